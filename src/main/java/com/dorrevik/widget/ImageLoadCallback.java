@@ -1,0 +1,35 @@
+package com.dorrevik.widget;
+
+import android.graphics.Bitmap;
+
+import com.dorrevik.util.ImageLoader;
+
+/**
+ * ImageLoader的加载回调
+ * 
+ */
+final class ImageLoadCallback implements ImageLoader.ImageLoadListener {
+	final FloatingBearButton button;
+	private final boolean counted;
+
+	/**
+	 * @param counted
+	 *            是否统计图片加载个数信息
+	 */
+	ImageLoadCallback(FloatingBearButton button, boolean counted) {
+		this.button = button;
+		this.counted = counted;
+	}
+
+	@Override
+	public void onLoaded(Bitmap bitmap, String url) {
+		if (counted) {
+			if (bitmap != null) {
+				FloatingBearButton.loadedCount++;
+				button.cacheBitmap(bitmap, url);
+			} else {
+				FloatingBearButton.failedCount++;
+			}
+		}
+	}
+}

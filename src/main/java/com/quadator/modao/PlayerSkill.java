@@ -1,0 +1,8 @@
+package com.quadator.modao;
+
+class PlayerSkill {
+	short id;
+	short level;
+	int money;
+	int qianneng;
+}

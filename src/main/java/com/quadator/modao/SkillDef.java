@@ -1,0 +1,7 @@
+package com.quadator.modao;
+
+class SkillDef{
+	
+	short id; String name; String desc;
+	
+}
