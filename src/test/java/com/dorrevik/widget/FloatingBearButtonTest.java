@@ -1,0 +1,81 @@
+package com.dorrevik.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrevik.Dorrevik;
+import com.dorrevik.LogoutListener;
+import com.quadator.ModaoTestRunner;
+import com.quadator.dangle.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class FloatingBearButtonTest {
+	@After
+	public void end() { if (Dorrevik.getInstance() != null) Dorrevik.getInstance().destroy(); }
+
+	private static FloatingBearButton bear(Activity a) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getApplicationContext().getSystemService(Context.WINDOW_SERVICE))).getViews())
+			if (v instanceof FloatingBearButton) return (FloatingBearButton) v;
+		return null;
+	}
+
+	@Test
+	public void bearAfterSignInOpensMenuWhoseLogoutReachesListener() {
+		final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> seen = new ArrayList<String>();
+		Dorrevik sdk = Dorrevik.getInstance(a, "m", "a", "5", "k", () -> Dorrevik.getInstance().openLoginDialog(a, (code, info) -> seen.add(code + ":" + info.getUserName())));
+		sdk.showDorrevikIconAfterLogined(true);
+		sdk.setLogoutListener(new LogoutListener() {
+			public void onLogoutSuccess() { seen.add("logout"); }
+			public void onLogoutError(String error) { seen.add(error); }
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(login).getView()).setText("熊大");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FloatingBearButton bear = bear(a);
+		assertEquals("[2000:熊大]", seen.toString());
+
+		long t = SystemClock.uptimeMillis();
+		bear.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bear.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		FloatMenu menu = (FloatMenu) shadowOf(a.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		View root = menu.getContentView();
+		assertEquals("熊大", ((TextView) root.findViewById(R.id.dcn_floating_menu_user_name)).getText().toString());
+
+		root.findViewById(R.id.dcn_floating_menu_logout_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(menu.isShowing());
+		assertEquals("[2000:熊大, logout]", seen.toString());
+		assertEquals(null, bear(a));
+	}
+}
