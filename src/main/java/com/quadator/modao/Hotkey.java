@@ -116,7 +116,7 @@ class Hotkey implements ListLineImpl{
 
     	MainCanvas.drawSTWindow_MidScr(g, "快捷设置", "确定", "返回");
     	int screen = MainCanvas.MOBILE_SCREEN;
-    	MainCanvas.drawSTWindowAndTabBack(g, screen);
+    	MainCanvas.drawSTWindowAndTabBack(g, (byte) screen);
     	
     	dy = Tools.tabStartY;
     	for (i = 0; i < 2; i++) {
