@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorrevik.Dorrevik;
 import com.dorrevik.LogoutListener;
+import com.dorrevik.activity.SdkActivity;
 import com.quadator.ModaoTestRunner;
 import com.quadator.dangle.R;
 
@@ -45,6 +48,16 @@ public class FloatingBearButtonTest {
 		return null;
 	}
 
+	private static FloatMenu tap(Activity a, FloatingBearButton bear) {
+		long t = SystemClock.uptimeMillis();
+		bear.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bear.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		FloatMenu menu = (FloatMenu) shadowOf(a.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		return menu;
+	}
+
 	@Test
 	public void bearAfterSignInOpensMenuWhoseLogoutReachesListener() {
 		final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,14 +76,19 @@ public class FloatingBearButtonTest {
 		FloatingBearButton bear = bear(a);
 		assertEquals("[2000:熊大]", seen.toString());
 
-		long t = SystemClock.uptimeMillis();
-		bear.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		bear.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		FloatMenu menu = (FloatMenu) shadowOf(a.getApplication()).getLatestPopupWindow();
-		assertTrue(menu.isShowing());
+		FloatMenu menu = tap(a, bear);
 		View root = menu.getContentView();
 		assertEquals("熊大", ((TextView) root.findViewById(R.id.dcn_floating_menu_user_name)).getText().toString());
+		GridView grid = root.findViewById(R.id.dcn_floating_menu_gridview);
+		grid.performItemClick(grid, 1, 1);
+		Intent page = shadowOf(a).getNextStartedActivity();
+		assertEquals(SdkActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("论坛", page.getStringExtra("KEY_TITLE"));
+		assertFalse(menu.isShowing());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		menu = tap(a, bear);
+		root = menu.getContentView();
 
 		root.findViewById(R.id.dcn_floating_menu_logout_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
