@@ -25,6 +25,7 @@ public class Dorrevik {
 	private LogoutListener logoutListener;
 	private LoginInfo login;
 	private FloatingBearButton bear;
+	private boolean attached;
 
 	public static Dorrevik getInstance(Context context, String merchantId, String appId, String serverSeqNum, String appKey, final InitListener listener) {
 		if (instance == null) instance = new Dorrevik();
@@ -100,15 +101,17 @@ public class Dorrevik {
 	}
 
 	public void resume(Activity activity) {
-		if (bear != null) {
+		if (bear != null && !attached) {
 			bear.setActivity(activity);
 			bear.attach();
 			bear.showNormalImage(true);
+			attached = true;
 		}
 	}
 
 	public void pause() {
-		if (bear != null) bear.detach();
+		if (bear != null && attached) bear.detach();
+		attached = false;
 	}
 
 	public void destroy() {
