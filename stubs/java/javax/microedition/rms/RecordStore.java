@@ -34,10 +34,10 @@ public class RecordStore {
 
 	public static RecordStore openRecordStore(String name, boolean createIfNecessary) throws RecordStoreException {
 		synchronized (open) {
-			RecordStore rs = open.get(name);
+			File dir = new File(MIDlet.getActivity().getFilesDir(), "rms/" + appName), f = new File(dir, name);
+			RecordStore rs = open.get(f.getPath());
 			if (rs == null) {
-				File dir = new File(MIDlet.getActivity().getFilesDir(), "rms/" + appName);
-				rs = new RecordStore(name, new File(dir, name));
+				rs = new RecordStore(name, f);
 				if (rs.file.exists()) {
 					rs.load();
 				} else if (createIfNecessary) {
@@ -46,7 +46,7 @@ public class RecordStore {
 				} else {
 					throw new RecordStoreNotFoundException(name);
 				}
-				open.put(name, rs);
+				open.put(f.getPath(), rs);
 			}
 			rs.opens++;
 			return rs;
@@ -57,7 +57,7 @@ public class RecordStore {
 		synchronized (open) {
 			check();
 			if (--opens == 0) {
-				open.remove(name);
+				open.remove(file.getPath());
 			}
 		}
 	}
