@@ -43,7 +43,9 @@ public class Display {
 	private void show(Displayable d) {
 		Activity act = MIDlet.getActivity();
 		if (act != null && current == d) {
-			act.setContentView(d.getView());
+			if (d.getView().getParent() == null) { // not already on screen
+				act.setContentView(d.getView());
+			}
 			d.shown();
 		}
 	}
