@@ -96,7 +96,9 @@ public class Graphics {
 			x -= font.stringWidth(s);
 		}
 		float by = (anchor & BOTTOM) != 0 ? y - font.descent : (anchor & BASELINE) != 0 ? y : y - font.ascent;
+		paint.setAntiAlias(true); // smooth text, pixel-exact shapes
 		canvas.drawText(s, x, by, paint);
+		paint.setAntiAlias(false);
 	}
 
 	public void drawSubstring(String s, int offset, int len, int x, int y, int anchor) {
