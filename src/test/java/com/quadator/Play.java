@@ -1,0 +1,176 @@
+package com.quadator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadator.dangle.MainActivity;
+import com.quadator.modao.MainCanvas;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Starts the program and follows the script -Dplay.script (wait, tap, key, type, click, send, shot), printing its log. */
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+	public static MainActivity act;
+
+	@Test
+	public void play() throws Exception {
+		start();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("play.script", "play/start.txt")))) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#"))
+				continue;
+			System.out.println("play> " + line);
+			String[] a = line.split(" ", 2);
+			String arg = a.length > 1 ? a[1] : "";
+			switch (a[0]) {
+			case "wait": run(Integer.parseInt(arg)); break;
+			case "tap": String[] p = arg.split(" "); tap(Integer.parseInt(p[0]), Integer.parseInt(p[1])); break;
+			case "key": key(arg); break;
+			case "type": type(arg); break;
+			case "click": click(arg); break;
+			case "send": throw new UnsupportedOperationException("send: the game server stand-in is not joined yet"); // SERVER: push frame (cmd, hex payload) here
+			case "shot": shot(arg); break;
+			default: throw new IllegalArgumentException("unknown script line: " + line);
+			}
+			run(50);
+		}
+		MainCanvas.getIns().stop();
+		run(300);
+	}
+
+	/** Builds MainActivity through its lifecycle with the program's log on stdout. */
+	public static MainActivity start() {
+		ShadowLog.stream = new PrintStream(System.out, true);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
+		// SERVER: start the game server stand-in here
+		act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return act;
+	}
+
+	/** Lets the program run in real time for ms: the main looper follows the wall clock, the game thread runs. */
+	public static void run(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis();
+		do {
+			Thread.sleep(5);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+		} while (last < end);
+	}
+
+	static float sx(float x) { return MainCanvas.NEED_SCALE ? x * MainCanvas.scale_x : x; }
+
+	static float sy(float y) { return MainCanvas.NEED_SCALE ? y * MainCanvas.scale_y : y; }
+
+	/** A touch at game coordinates, through the window to the canvas View. */
+	public static void tap(int x, int y) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx(x), sy(y), 0));
+		run(120);
+		act.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, sx(x), sy(y), 0));
+	}
+
+	/** A game key (J2ME codes the canvas reads), or Android BACK through the activity. */
+	public static void key(String k) throws InterruptedException {
+		if (k.equals("back")) {
+			act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return;
+		}
+		int i = java.util.Arrays.asList("up", "down", "left", "right", "fire", "soft1", "soft2").indexOf(k);
+		int code = i < 0 ? Integer.parseInt(k) : -1 - i;
+		MainCanvas.getIns().keyPressed(code);
+		run(120);
+		MainCanvas.getIns().keyReleased(code);
+	}
+
+	/** The root view on top: the last shown dialog still showing, else the activity's window. */
+	static View top() {
+		List<Dialog> ds = ShadowDialog.getShownDialogs();
+		for (int i = ds.size() - 1; i >= 0; i--)
+			if (ds.get(i).isShowing())
+				return ds.get(i).getWindow().getDecorView();
+		return act.getWindow().getDecorView();
+	}
+
+	static <T extends View> void find(View v, Class<T> c, List<T> out) {
+		if (c.isInstance(v) && v.isShown())
+			out.add(c.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				find(((ViewGroup) v).getChildAt(i), c, out);
+	}
+
+	/** Sets the focused text field on top (else its first), then moves the focus to the next field. */
+	public static void type(String text) {
+		List<EditText> es = new ArrayList<>();
+		find(top(), EditText.class, es);
+		if (es.isEmpty())
+			throw new IllegalStateException("type: no text field on top");
+		int i = Math.max(0, es.indexOf(top().findFocus()));
+		es.get(i).setText(text);
+		es.get(Math.min(i + 1, es.size() - 1)).requestFocus();
+	}
+
+	/** Clicks the button (or clickable text) with that label on top. */
+	public static void click(String label) {
+		List<TextView> ts = new ArrayList<>();
+		find(top(), TextView.class, ts);
+		for (TextView t : ts)
+			if (label.equals(t.getText().toString().trim()) && t.isEnabled()) {
+				t.performClick();
+				return;
+			}
+		throw new IllegalStateException("click: no button " + label + " on top");
+	}
+
+	/** Draws the screen (activity window, dialogs centred over it) into target/play/NAME.png. */
+	public static void shot(String name) throws Exception {
+		View d = act.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		d.draw(c);
+		for (Dialog g : ShadowDialog.getShownDialogs())
+			if (g.isShowing()) {
+				View v = g.getWindow().getDecorView();
+				c.save();
+				c.translate((b.getWidth() - v.getWidth()) / 2f, (b.getHeight() - v.getHeight()) / 2f);
+				v.draw(c);
+				c.restore();
+			}
+		new File("target/play").mkdirs();
+		try (FileOutputStream o = new FileOutputStream("target/play/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}
