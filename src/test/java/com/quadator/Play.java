@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,15 +42,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	public static MainActivity act;
+	static PrintStream out = System.out;
 
 	@Test
 	public void play() throws Exception {
-		start();
+		ActivityController<MainActivity> c = launch();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play.script", "play/start.txt")))) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#"))
 				continue;
-			System.out.println("play> " + line);
+			out.println("play> " + line);
+			if (c != null && !line.startsWith("shot ")) { // leading shots see the splash, before the window is shown
+				c.visible().topActivityResumed(true);
+				c = null;
+			}
 			String[] a = line.split(" ", 2);
 			String arg = a.length > 1 ? a[1] : "";
 			switch (a[0]) {
@@ -68,13 +74,20 @@ public class Play {
 		run(300);
 	}
 
-	/** Builds MainActivity through its lifecycle with the program's log on stdout. */
+	/** Builds MainActivity through its whole start-up lifecycle, with the program's log on stdout. */
 	public static MainActivity start() {
-		ShadowLog.stream = new PrintStream(System.out, true);
+		return launch().visible().topActivityResumed(true).get();
+	}
+
+	/** MainActivity created and resumed (splash set, MIDlet thread started), window not yet shown. */
+	static ActivityController<MainActivity> launch() {
+		out = System.out;
+		ShadowLog.stream = out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
 		// SERVER: start the game server stand-in here
-		act = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return act;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		act = c.get();
+		return c.create().start().postCreate(null).resume();
 	}
 
 	/** Lets the program run in real time for ms: the main looper follows the wall clock, the game thread runs. */
@@ -157,6 +170,12 @@ public class Play {
 	/** Draws the screen (activity window, dialogs centred over it) into target/play/NAME.png. */
 	public static void shot(String name) throws Exception {
 		View d = act.getWindow().getDecorView();
+		if (!d.isAttachedToWindow()) { // before the window is shown: the content alone
+			d = act.findViewById(android.R.id.content);
+			android.util.DisplayMetrics m = act.getResources().getDisplayMetrics();
+			d.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+			d.layout(0, 0, m.widthPixels, m.heightPixels);
+		}
 		Bitmap b = Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		d.draw(c);

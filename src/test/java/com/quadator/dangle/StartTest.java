@@ -1,0 +1,48 @@
+package com.quadator.dangle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quadator.ModaoTestRunner;
+import com.quadator.Play;
+import com.quadator.modao.MainCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: MainActivity → MainMidlet → MainCanvas on screen in its title state, drawing the cover. */
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	@Test
+	public void startReachesTitleWithCanvasOnScreen() throws Exception {
+		MainActivity a = Play.start();
+		ViewGroup content = a.findViewById(android.R.id.content);
+		View shown = null;
+		for (int i = 0; i < 150 && (MainCanvas.getIns() == null || shown != MainCanvas.getIns().getView()); i++) {
+			Play.run(100);
+			shown = content.getChildAt(0);
+		}
+		MainCanvas mc = MainCanvas.getIns();
+		try {
+			assertTrue("canvas view on screen", shown == mc.getView() && shown.isShown());
+			assertEquals(1, mc.m_status);
+			Play.run(300);
+			Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+			a.getWindow().getDecorView().draw(new Canvas(b));
+			int p = b.getPixel(100, 150); // cover_480.png, or dimmed by test.png under a notice (no server)
+			assertTrue(Integer.toHexString(p), p == 0xff1c2a44 || p == 0xff0e1522);
+		} finally {
+			mc.stop();
+			Play.run(200);
+		}
+	}
+}
