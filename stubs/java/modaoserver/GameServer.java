@@ -35,7 +35,7 @@ public class GameServer {
     int nextCharId = 1001;
     Conn game;
 
-    // the single call that starts the stand-in at the address w_ip of the settings file
+    // the single call that starts the stand-in at the address w_ip of the settings file (Play, tests)
     public static GameServer start() throws IOException {
         Properties p = new Properties();
         try (InputStream in = new FileInputStream("src/main/assets/common/modao.txt")) {
@@ -45,7 +45,9 @@ public class GameServer {
         return start(Integer.parseInt(ip.substring(ip.indexOf(':') + 1).trim()));
     }
 
-    public static GameServer start(int port) throws IOException {
+    // starts the stand-in on this port, or returns the one already running there
+    public static synchronized GameServer start(int port) throws IOException {
+        if (current != null && !current.ss.isClosed() && current.port() == port) return current;
         GameServer s = new GameServer(port);
         current = s;
         Thread t = new Thread(s::accept, "GameServer");
