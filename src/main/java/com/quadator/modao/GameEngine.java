@@ -1,11 +1,15 @@
 package com.quadator.modao;
 
 import com.quadator.widget.KeyResult;
+import com.quadator.widget.NoticeBoard;
+import com.quadator.widget.PopupList;
 
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+import util.MainMidlet;
 
 // The in-game core: owns the map, the role and the in-game screens, draws and drives them each frame and
 // dispatches the in-game server messages (created by MainCanvas.recvUseChar).
@@ -65,7 +69,7 @@ public class GameEngine {
     public static byte[] m_sendbuf;
     public static int m_showNpsMax = 50;
     public static int m_subst = SUBST_MAIN;
-    public static int size_mini_map = 4;
+    public static int size_mini_map = MainCanvas.MOBILE_SCREEN == 0 ? 4 : 3;
     static Role m_role;
 
     public int autoPathNpcx = -1;
@@ -179,31 +183,2328 @@ public class GameEngine {
     int m_missionX;
     int m_missionY;
 
+    // map view
+    Vector m_npcs;              // CNPC of the scene
+    int m_lastX, m_lastY;       // last tile reported to the server
+    boolean m_posDirty;         // the role took a step since the last report
+    int m_walkNpc = -1;         // NPC to talk to when the walk ends
+    boolean m_netLost;          // setError: the tip leads back to the title
+    int m_battleBack;           // screen to return to after the battle
+    static final String[] MENU = { "背包", "人物", "宠物", "技能", "任务", "队伍", "好友", "帮派", "邮件", "商城", "系统" };
+    static final String[] MENU2 = { "游戏设置", "显示设置", "快捷设置", "挂机设置", "活动列表", "竞技场", "每日宝箱",
+            "荣誉勋章", "元婴列表", "附近玩家", "周围玩家", "世界地图", "游戏帮助", "客服投诉", "离开游戏" };
+    static final int MENU_H = 44;           // height of the menu bar
+    static final int WAIT_MAX = 300;        // frames before a waiting overlay gives up
+    static final int RTIP_TIME = 60;        // frames a right tip stays
+
     public GameEngine(MainCanvas parent) {
         if (m_parent == null) m_parent = parent;
     }
+
+    // ---------------- lifecycle ----------------
+
+    public void init() {
+        size_mini_map = MainCanvas.MOBILE_SCREEN == 0 ? 4 : 3;
+        m_imgDigit = Tools.loadImage("/res/pic/digit.png");
+        imgBotArrow = Tools.loadImage("/res/pic/botarrow.png");
+        imgBotChat = Tools.loadImage("/res/pic/botchat.png");
+        imgFoot05 = Tools.loadImage("/res/pic/foot05.png");
+        imgBtmenu4 = Tools.loadImage("/res/pic/btmenu4.png");
+        imgTrade = Tools.loadImage("/res/pic/trade.png");
+        m_imgInfobar = Tools.loadImage("/res/pic/frame9.png");
+        m_imgTitleBar = Tools.loadImage("/res/pic/notetitle.png");
+        botHeight = imgBotArrow.getHeight();
+        m_subst = SUBST_MAIN;
+        m_inbat = false;
+        m_btFastAnim = false;
+        Interact.init();
+        LearnSkill.init();
+        PlayerManager.init();
+        m_map = new Map(this);
+        m_chat = new Chat(this);
+        m_chat.init();
+        m_mail = new MailSys(this);
+        m_prompt = new Prompt(this);
+        m_taskd = new TaskD(this);
+        m_teamd = new TeamD(this);
+        m_npcs = new Vector();
+    }
+
+    public void destroy() {
+        if (m_battle != null) m_battle.destroy();
+        if (m_pm != null) m_pm.destryLoadStep();
+        if (m_map != null) m_map.Free();
+        if (m_chat != null) m_chat.free();
+        if (m_magicbox != null) m_magicbox.destroy();
+        if (m_showset != null) m_showset.destroy();
+        if (m_chest != null) m_chest.destory();
+        if (m_gpathFig != null) m_gpathFig.destroy();
+        if (m_role != null) m_role.destroy();
+        m_role = null;
+        m_battle = null;
+        m_pm = null;
+        m_map = null;
+        m_chat = null;
+        m_interact = null;
+        m_mail = null;
+        m_prompt = null;
+        m_equipd = null;
+        m_gpathFig = null;
+        m_npcs = null;
+        closeScreens();
+        m_taskd = null;
+        m_teamd = null;
+        m_imgDigit = null;
+        imgBotArrow = imgBotChat = imgFoot05 = imgBtmenu4 = imgTrade = null;
+        m_imgInfobar = m_imgTitleBar = m_imgState = null;
+        m_subst = SUBST_MAIN;
+        m_inbat = false;
+        m_pathPoint = null;
+        m_waitMsg = null;
+        m_tip = null;
+    }
+
+    // drops the screens opened from the menu (not the ones init() keeps)
+    private void closeScreens() {
+        m_backpack = null;
+        m_pinfo = null;
+        m_skilld = null;
+        m_trade = null;
+        m_shop = null;
+        m_petshow = null;
+        m_bangpai = null;
+        m_hotkey = null;
+        m_help = null;
+        m_showset = null;
+        m_nearp = null;
+        m_hotlist = null;
+        m_closep = null;
+        m_actlist = null;
+        m_arena = null;
+        m_chest = null;
+        m_exittip = null;
+        m_learnskill = null;
+        m_magicbox = null;
+        m_optpage = null;
+        m_pbadge = null;
+        m_yuanying = null;
+        m_pointassign = null;
+    }
+
+    // the use-character reply after the result byte: the own character and where it stands
+    public void gotChar(ReadStream rs) {
+        Role r = new Role(this, rs.decodeInt(), rs.decodeString());
+        r.m_titles = new short[Role.MAX_TITLE];
+        r.m_guideTipFlag = new boolean[Const.IDX_GUIDE_INFO_MAX - Const.IDX_GUIDE_START + 1];
+        r.m_magicBoxFlag = new boolean[Const.IDX_MAGICBOX_PET_MP_PERCENT - Const.IDX_MAGICBOX_START + 1];
+        r.missionPathPos = new int[2];
+        r.sex = rs.decodeByte() != 0;
+        r.setHead(rs.decodeByte());
+        r.setLevel(rs.decodeShort());
+        r.setExp(rs.decodeInt());
+        r.setMaxHP(rs.decodeInt());
+        r.setHP(rs.decodeInt());
+        r.setMaxMP(rs.decodeInt());
+        r.setMP(rs.decodeInt());
+        r.setMoney(rs.decodeInt());
+        r.setTongbao(rs.decodeInt());
+        r.setMenpai(rs.decodeByte());
+        r.setWuxing(rs.decodeByte());
+        r.setAPoint(rs.decodeShort());
+        r.setXPoint(rs.decodeShort());
+        for (int i = 1; i <= 5; i++)
+            r.setAttr(i, rs.decodeShort());
+        for (int i = 1; i <= 5; i++)
+            r.setXiang(i, rs.decodeShort());
+        r.setDamage(rs.decodeShort());
+        r.setMDamage(rs.decodeShort());
+        r.setDefence(rs.decodeShort());
+        r.setHit(rs.decodeShort());
+        r.setDodge(rs.decodeShort());
+        r.setSpeed(rs.decodeShort());
+        r.setPK(rs.decodeShort());
+        r.setShengwang(rs.decodeShort());
+        r.setDaohang(rs.decodeInt());
+        r.setQianneng(rs.decodeInt());
+        r.setTili(rs.decodeShort());
+        r.openPackage(rs.decodeByte());
+        int map = rs.decodeShort();
+        int x = rs.decodeByte(), y = rs.decodeByte(), f = rs.decodeByte();
+        r.setPos(map, x, y, f);
+        m_role = r;
+        m_pm = PlayerManager.getIns(this);
+        m_pm.m_role = r;
+        enterScene(map, x, y, f);
+        r.loadAnim();
+    }
+
+    // loads scene map at (x, y) and tells the server the client is there
+    private void enterScene(int map, int x, int y, int f) {
+        m_map.load(map, null);
+        m_role.setPos(map, x, y, f);
+        m_map.center(x, y, 0, 0);
+        m_map.Refresh();
+        m_sceneChged = true;
+        m_lastX = x;
+        m_lastY = y;
+        m_walkNpc = -1;
+        for (int i = 0; m_npcs != null && i < m_npcs.size(); i++)
+            ((CNPC) m_npcs.elementAt(i)).destroy();
+        m_npcs = new Vector();
+        m_pm.clearPlayer();
+        m_pm.dealEnterScene();
+        Tools.appendShort(m_sendbuf, 0, map);
+        m_parent.sendCmd(Const.MSG_CLIENT_CONFIRM_SCENE, m_sendbuf, 2);
+    }
+
+    public static Role getChar() {
+        return m_role;
+    }
+
+    public void setError(int len) {
+        Tools.print("GameEngine bad packet length " + len);
+        setTip("网络数据错误，请重新登录！");
+        m_netLost = true;
+    }
+
+    public void levelUp() {
+        addRightTip("恭喜升到" + m_role.getLevel() + "级！");
+        addScrollTip(m_role.name + "升到了" + m_role.getLevel() + "级");
+    }
+
+    // the own character took a step (Role.Move); handleKey reports the new tile once the step is done
+    public void roleMove() {
+        m_posDirty = true;
+    }
+
+    // ---------------- battle ----------------
+
+    // ENTER_BATTLE / ENTER_WATCH: byte type, int id, then Battle.beginBattle's data
+    private void startBattle(ReadStream rs, boolean watch) {
+        if (m_inbat && m_battle != null) {
+            m_battle.recvBattle = new ReadStream(rs);
+            return;
+        }
+        int bt = rs.decodeByte();
+        int id = rs.decodeInt();
+        m_watch = watch;
+        m_battle = new Battle(this, bt, id);
+        m_battle.beginBattle(rs, watch);
+        m_inbat = true;
+        m_battleBack = m_subst;
+        m_subst = SUBST_BATTLE;
+        m_map.m_path.removeAllElements();
+        m_role.clearMove();
+        if (m_pm != null)
+            m_pm.pauseStep();
+        MainMidlet.playBackGroundMusic(1);
+    }
+
+    public void recvEnterBattle(ReadStream rs) {
+        rs.setCursor(0);
+        startBattle(rs, m_watch);
+    }
+
+    public void endBattle() {
+        if (m_battle != null)
+            m_battle.destroy();
+        m_battle = null;
+        m_inbat = false;
+        m_btFastAnim = false;
+        m_subst = m_battleBack == SUBST_BATTLE ? SUBST_MAIN : m_battleBack;
+        if (m_pm != null)
+            m_pm.resumeStep();
+        m_map.center(m_role.posx, m_role.posy, m_role.offsetx, m_role.offsety);
+        m_map.Refresh();
+        MainMidlet.playBackGroundMusic(getMapBGMusic(m_map.mid));
+    }
+
+    // ---------------- input ----------------
+
+    public boolean press(int key) {
+        return (m_parent.m_key_push & key) != 0;
+    }
+
+    public boolean SetPointKeyPos(int x, int y, int w, int h, boolean keep) {
+        return m_parent.isPointerReleasedInBox(x, y, w, h, keep);
+    }
+
+    public boolean detectAnyPoint() {
+        return m_parent.detectAnyPoint();
+    }
+
+    public void SetMenuSKPos() {
+        m_parent.SetMenuSKPos();
+    }
+
+    public void SetIngameMenuSKpos() {
+        m_parent.SetIngameMenuSKpos(m_inbat);
+    }
+
+    public void SetKey(int key) {
+        m_parent.m_key_push = key;
+    }
+
+    // Bangpai tab i shows Const.SubMenu[Bangpai.cmds[i]]: 5 my gang, 7 members, 21 gang list, 8 applicants
+    public boolean handleBangpai(int tab) {
+        int c = Bangpai.cmds[tab];
+        if (c == 5)
+            reqBangInfo2(m_role.id);
+        else if (c == 7)
+            reqBangMember(1, 1);
+        else if (c == 21)
+            reqBangList(1);
+        else if (c == 8)
+            reqBangApplicant();
+        else
+            return false;
+        setWait("请稍候...", true);
+        return true;
+    }
+
+    // Const.TeamMenu command id on the selected player (obj null: the tab of that name in TeamD);
+    // the team queries go out as MSG_CLIENT_TEAM ops 7 members, 8 near teams, 9 idle players, 10 kick,
+    // 11 make captain, 12 away, 13 create
+    public boolean handleTeam(int id, GObject obj) {
+        switch (id) {
+        case 0:
+            reqTeamQuit();
+            break;
+        case 7:
+        case 9:
+            sendTeam(id == 7 ? 12 : 13);
+            break;
+        case 8:
+            reqTeamAFK_remove();
+            break;
+        case 11:
+            sendTeam(8);
+            setWait("请稍候...", true);
+            break;
+        case 12:
+            sendTeam(7);
+            setWait("请稍候...", true);
+            break;
+        case 10:
+            if (obj == null) {
+                sendTeam(9);
+                setWait("请稍候...", true);
+            } else
+                reqTeamInvite(obj.id);
+            break;
+        default:
+            if (obj == null)
+                return false;
+            if (id == 1 || id == 2) {
+                m_sendbuf[0] = (byte) (id == 1 ? 10 : 11);
+                Tools.appendInt(m_sendbuf, 1, obj.id);
+                m_parent.sendCmd(Const.MSG_CLIENT_TEAM, m_sendbuf, 5);
+            } else if (id == 3)
+                reqPlayerDetail(4, obj.id);
+            else if (id == 4)
+                reqAddhot(obj.id);
+            else if (id == 5)
+                goSendMail(obj.id, obj.name);
+            else if (id == 6)
+                reqAddBlack(obj.id);
+            else if (id == 13)
+                reqTeamApply(obj.id);
+            else
+                return false;
+        }
+        return true;
+    }
+
+    // expression picker over the grid drawInputExp draws (36 faces, 9 a row in 40 px cells, centred):
+    // a tap or OK picks (key 2), back cancels (key 1), arrows move the cursor sel (keys 6/7/3/4 with the new value)
+    public KeyResult handleInputExp(int sel) {
+        int x = (MainCanvas.SCREEN_WIDTH - 380 >> 1) + 10, y = (MainCanvas.SCREEN_HEIGHT - 180 >> 1) + 10;
+        for (int i = 0; i < 36; i++) {
+            if (SetPointKeyPos(x + i % 9 * 40, y + i / 9 * 40, 40, 40, false))
+                return new KeyResult(KeyResult.KEY_OK, i);
+        }
+        SetMenuSKPos();
+        int key = m_parent.m_key_push;
+        if ((key & 0x2000) != 0 && sel > 0)
+            return new KeyResult(KeyResult.KEY_LEFT, sel - 1);
+        if ((key & 0x4000) != 0 && sel < 35)
+            return new KeyResult(KeyResult.KEY_RIGHT, sel + 1);
+        if ((key & 0x1000) != 0 && sel >= 9)
+            return new KeyResult(KeyResult.KEY_UP, sel - 9);
+        if ((key & 0x8000) != 0 && sel < 27)
+            return new KeyResult(KeyResult.KEY_DOWN, sel + 9);
+        if ((key & 0x30000) != 0)
+            return new KeyResult(KeyResult.KEY_OK, sel);
+        if ((key & 0x40000) != 0)
+            return KeyResult.KR_CANCEL;
+        return KeyResult.KR_NONE;
+    }
+
+    // ---------------- UI feedback ----------------
+
+    public void addRightTip(String s) {
+        m_rightTips.addElement(s);
+    }
+
+    public void addScrollTip(String s) {
+        m_chat.addSysMsg(s);
+    }
+
+    public void setTip(String s) {
+        m_tip = s;
+        NoticeBoard.getIns().init(s);
+    }
+
+    public void setWait(String s) {
+        setWait(s, false);
+    }
+
+    public void setWait(String s, boolean cancel) {
+        m_waitMsg = s;
+        m_waitCancel = cancel;
+        m_waitTime = 0;
+    }
+
+    public void cancelWait() {
+        m_waitMsg = null;
+    }
+
+    public void goPromptMsg(String s) {
+        m_prompt.setPromptMsg(s);
+    }
+
+    // ---------------- per frame ----------------
+
+    public void handleKey() {
+        if (m_role == null)
+            return;
+        if (m_hotkeyChged) {
+            m_hotkeyChged = false;
+            m_parent.saveHotkey();
+        }
+        if (m_tip != null) {
+            KeyResult kr = NoticeBoard.getIns().keyPressed(m_parent.m_key_push);
+            if (kr.key == KeyResult.KEY_OK || kr.key == KeyResult.KEY_CANCEL) {
+                m_tip = null;
+                if (m_netLost)
+                    m_parent.ExitByNet();
+            }
+            return;
+        }
+        if (m_waitMsg != null) {
+            m_waitTime++;
+            if (m_waitCancel && press(0x40000) || m_waitTime > WAIT_MAX)
+                m_waitMsg = null;
+            return;
+        }
+        if (m_prompt.m_state >= 0) {
+            if (m_prompt.handle())
+                m_prompt.m_state = -1;
+            return;
+        }
+        if (m_inbat && m_battle != null) {
+            m_battle.Handle(m_watch);
+            return;
+        }
+        if (m_subst == SUBST_MAIN) {
+            handleMain();
+        } else if (handleScreen()) {
+            closeScreen();
+        }
+        walk();
+    }
+
+    // drives the open screen; true when it wants to close
+    private boolean handleScreen() {
+        switch (m_subst) {
+        case SUBST_CHAT:
+            return m_chat.handle();
+        case SUBST_BACKPACK:
+            return m_backpack == null || m_backpack.handle();
+        case SUBST_INTERACT:
+            return m_interact == null || m_interact.handle();
+        case SUBST_CHARINFO:
+            return m_pinfo == null || m_pinfo.handle();
+        case SUBST_SKILL:
+            return m_skilld == null || m_skilld.handle();
+        case SUBST_TASK:
+            return m_taskd.handle();
+        case SUBST_TEAM:
+            return m_teamd.handle();
+        case SUBST_TRADE:
+            return m_trade == null || m_trade.handle();
+        case SUBST_SHOP:
+            return m_shop == null || m_shop.handle();
+        case SUBST_PET:
+            return m_petshow == null || m_petshow.handle();
+        case SUBST_MAIL:
+            return m_mail.handle();
+        case SUBST_BANGPAI:
+            return m_bangpai == null || m_bangpai.handle();
+        case SUBST_HOTKEY:
+        case SUBST_OPTION:
+            return m_hotkey == null || m_hotkey.handle();
+        case SUBST_HELP:
+            return m_help == null || m_help.handle();
+        case SUBST_SETTING:
+            return m_showset == null || m_showset.handle();
+        case SUBST_NEARPLAYER:
+            return m_nearp == null || m_nearp.handle();
+        case SUBST_FRIEND:
+        case SUBST_BLACK:
+        case SUBST_MASTER:
+            return m_hotlist == null || m_hotlist.handle();
+        case SUBST_CLOSEPLAYER:
+            return m_closep == null || m_closep.handle();
+        case SUBST_ACTIVITY:
+            return m_actlist == null || m_actlist.handle();
+        case SUBST_ARENA:
+            return m_arena == null || m_arena.handle();
+        case SUBST_CHEST:
+            return m_chest == null || m_chest.handle() || m_chestState < 0;
+        case SUBST_EXITTIP:
+            return m_exittip == null || m_exittip.handle();
+        case SUBST_LEARNSKILL:
+            return m_learnskill == null || m_learnskill.handle();
+        case SUBST_MAGICBOX:
+            return m_magicbox == null || m_magicbox.handle();
+        case SUBST_COMPLAIN:
+            return m_optpage == null || m_optpage.handle();
+        case SUBST_BADGE:
+            return m_pbadge == null || m_pbadge.handle();
+        case SUBST_YUANYING:
+            return m_yuanying == null || m_yuanying.handle();
+        case SUBST_POINT:
+            return m_pointassign == null || m_pointassign.handle();
+        case SUBST_EQUIPD:
+            return m_equipd == null || m_equipd.handle();
+        case SUBST_WORLDMAP:
+            SetMenuSKPos();
+            return press(0x40000 | 0x20000 | 0x10000) || detectAnyPoint();
+        case SUBST_MENU:
+            KeyResult kr = PopupList.getIns().keyPressed(m_parent.m_key_push);
+            if (kr.key == KeyResult.KEY_OK) {
+                m_subst = SUBST_MAIN;
+                openMenu(kr.value);
+                return false;
+            }
+            return kr.key == KeyResult.KEY_CANCEL;
+        }
+        return true;
+    }
+
+    // back to the map: drops the closed screen, keeps the ones init() made
+    private void closeScreen() {
+        if (m_subst == SUBST_INTERACT)
+            m_interact = null;
+        else if (m_subst == SUBST_EQUIPD)
+            m_equipd = null;
+        else if (m_subst == SUBST_CHEST && m_chest != null) {
+            m_chest.destory();
+            m_chestState = -1;
+        } else if (m_subst == SUBST_MAGICBOX && m_magicbox != null)
+            m_magicbox.destroy();
+        else if (m_subst == SUBST_SETTING && m_showset != null)
+            m_showset.destroy();
+        if (m_subst != SUBST_CHAT && m_subst != SUBST_MAIL && m_subst != SUBST_TASK && m_subst != SUBST_TEAM)
+            closeScreens();
+        m_subst = SUBST_MAIN;
+    }
+
+    // the map view: menu bar, chat bar, taps on the map (walk / talk to an NPC) and arrow keys
+    private void handleMain() {
+        int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT, bw = w / MENU.length;
+        for (int i = 0; i < MENU.length; i++) {
+            if (SetPointKeyPos(i * bw, h - MENU_H, bw, MENU_H, false)) {
+                openMenuBar(i);
+                return;
+            }
+        }
+        if (SetPointKeyPos(w - 66 - 50, botHeight - imgBotArrow.getHeight(), imgBotArrow.getWidth() >> 1,
+                imgBotArrow.getHeight(), false)) {
+            botHeight = botHeight == imgFoot05.getHeight() ? imgBotArrow.getHeight() : imgFoot05.getHeight();
+            return;
+        }
+        if (SetPointKeyPos(chatPosX, chatPosY, imgBotChat.getWidth(), imgBotChat.getHeight(), false)) {
+            m_chat.goChatRoom();
+            m_subst = SUBST_CHAT;
+            return;
+        }
+        if (SetPointKeyPos(0, botHeight, w, h - MENU_H - botHeight, true)) {
+            int tx = (m_parent.GetPosReleaseX() + m_map.getLeftTopX()) / Map.TILE_WIDTH;
+            int ty = (m_parent.GetPosReleaseY() + m_map.getLeftTopY()) / Map.TILE_HEIGHT;
+            SetPointKeyPos(0, 0, w, h, false);
+            walkTo(tx, ty);
+            return;
+        }
+        SetMenuSKPos();
+        if (press(0x20000)) {
+            openMenuBar(MENU.length - 1);
+        } else if (press(0x40000)) {
+            m_chat.goChatRoom();
+            m_subst = SUBST_CHAT;
+        } else if (press(0x10000)) {
+            CNPC n = findNpcNear(m_role.posx, m_role.posy, 2);
+            if (n != null)
+                openInteract(n.id);
+        } else if (m_role.moving == 0 && m_map.m_path.isEmpty()) {
+            int dir = press(0x1000) ? 2 : press(0x8000) ? 8 : press(0x2000) ? 4 : press(0x4000) ? 6 : 0;
+            if (dir != 0) {
+                int nx = m_role.posx + (dir == 4 ? -1 : dir == 6 ? 1 : 0);
+                int ny = m_role.posy + (dir == 2 ? -1 : dir == 8 ? 1 : 0);
+                if (m_map.isPass(nx, ny))
+                    m_role.Move(dir, Map.TILE_WIDTH);
+                else
+                    m_role.face = (byte) dir;
+            }
+        }
+    }
+
+    // tap on tile (tx, ty): talk to the NPC standing there (walking up to it first) or walk there
+    private void walkTo(int tx, int ty) {
+        m_walkNpc = -1;
+        CNPC n = findNpcNear(tx, ty, 0);
+        if (n != null) {
+            if (Math.abs(n.posx - m_role.posx) + Math.abs(n.posy - m_role.posy) <= 2) {
+                openInteract(n.id);
+                return;
+            }
+            m_walkNpc = n.id;
+        }
+        m_map.m_path.removeAllElements();
+        if (m_map.isPass(tx, ty))
+            m_map.findPath(m_role.posx, m_role.posy, tx, ty, false);
+    }
+
+    // one step along the map path each time the role stands still; reports finished steps to the server
+    private void walk() {
+        if (m_inbat || m_role == null)
+            return;
+        if (m_role.moving == 0) {
+            if (m_posDirty && (m_role.posx != m_lastX || m_role.posy != m_lastY)) {
+                m_posDirty = false;
+                stepDone();
+            }
+            if (m_walkNpc >= 0) {
+                CNPC n = findNpc(m_walkNpc);
+                if (n == null || Math.abs(n.posx - m_role.posx) + Math.abs(n.posy - m_role.posy) <= 1) {
+                    m_map.m_path.removeAllElements();
+                    m_walkNpc = -1;
+                    if (n != null)
+                        openInteract(n.id);
+                }
+            }
+            if (!m_map.m_path.isEmpty() && m_subst == SUBST_MAIN) {
+                int nx = m_map.getNextX(), ny = m_map.getNextY();
+                int dir = nx < m_role.posx ? 4 : nx > m_role.posx ? 6 : ny < m_role.posy ? 2 : 8;
+                m_map.moveOn();
+                m_role.Move(dir, Map.TILE_WIDTH);
+            }
+        }
+        m_pm.dealWalkStep();
+        m_pm.moveNearPlayer();
+        for (int i = 0; i < m_npcs.size(); i++) {
+            CNPC n = (CNPC) m_npcs.elementAt(i);
+            if (n.speed > 0)
+                n.move();
+        }
+    }
+
+    // the role stands on a new tile: tell the server, and ask for the next scene on a transfer point
+    private void stepDone() {
+        m_lastX = m_role.posx;
+        m_lastY = m_role.posy;
+        Tools.appendShort(m_sendbuf, 0, m_map.mid);
+        m_sendbuf[2] = m_role.posx;
+        m_sendbuf[3] = m_role.posy;
+        m_sendbuf[4] = m_role.face;
+        m_parent.sendCmd(Const.MSG_CLIENT_UPDATE_POS, m_sendbuf, 5);
+        Trans t = m_map.isOnTrans(m_role.posx, m_role.posy);
+        if (t != null && !m_sceneChged) {
+            m_map.m_path.removeAllElements();
+            Tools.appendShort(m_sendbuf, 0, t.dest);
+            m_sendbuf[2] = t.srcx;
+            m_sendbuf[3] = t.srcy;
+            m_parent.sendCmd(Const.MSG_CLIENT_TRANS_SCENE, m_sendbuf, 4);
+        }
+    }
+
+    private CNPC findNpc(int id) {
+        for (int i = 0; m_npcs != null && i < m_npcs.size(); i++) {
+            CNPC n = (CNPC) m_npcs.elementAt(i);
+            if (n.id == id)
+                return n;
+        }
+        return null;
+    }
+
+    // nearest NPC within dis tiles (city block distance) of (x, y)
+    private CNPC findNpcNear(int x, int y, int dis) {
+        CNPC best = null;
+        for (int i = 0; i < m_npcs.size(); i++) {
+            CNPC n = (CNPC) m_npcs.elementAt(i);
+            int d = Math.abs(n.posx - x) + Math.abs(n.posy - y);
+            if (d <= dis) {
+                best = n;
+                dis = d;
+            }
+        }
+        return best;
+    }
+
+    private void openInteract(int npc) {
+        m_map.m_path.removeAllElements();
+        m_interact = new Interact(this);
+        m_subst = SUBST_INTERACT;
+        Tools.appendShort(m_sendbuf, 0, npc);
+        m_parent.sendCmd(Const.MSG_CLIENT_OPEN_INTERACT, m_sendbuf, 2);
+    }
+
+    private void sendTeam(int op) {
+        m_sendbuf[0] = (byte) op;
+        m_parent.sendCmd(Const.MSG_CLIENT_TEAM, m_sendbuf, 1);
+    }
+
+    // menu bar at the bottom of the map view
+    private void openMenuBar(int i) {
+        m_map.m_path.removeAllElements();
+        switch (i) {
+        case 0:
+            goBackpack();
+            break;
+        case 1:
+            goCharInfo();
+            break;
+        case 2:
+            m_petshow = new PetShow(this);
+            m_subst = SUBST_PET;
+            break;
+        case 3:
+            m_skilld = new SkillD(this);
+            m_subst = SUBST_SKILL;
+            break;
+        case 4:
+            m_taskd.init();
+            m_subst = SUBST_TASK;
+            break;
+        case 5:
+            TeamD.cmds = new int[] { 12, 11, 10 };
+            m_subst = SUBST_TEAM;
+            sendTeam(7);
+            setWait("请稍候...", true);
+            break;
+        case 6:
+            m_hotlist = new Hotlist(this);
+            m_hotlist.setType(0);
+            m_subst = SUBST_FRIEND;
+            reqQueryHot();
+            setWait("请稍候...", true);
+            break;
+        case 7:
+            m_bangpai = new Bangpai(this);
+            Bangpai.cmds = m_role.isBang() ? new int[] { 5, 7, 21, 8 } : new int[] { 21 };
+            m_subst = SUBST_BANGPAI;
+            handleBangpai(0);
+            break;
+        case 8:
+            goMailBox();
+            break;
+        case 9:
+            reqEnterEShop();
+            setWait("请稍候...", true);
+            break;
+        default:
+            PopupList.getIns().init(MainCanvas.SCREEN_WIDTH - 200, MainCanvas.SCREEN_HEIGHT - MENU_H, MENU2, false);
+            m_subst = SUBST_MENU;
+        }
+    }
+
+    // entries of the system menu (MENU2)
+    private void openMenu(int i) {
+        switch (i) {
+        case 0:
+            m_hotkey = new Hotkey(this, Hotkey.TYPE_SETUP);
+            m_subst = SUBST_OPTION;
+            break;
+        case 1:
+            m_showset = new ShowSetting(this);
+            m_subst = SUBST_SETTING;
+            break;
+        case 2:
+            m_hotkey = new Hotkey(this, Hotkey.TYPE_HOTKEY);
+            m_subst = SUBST_HOTKEY;
+            break;
+        case 3:
+            m_magicbox = new MagicBox(this);
+            m_subst = SUBST_MAGICBOX;
+            break;
+        case 4:
+            m_actlist = new ActivityList(this);
+            m_subst = SUBST_ACTIVITY;
+            reqQueryActivity(0);
+            setWait("请稍候...", true);
+            break;
+        case 5:
+            m_arena = new Arena(this);
+            m_subst = SUBST_ARENA;
+            reqArena(0);
+            setWait("请稍候...", true);
+            break;
+        case 6:
+            m_chest = new Chest(this, 0);
+            m_chest.init();
+            m_chestState = 0;
+            m_subst = SUBST_CHEST;
+            break;
+        case 7:
+            m_pbadge = new PBadge(this);
+            m_pbadge.init();
+            m_subst = SUBST_BADGE;
+            break;
+        case 8:
+            m_yuanying = new PetYuanying(this);
+            m_subst = SUBST_YUANYING;
+            break;
+        case 9:
+            m_nearp = new NearPlayerD(this);
+            m_nearp.setType(0);
+            m_subst = SUBST_NEARPLAYER;
+            m_sendbuf[0] = 0;
+            m_parent.sendCmd(Const.MSG_CLIENT_LIST_NEAR, m_sendbuf, 1);
+            break;
+        case 10:
+            m_closep = new ClosePlayer(this);
+            m_subst = SUBST_CLOSEPLAYER;
+            m_parent.sendCmd(Const.MSG_CLIENT_CLOSE_PLAYER, m_sendbuf, 0);
+            break;
+        case 11:
+            m_subst = SUBST_WORLDMAP;
+            break;
+        case 12:
+            m_help = new Help(this);
+            m_subst = SUBST_HELP;
+            break;
+        case 13:
+            m_optpage = new OptionalPage(this);
+            m_optpage.init(0);
+            m_subst = SUBST_COMPLAIN;
+            break;
+        case 14:
+            m_exittip = new ExitTip(this, 0);
+            m_subst = SUBST_EXITTIP;
+            reqExitTip(0);
+            setWait("请稍候...", true);
+            break;
+        }
+    }
+
+    public void show(Graphics g) {
+        m_loopcnt++;
+        Tools.clipGame(g);
+        if (m_role == null) {
+            g.setColor(0);
+            g.fillRect(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
+            return;
+        }
+        if (m_inbat && m_battle != null) {
+            m_battle.draw(g, m_watch);
+        } else {
+            drawWorld(g);
+            drawScreen(g);
+        }
+        Tools.clipGame(g);
+        if (m_prompt.m_state >= 0)
+            m_prompt.draw(g);
+        drawRightTips(g);
+        if (m_waitMsg != null) {
+            int y = MainCanvas.SCREEN_HEIGHT - Tools.GAP_32 >> 1;
+            g.setClip(0, y, MainCanvas.SCREEN_WIDTH, Tools.GAP_32);
+            NoticeBoard.drawAlpha(g);
+            Tools.clipGame(g);
+            g.setColor(0xffffff);
+            String s = m_waitMsg + "...........".substring(0, m_waitTime / 4 % 4);
+            g.drawString(s, MainCanvas.SCREEN_WIDTH - Tools.getW(s) >> 1, y + Tools.SUB_CHAR, 20);
+        }
+        if (m_tip != null)
+            NoticeBoard.getIns().draw(g);
+    }
+
+    // map, NPCs, players and the bars of the map view
+    private void drawWorld(Graphics g) {
+        drawMap(g);
+        Tools.clipGame(g);
+        m_map.drawMapObject(g);
+        int sx = m_map.getLeftTopX(), sy = m_map.getLeftTopY();
+        for (int i = 0; i < m_npcs.size(); i++) {
+            CNPC n = (CNPC) m_npcs.elementAt(i);
+            if (m_map.isVisible(n.posx, n.posy)) {
+                if (!n.isInit())
+                    n.init(this);
+                n.draw(g, n.posx * Map.TILE_WIDTH - sx, n.posy * Map.TILE_HEIGHT - sy);
+            }
+        }
+        m_pm.drawPlayers(g);
+        Tools.clipGame(g);
+        m_map.drawTop(g);
+        m_pm.drawPlayersName(g);
+        for (int i = 0; i < m_npcs.size(); i++) {
+            CNPC n = (CNPC) m_npcs.elementAt(i);
+            if (m_map.isVisible(n.posx, n.posy))
+                n.drawSay(g, n.posx * Map.TILE_WIDTH - sx + Map.TILE_WIDTH_HALF, n.posy * Map.TILE_HEIGHT - sy);
+        }
+        m_pm.drawPlayersSay(g);
+        Tools.clipGame(g);
+        m_chat.drawBottom(g);
+        Tools.clipGame(g);
+        m_map.drawName(g, m_role.posx, m_role.posy);
+        int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT, bw = w / MENU.length;
+        g.setClip(0, h - MENU_H, w, MENU_H);
+        NoticeBoard.drawAlpha(g);
+        Tools.clipGame(g);
+        for (int i = 0; i < MENU.length; i++) {
+            g.setColor(0xE3B869);
+            g.drawRect(i * bw + 2, h - MENU_H + 2, bw - 4, MENU_H - 4);
+            g.setColor(0xffffff);
+            g.drawString(MENU[i], i * bw + (bw - Tools.getW(MENU[i]) >> 1), h - MENU_H + (MENU_H - Tools.fh() >> 1), 20);
+        }
+        if (m_subst == SUBST_MAIN)
+            drawSysMsg(g);
+    }
+
+    private void drawScreen(Graphics g) {
+        Tools.clipGame(g);
+        switch (m_subst) {
+        case SUBST_CHAT:
+            m_chat.draw(g);
+            break;
+        case SUBST_BACKPACK:
+            if (m_backpack != null)
+                m_backpack.draw(g);
+            break;
+        case SUBST_INTERACT:
+            if (m_interact != null)
+                m_interact.draw(g);
+            break;
+        case SUBST_CHARINFO:
+            if (m_pinfo != null)
+                m_pinfo.draw(g);
+            break;
+        case SUBST_SKILL:
+            if (m_skilld != null)
+                m_skilld.draw(g);
+            break;
+        case SUBST_TASK:
+            m_taskd.draw(g);
+            break;
+        case SUBST_TEAM:
+            m_teamd.draw(g);
+            break;
+        case SUBST_TRADE:
+            if (m_trade != null)
+                m_trade.draw(g);
+            break;
+        case SUBST_SHOP:
+            if (m_shop != null)
+                m_shop.draw(g);
+            break;
+        case SUBST_PET:
+            if (m_petshow != null)
+                m_petshow.draw(g);
+            break;
+        case SUBST_MAIL:
+            m_mail.draw(g);
+            break;
+        case SUBST_BANGPAI:
+            if (m_bangpai != null)
+                m_bangpai.draw(g);
+            break;
+        case SUBST_HOTKEY:
+        case SUBST_OPTION:
+            if (m_hotkey != null)
+                m_hotkey.draw(g);
+            break;
+        case SUBST_HELP:
+            if (m_help != null)
+                m_help.draw(g);
+            break;
+        case SUBST_SETTING:
+            if (m_showset != null)
+                m_showset.draw(g);
+            break;
+        case SUBST_NEARPLAYER:
+            if (m_nearp != null)
+                m_nearp.draw(g);
+            break;
+        case SUBST_FRIEND:
+        case SUBST_BLACK:
+        case SUBST_MASTER:
+            if (m_hotlist != null)
+                m_hotlist.draw(g);
+            break;
+        case SUBST_CLOSEPLAYER:
+            if (m_closep != null)
+                m_closep.draw(g, botHeight, MainCanvas.SCREEN_HEIGHT - MENU_H - botHeight);
+            break;
+        case SUBST_ACTIVITY:
+            if (m_actlist != null)
+                m_actlist.draw(g);
+            break;
+        case SUBST_ARENA:
+            if (m_arena != null)
+                m_arena.draw(g);
+            break;
+        case SUBST_CHEST:
+            if (m_chest != null)
+                m_chest.draw(g);
+            break;
+        case SUBST_EXITTIP:
+            if (m_exittip != null)
+                m_exittip.draw(g);
+            break;
+        case SUBST_LEARNSKILL:
+            if (m_learnskill != null)
+                m_learnskill.draw(g);
+            break;
+        case SUBST_MAGICBOX:
+            if (m_magicbox != null)
+                m_magicbox.draw(g);
+            break;
+        case SUBST_COMPLAIN:
+            if (m_optpage != null)
+                m_optpage.draw(g);
+            break;
+        case SUBST_BADGE:
+            if (m_pbadge != null)
+                m_pbadge.draw(g);
+            break;
+        case SUBST_YUANYING:
+            if (m_yuanying != null)
+                m_yuanying.draw(g);
+            break;
+        case SUBST_POINT:
+            if (m_pointassign != null)
+                m_pointassign.draw(g);
+            break;
+        case SUBST_EQUIPD:
+            if (m_equipd != null)
+                m_equipd.draw(g);
+            break;
+        case SUBST_WORLDMAP:
+            int s = size_mini_map;
+            int x = MainCanvas.SCREEN_WIDTH - m_map.mapw * s >> 1, y = MainCanvas.SCREEN_HEIGHT - m_map.maph * s >> 1;
+            g.setColor(0);
+            g.fillRect(x - 4, y - 4, m_map.mapw * s + 8, m_map.maph * s + 8);
+            m_map.drawMini(g, x, y);
+            g.setColor(0xff0000);
+            g.fillRect(x + m_role.posx * s - 1, y + m_role.posy * s - 1, s + 2, s + 2);
+            g.setColor(0xffffff);
+            if (m_map.name != null)
+                g.drawString(m_map.name, MainCanvas.SCREEN_WIDTH - Tools.getW(m_map.name) >> 1, y - 4 - Tools.fh(), 20);
+            break;
+        case SUBST_MENU:
+            PopupList.getIns().draw(g);
+            break;
+        }
+    }
+
+    // transient reward lines on the right, each tip shown for RTIP_TIME frames
+    private void drawRightTips(Graphics g) {
+        if (m_rightTips.isEmpty())
+            return;
+        String s = (String) m_rightTips.elementAt(0);
+        int y = MainCanvas.SCREEN_HEIGHT / 3;
+        int from = 0;
+        g.setColor(0xffff00);
+        while (from <= s.length()) {
+            int to = s.indexOf('|', from);
+            if (to < 0)
+                to = s.length();
+            String line = s.substring(from, to);
+            g.drawString(line, MainCanvas.SCREEN_WIDTH - Tools.getW(line) - 20, y, 20);
+            y += Tools.GAP_32;
+            from = to + 1;
+        }
+        if (++m_rightTipTime > RTIP_TIME) {
+            m_rightTips.removeElementAt(0);
+            m_rightTipTime = 0;
+        }
+    }
+
+    // ---------------- server messages ----------------
+
+    // every in-game server message MainCanvas does not handle itself; rs is over NetClient's reused buffer
+    public void handleCommand(int cmd, ReadStream rs) {
+        if (m_role == null)
+            return;
+        int op, id;
+        switch (cmd) {
+        // scene and map
+        case Const.MSG_SERVER_CHANGE_SCENE: {
+            int map = rs.decodeShort(), x = rs.decodeByte(), y = rs.decodeByte(), f = rs.decodeByte();
+            m_sceneMusic.put(Integer.valueOf(map), Integer.valueOf(rs.decodeByte()));
+            cancelWait();
+            enterScene(map, x, y, f);
+            MainMidlet.playBackGroundMusic(getMapBGMusic(map));
+            break;
+        }
+        case Const.MSG_SERVER_UPDATE_ZONE: {
+            int map = rs.decodeShort();
+            byte[] dat = rest(rs);
+            m_parent.m_rms.saveSceneData(map, dat, dat.length);
+            if (map == m_map.mid) {
+                m_map.GetSceneData(dat);
+                m_map.Refresh();
+            }
+            break;
+        }
+        case Const.MSG_SERVER_SCENE_NPC:
+            m_npcs.removeAllElements();
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                m_npcs.addElement(readNpc(rs));
+            break;
+        case Const.MSG_SERVER_ADD_NPC:
+            m_npcs.addElement(readNpc(rs));
+            break;
+        case Const.MSG_SERVER_REMOVE_NPC: {
+            CNPC n = findNpc(rs.decodeShort());
+            if (n != null) {
+                m_npcs.removeElement(n);
+                n.destroy();
+            }
+            break;
+        }
+        case Const.MSG_SERVER_UPDATE_NPC:
+        case Const.MSG_SERVER_NPC_MOVE: {
+            CNPC n = findNpc(rs.decodeShort());
+            if (n != null) {
+                n.posx = rs.decodeByte();
+                n.posy = rs.decodeByte();
+                n.direction = rs.decodeByte();
+                n.offsetx = n.offsety = 0;
+            }
+            break;
+        }
+        case Const.MSG_SERVER_NPC_EFFECT: {
+            CNPC n = findNpc(rs.decodeShort());
+            if (n != null)
+                n.get_NPCeffect(rs.decodeByte());
+            break;
+        }
+        case Const.MSG_SERVER_NPC_SAY: {
+            CNPC n = findNpc(rs.decodeShort());
+            if (n != null)
+                n.addBotMsg(rs.decodeString());
+            break;
+        }
+        case Const.MSG_SERVER_SCENE_PLAYER:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                m_pm.addPlayer(rs.decodeInt(), rs.decodeByte(), rs.decodeByte(), rs.decodeByte());
+            m_pm.dealEnterScene();
+            break;
+        case Const.MSG_SERVER_UPDATE_PLAYER:
+            id = rs.decodeInt();
+            if (rs.decodeByte() == 0) {
+                m_pm.leavePlayer(id);
+                m_pm.dealRecvLeftPlayer(id);
+            } else {
+                m_pm.addPlayer(id, rs.decodeByte(), rs.decodeByte(), rs.decodeByte());
+            }
+            break;
+        case Const.MSG_SERVER_UPDATE_POS:
+        case Const.MSG_SERVER_SYNC_POS: {
+            id = rs.decodeInt();
+            int x = rs.decodeByte(), y = rs.decodeByte(), f = rs.decodeByte();
+            Player p = id == m_role.id ? (Player) m_role : m_pm.findPlayer(id);
+            if (p == null)
+                break;
+            if (cmd == Const.MSG_SERVER_SYNC_POS || p == m_role)
+                p.sync(x, y, f);
+            else if (x != p.posx || y != p.posy)
+                p.Move(x < p.posx ? 4 : x > p.posx ? 6 : y < p.posy ? 2 : 8,
+                        (Math.abs(x - p.posx) + Math.abs(y - p.posy)) * Map.TILE_WIDTH);
+            if (p == m_role) {
+                m_lastX = x;
+                m_lastY = y;
+                m_map.m_path.removeAllElements();
+            }
+            break;
+        }
+        case Const.MSG_SERVER_QUERY_PLAYER_INFO: {
+            Player p = m_pm.findPlayer(rs.decodeInt());
+            if (p instanceof NPlayer) {
+                NPlayer np = (NPlayer) p;
+                np.name = rs.decodeString();
+                np.sex = rs.decodeByte() != 0;
+                np.level = rs.decodeShort();
+                np.wuxing = rs.decodeByte();
+                np.weapon = rs.decodeShort();
+                np.wplevel = rs.decodeByte();
+                np.armor = rs.decodeShort();
+                np.aclass = rs.decodeByte();
+                np.helmet = rs.decodeShort();
+                np.hclass = rs.decodeByte();
+                np.state = rs.decodeByte();
+                np.pet = rs.decodeShort();
+                np.pclass = rs.decodeByte();
+                np.etitle = rs.decodeShort();
+                np.querying = false;
+                m_pm.dealRecved(np);
+            }
+            break;
+        }
+        case Const.MSG_SERVER_LIST_OBJECT:
+            Map.loadMapObject(rs);
+            break;
+        case Const.MSG_SERVER_ADD_OBJECT:
+            m_map.AddMapObject(rs);
+            break;
+        case Const.MSG_SERVER_UPDATE_OBJECT:
+            m_map.UpdateObject(rs);
+            break;
+        case Const.MSG_SERVER_REMOVE_OBJECT:
+            m_map.RemoveObject(rs);
+            break;
+        case Const.MSG_SERVER_JUMP_POINT:
+            m_role.setPos(m_map.mid, rs.decodeByte(), rs.decodeByte(), m_role.face);
+            m_map.m_path.removeAllElements();
+            break;
+        case Const.MSG_SERVER_MISSION_PATH: {
+            int sid = rs.decodeShort(), x = rs.decodeByte(), y = rs.decodeByte();
+            m_role.missionPath_id = sid;
+            m_role.missionPathPos[0] = x;
+            m_role.missionPathPos[1] = y;
+            reSetMMissonTarget(sid, x, y);
+            break;
+        }
+        case Const.MSG_SERVER_AUTOPATH_POS:
+        case Const.MSG_SERVER_TRANS_SCENE: {
+            int sid = rs.decodeShort(), x = rs.decodeByte(), y = rs.decodeByte();
+            autoPath(sid, x, y);
+            break;
+        }
+        // the own character
+        case Const.MSG_SERVER_UPDATE_CHAR:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                setCharVal(rs.decodeByte(), rs.decodeInt());
+            break;
+        case Const.MSG_SERVER_INFO_PACK:
+        case Const.MSG_SERVER_QUERY_PACK:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                readPack(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_UPDATE_PACK:
+            readPack(rs);
+            break;
+        case Const.MSG_SERVER_UPDATE_EQUIP: {
+            int slot = rs.decodeByte(), eid = rs.decodeShort();
+            if (eid <= 0) {
+                m_role.clearEquip(slot);
+            } else {
+                PItem pi = new PItem(eid);
+                readPItem(pi, rs);
+                pi.m_num = 1;
+                m_role.updateEquip(slot, pi, true);
+            }
+            m_role.changeAnim();
+            break;
+        }
+        case Const.MSG_SERVER_OUTFIT:
+            if (m_backpack != null)
+                m_backpack.gotOutfitAck(rs);
+            break;
+        case Const.MSG_SERVER_QUERY_PET:
+        case Const.MSG_SERVER_UPDATE_PET: {
+            int ind = rs.decodeByte(), pid = rs.decodeShort();
+            if (pid <= 0) {
+                m_role.removePet(ind);
+                if (m_petshow != null)
+                    m_petshow.removePet(ind);
+            } else {
+                Pet p = m_role.getPet(ind);
+                if (p == null || p.m_id != pid) {
+                    p = new Pet(pid);
+                    readPet(p, rs);
+                    m_role.addPet(ind, p);
+                } else {
+                    readPet(p, rs);
+                }
+                m_role.updatePState(ind, p.m_state);
+            }
+            break;
+        }
+        case Const.MSG_SERVER_PET_PARAM: {
+            Pet p = m_role.getPet(rs.decodeByte());
+            if (p != null) {
+                p.m_hp = rs.decodeInt();
+                p.m_mp = rs.decodeInt();
+                p.m_exp = rs.decodeInt();
+                p.setLoyal(rs.decodeShort());
+            }
+            break;
+        }
+        case Const.MSG_SERVER_PET_SKILL:
+        case Const.MSG_SERVER_UPDATE_PET_SKILL: {
+            Pet p = m_role.getPet(rs.decodeByte());
+            if (p != null) {
+                p.clearSkill();
+                for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                    p.addSkill(rs.decodeShort(), rs.decodeByte());
+            }
+            break;
+        }
+        case Const.MSG_SERVER_DO_PET:
+            op = rs.decodeByte();
+            rs.setCursor(0);
+            if (op == 9) {
+                rs.skip(1);
+                int res = rs.decodeByte();
+                if (m_petshow != null)
+                    m_petshow.setPetChgNameResult(res, rs.decodeString());
+            } else if (m_petshow != null) {
+                if (op == 10)
+                    m_petshow.getPetSkillupResult(rs);
+                else if (op == 11)
+                    m_petshow.getPetEquipResult(rs);
+            }
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_QUERY_SKILL:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                m_role.addSkill(rs.decodeShort(), rs.decodeByte());
+            break;
+        case Const.MSG_SERVER_UPDATE_SKILL:
+            m_role.addSkill(rs.decodeShort(), rs.decodeByte());
+            break;
+        case Const.MSG_SERVER_SKILL_DESC:
+            readSkillDef(rs);
+            break;
+        case Const.MSG_SERVER_LIST_SKILL:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                readSkillDef(rs);
+            break;
+        case Const.MSG_SERVER_LEARN_SKILL: {
+            int res = rs.decodeByte();
+            String s = rs.decodeString();
+            if (m_learnskill != null)
+                m_learnskill.setLearnResult(res, s);
+            else
+                addScrollTip(s);
+            break;
+        }
+        case Const.MSG_SERVER_LIST_TASK:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                m_role.addTask(rs.decodeShort(), rs.decodeString());
+            break;
+        case Const.MSG_SERVER_INFO_TASK:
+        case Const.MSG_SERVER_TASK_INFO:
+            id = rs.decodeShort();
+            m_role.setTaskDesc(id, rs.decodeString());
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_UPDATE_TASK:
+            op = rs.decodeByte();
+            id = rs.decodeShort();
+            if (op == 0)
+                m_role.removeTask(id);
+            else if (op == 1)
+                m_role.addTask(id, rs.decodeString());
+            else
+                m_role.updateTask(id);
+            break;
+        case Const.MSG_SERVER_PATH:
+            m_taskd.gotPath(rs);
+            break;
+        case Const.MSG_SERVER_AVAILABLE_TASK:
+            m_taskd.gotAvailable(rs);
+            break;
+        case Const.MSG_SERVER_LIST_TITLE:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                m_role.addTitle(rs.decodeShort());
+            break;
+        case Const.MSG_SERVER_UPDATE_TITLE:
+            m_role.changeTitle(rs.decodeShort());
+            break;
+        case Const.MSG_SERVER_GET_NICK: {
+            int n = rs.decodeByte();
+            m_role.m_nicks = new String[n];
+            m_role.m_nickSt = new int[n];
+            for (int i = 0; i < n; i++) {
+                m_role.m_nicks[i] = rs.decodeString();
+                m_role.m_nickSt[i] = rs.decodeByte();
+            }
+            m_role.initNick();
+            break;
+        }
+        case Const.MSG_SERVER_QUERY_RLOC:
+            cancelWait();
+            m_role.gotRLoc(rs);
+            break;
+        case Const.MSG_SERVER_GET_SAVE_VAL:
+            for (int n = rs.decodeByte(), i = 0; i < n; i++)
+                setSavedVal(rs.decodeUByte(), rs.decodeInt());
+            break;
+        case Const.MSG_SERVER_SWITCH_INFO:
+            m_chnInfo = rs.decodeByte();
+            m_hidenp = (m_chnInfo & 0x20) == 0;
+            break;
+        case Const.MSG_SERVER_MY_BANG:
+            id = rs.decodeInt();
+            m_role.setBang(id, rs.decodeString(), rs.decodeByte(), rs.decodeByte());
+            break;
+        // item and monster definitions
+        case Const.MSG_SERVER_ITEM_DEF: {
+            CItem it = getItem(rs.decodeShort());
+            it.m_type = rs.decodeByte();
+            it.m_level = rs.decodeShort();
+            it.m_sex = rs.decodeByte() != 0;
+            it.m_name = rs.decodeString();
+            it.m_pic = rs.decodeShort();
+            it.m_desc = rs.decodeString();
+            it.m_ok = true;
+            break;
+        }
+        case Const.MSG_SERVER_ITEM_DESC:
+            getItem(rs.decodeShort()).m_desc = rs.decodeString();
+            break;
+        case Const.MSG_SERVER_MONSTER:
+            for (int n = rs.decodeShort(), i = 0; i < n; i++)
+                readMonster(rs);
+            break;
+        case Const.MSG_SERVER_MONSTER_ADD:
+            readMonster(rs);
+            break;
+        case Const.MSG_SERVER_MONSTER_REMOVE:
+            m_monsterTab.remove(Integer.valueOf(rs.decodeShort()));
+            break;
+        // chat, tips and prompts
+        case Const.MSG_SERVER_CHAT: {
+            int chn = rs.decodeByte();
+            id = rs.decodeInt();
+            String name = rs.decodeString(), s = rs.decodeString();
+            boolean vip = rs.decodeByte() != 0;
+            int lvl = rs.decodeByte();
+            if (vip)
+                m_chat.addMessage(chn, id, name, s, true, lvl, id == m_role.id, true);
+            else
+                m_chat.addMessage(chn, id, name, s, id == m_role.id, true);
+            if (m_inbat && m_battle != null)
+                m_battle.gotPlayerChat(id, name, s);
+            Player p = id == m_role.id ? (Player) m_role : m_pm.findPlayer(id);
+            if (p != null && chn == 2)
+                p.say(s);
+            break;
+        }
+        case Const.MSG_SERVER_SYS_MSG:
+            m_chat.addSysMsg(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_SYS_TIP:
+            m_chat.addMessage(0, 0, "系统", rs.decodeString(), false, true);
+            break;
+        case Const.MSG_SERVER_SYS_POP:
+        case Const.MSG_SERVER_REMIND:
+            cancelWait();
+            setTip(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_SYS_RTIP:
+            addRightTip(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_PROMPT:
+            op = rs.decodeByte();
+            id = rs.decodeInt();
+            if (op == 0)
+                m_prompt.setPromptMsg(rs.decodeString());
+            else if (op == 11)
+                m_prompt.setPromptBoss(rs.decodeString());
+            else
+                m_prompt.setPrompt(op, id, rs.decodeString());
+            break;
+        case Const.MSG_SERVER_BILLBOARD:
+        case Const.MSG_SERVER_QUERY_BILL:
+            cancelWait();
+            m_prompt.setPromptBill(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_BEGIN_XING:
+            m_prompt.setPromptXing(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_ANSEWER_QUESTION:
+            m_prompt.setPromptQuestion(rs.decodeString(), rs.decodeString(), rs.decodeString(),
+                    rs.decodeString(), rs.decodeString());
+            break;
+        case Const.MSG_SERVER_ANSEWER_IMAGE: {
+            byte opt = rs.decodeByte();
+            m_prompt.setPromptQuestionImage(opt, rs.decodeString(), rs);
+            break;
+        }
+        // invitations answered through Prompt
+        case Const.MSG_SERVER_PK:
+        case Const.MSG_SERVER_MATCH:
+        case Const.MSG_SERVER_INVITE_ALLY: {
+            id = rs.decodeInt();
+            String name = rs.decodeString();
+            if (cmd == Const.MSG_SERVER_PK)
+                m_prompt.setPrompt(8, id, name + "向你发起挑战，是否接受？");
+            else if (cmd == Const.MSG_SERVER_MATCH)
+                m_prompt.setPrompt(2, id, name + "邀请你斗宠，是否接受？");
+            else
+                m_prompt.setPrompt(10, id, name + "邀请你结盟，是否接受？");
+            break;
+        }
+        // interaction with NPCs
+        case Const.MSG_SERVER_OPEN_INTERACT:
+        case Const.MSG_SERVER_INTERACT:
+            cancelWait();
+            if (m_interact == null)
+                m_interact = new Interact(this);
+            m_interact.recv(rs);
+            m_subst = SUBST_INTERACT;
+            break;
+        case Const.MSG_SERVER_CLOSE_INTERACT:
+            m_interact = null;
+            if (m_subst == SUBST_INTERACT)
+                m_subst = SUBST_MAIN;
+            break;
+        case Const.MSG_SERVER_DO_ARTIFACT:
+            if (m_interact != null)
+                m_interact.getArtifactRes(rs);
+            break;
+        case Const.MSG_SERVER_RECV_RATE:
+            if (m_interact != null) {
+                int v = rs.decodeInt();
+                m_interact.setShenqiZhuzaoVal(v, rs.decodeByte());
+            }
+            break;
+        // battle
+        case Const.MSG_SERVER_ENTER_BATTLE:
+        case Const.MSG_SERVER_ENTER_WATCH:
+            startBattle(rs, cmd == Const.MSG_SERVER_ENTER_WATCH);
+            break;
+        case Const.MSG_SERVER_BATTLE:
+        case Const.MSG_SERVER_WATCHING_BATTLE:
+        case Const.MSG_SERVER_REPLAY_BATTLE:
+            if (m_battle != null)
+                m_battle.recvBattle(rs);
+            break;
+        case Const.MSG_SERVER_BATTLE_OVER:
+            if (m_battle != null)
+                m_battle.battleOver(rs, m_watch);
+            break;
+        case Const.MSG_SERVER_END_WATCH:
+            if (m_battle != null)
+                m_battle.EndWatchBattle();
+            break;
+        case Const.MSG_SERVER_WATCH_BATTLE:
+            cancelWait();
+            op = rs.decodeByte();
+            if (m_battle != null) {
+                id = rs.decodeByte();
+                if (op == 0)
+                    m_battle.actOver(id);
+                else if (op == 1)
+                    m_battle.leaveBattle(id);
+                else if (op == 2)
+                    m_battle.BattleQuit(id, rs.decodeByte());
+                else if (op == 3)
+                    m_battle.setGuideAction(id, rs.decodeByte());
+                else
+                    m_battle.setGuideMedical(id, rs.decodeByte());
+            } else if (op == 5) {
+                addScrollTip(rs.decodeString());
+            }
+            break;
+        case Const.MSG_SERVER_AUTO_SEEK:
+            m_role.autobt = rs.decodeByte() != 0;
+            break;
+        // team
+        case Const.MSG_SERVER_TEAM:
+            op = rs.decodeByte();
+            if (op == 1 || op == 2) {
+                rs.setCursor(0);
+                if (op == 1)
+                    m_teamd.gotNearTeam(rs);
+                else
+                    m_teamd.gotIdle(rs);
+            } else if (op == 3) {
+                m_teamd.gotMember(rs);
+            } else if (op == 4 || op == 5) {
+                id = rs.decodeInt();
+                String name = rs.decodeString();
+                m_prompt.setPrompt(op == 4 ? 5 : 4, id, op == 4 ? name + "邀请你加入队伍" : name + "申请加入你的队伍");
+            } else {
+                cancelWait();
+                String s = rs.decodeString();
+                if (m_subst == SUBST_TEAM)
+                    m_teamd.setTip(s);
+                else
+                    addScrollTip(s);
+            }
+            break;
+        case Const.MSG_SERVER_UPDATE_TEAM:
+            updateTeam(rs);
+            break;
+        // friends, lists of players
+        case Const.MSG_SERVER_LIST_NEAR:
+            cancelWait();
+            if (m_subst == SUBST_MAIL)
+                m_mail.gotNearPlayer(rs);
+            else if (m_subst == SUBST_BANGPAI && m_bangpai != null)
+                m_bangpai.gotNearPlayer(rs);
+            else if (m_nearp != null)
+                m_nearp.gotNearPlayer(rs);
+            break;
+        case Const.MSG_SERVER_CLOSE_PLAYER:
+            cancelWait();
+            if (m_closep != null)
+                m_closep.gotPlayer(rs);
+            break;
+        case Const.MSG_SERVER_QUERY_HOT:
+            if (m_subst == SUBST_MAIL)
+                m_mail.gotHotlist(rs);
+            else if (m_hotlist != null)
+                m_hotlist.gotFriendlist(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_LIST_BLACK:
+            if (m_hotlist != null)
+                m_hotlist.gotEnemy(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_LIST_SHITU:
+            if (m_hotlist != null)
+                m_hotlist.gotMaster(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_LIST_FUQI:
+            if (m_hotlist != null)
+                m_hotlist.gotFUQI(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_ADD_HOT:
+        case Const.MSG_SERVER_ADD_BLACK:
+        case Const.MSG_SERVER_XINSHI:
+        case Const.MSG_SERVER_NAMING:
+        case Const.MSG_SERVER_YAOCHI_MSG:
+        case Const.MSG_SERVER_VISUAL_EFFECT:
+        case Const.MSG_SERVER_UPDATE_YAOCHI_PLAYER:
+        case Const.MSG_SERVER_DO_OBJECT:
+            cancelWait();
+            addScrollTip(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_HOT_ONLINE: {
+            String name = rs.decodeString();
+            addScrollTip(rs.decodeByte() != 0 ? "好友" + name + "上线了" : "好友" + name + "下线了");
+            break;
+        }
+        case Const.MSG_SERVER_PLAYER_DETAIL:
+            cancelWait();
+            op = rs.decodeByte();
+            rs.setCursor(0);
+            m_chat.gotInfo(rs);
+            if (op != 0)
+                m_subst = SUBST_CHAT;
+            break;
+        case Const.MSG_SERVER_QUERY_EQUIP:
+            m_chat.gotEquipInfo(rs);
+            break;
+        case Const.MSG_SERVER_OTHER_PET: {
+            Pet p = m_trade != null && m_subst == SUBST_TRADE ? m_trade.getOPet(rs.decodeByte()) : null;
+            if (p != null)
+                readPet(p, rs);
+            else if (m_trade == null || m_subst != SUBST_TRADE) {
+                rs.skip(1);
+                m_chat.gotPetInfo(rs);
+            }
+            break;
+        }
+        case Const.MSG_SERVER_OTHER_PACK:
+            if (m_trade != null) {
+                PItem pi = m_trade.getOItem(rs.decodeByte());
+                rs.skip(2);
+                if (pi != null)
+                    readPItem(pi, rs);
+            }
+            break;
+        // mail
+        case Const.MSG_SERVER_MAIL: {
+            id = rs.decodeInt();
+            String nick = rs.decodeString(), s = rs.decodeString();
+            m_mail.addRecvMail(id, nick, s, rs.decodeByte(), rs.decodeByte(), rs.decodeByte(), rs.decodeByte(),
+                    rs.decodeByte() != 0);
+            break;
+        }
+        case Const.MSG_SERVER_MAIL_ACK:
+            if (rs.decodeByte() != 0) {
+                id = rs.decodeInt();
+                String nick = rs.decodeString(), s = rs.decodeString();
+                m_mail.addSendMail(id, nick, s, rs.decodeByte(), rs.decodeByte(), rs.decodeByte(), rs.decodeByte(),
+                        false);
+            } else {
+                addScrollTip(rs.decodeString());
+            }
+            break;
+        case Const.MSG_SERVER_QUERY_MAIL:
+            cancelWait();
+            readMailList(rs);
+            break;
+        // shops and trade
+        case Const.MSG_SERVER_PSHOP_LIST:
+            cancelWait();
+            m_chat.queryPShop(rs);
+            break;
+        case Const.MSG_SERVER_LIST_ESHOP:
+            cancelWait();
+            m_shop = new Shop(this, 2);
+            m_shop.gotMallItems(rs);
+            m_shop.setCurTab(m_eshopTab);
+            m_subst = SUBST_SHOP;
+            break;
+        case Const.MSG_SERVER_BUY_EITEM:
+            cancelWait();
+            if (m_shop != null)
+                m_shop.buyEItem(rs);
+            break;
+        case Const.MSG_SERVER_CHARGE:
+            cancelWait();
+            if (m_shop != null)
+                m_shop.getChargeRes(rs);
+            break;
+        case Const.MSG_SERVER_PSHOP_SOLD: {
+            int res = rs.decodeByte(), ind = rs.decodeByte();
+            String s = rs.decodeString();
+            if (res == 0)
+                m_role.soldItem(ind);
+            if (m_shop != null)
+                m_shop.soldItem(res, ind, s);
+            else
+                addScrollTip(s);
+            break;
+        }
+        case Const.MSG_SERVER_PSHOP_PUT:
+            op = rs.decodeByte();
+            id = rs.decodeByte();
+            if (op == 0) {
+                m_role.unputPShop(id);
+                if (m_shop != null)
+                    m_shop.unputPShop(id);
+            } else {
+                int iid = rs.decodeShort(), type = rs.decodeByte(), num = rs.decodeShort();
+                m_role.addPShop(id, iid, type, num, rs.decodeInt());
+            }
+            break;
+        case Const.MSG_SERVER_PSHOP_BUY:
+        case Const.MSG_SERVER_PSHOP_DETAIL:
+        case Const.MSG_SERVER_AYXPAY:
+            cancelWait();
+            addScrollTip(rs.decodeString());
+            break;
+        case Const.MSG_SERVER_SAFE_TRADE:
+            recvTrade(rs);
+            break;
+        // equipment forging
+        case Const.MSG_SERVER_ENFORCE_EQUIP:
+        case Const.MSG_SERVER_QUERY_ENFORCE:
+        case Const.MSG_SERVER_BLUED_EQUIP:
+        case Const.MSG_SERVER_GREEND_EQUIP:
+        case Const.MSG_SERVER_REFINE_EQUIP:
+        case Const.MSG_SERVER_ORNAMENT_SETTING:
+        case Const.MSG_SERVER_ORNAMENT_CARVE:
+            cancelWait();
+            if (m_equipd == null)
+                break;
+            if (cmd == Const.MSG_SERVER_ENFORCE_EQUIP)
+                m_equipd.getEnforceRes(rs);
+            else if (cmd == Const.MSG_SERVER_QUERY_ENFORCE)
+                m_equipd.getEnforceInfo(rs);
+            else if (cmd == Const.MSG_SERVER_BLUED_EQUIP)
+                m_equipd.getBluedRes(rs);
+            else if (cmd == Const.MSG_SERVER_GREEND_EQUIP)
+                m_equipd.getGreendRes(rs);
+            else if (cmd == Const.MSG_SERVER_REFINE_EQUIP)
+                m_equipd.getRefineRes(rs);
+            else if (cmd == Const.MSG_SERVER_ORNAMENT_SETTING)
+                m_equipd.getSettingRes(rs);
+            else
+                m_equipd.getCarveRes(rs);
+            break;
+        case Const.MSG_SERVER_XIANGQIAN:
+            cancelWait();
+            if (m_equipd != null)
+                m_equipd.getPetSetting(rs);
+            else if (m_backpack != null)
+                m_backpack.getPetSetting(rs);
+            break;
+        case Const.MSG_SERVER_USE_RESULT:
+            cancelWait();
+            if (m_backpack != null)
+                m_backpack.getPetbookResult(rs);
+            break;
+        // gang
+        case Const.MSG_SERVER_BANGPAI:
+            recvBang(rs);
+            break;
+        // activities, arena, chests, pet souls, leave-game tips
+        case Const.MSG_SERVER_RECV_ACTIVITY:
+            if (m_actlist != null)
+                m_actlist.recvLists(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_ARENA:
+            op = rs.decodeByte();
+            if (m_arena != null)
+                m_arena.recvArena(op, rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_EXITTIP:
+            if (m_exittip != null)
+                m_exittip.readExitTip(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_USE_ERERYDAY_CHEST:
+        case Const.MSG_SERVER_USE_NEWCOMER_CHEST:
+            cancelWait();
+            m_newItem[0] = rs.decodeShort();
+            m_newItem[1] = rs.decodeShort();
+            if (m_chest != null)
+                m_chest.setEveryDayItem();
+            else
+                addRightTip("获得" + getItem(m_newItem[0]).m_name + "×" + m_newItem[1]);
+            break;
+        case Const.MSG_SERVER_RECV_YUANYING:
+            if (m_yuanying != null)
+                m_yuanying.recv(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_UPDATE_YUANYING:
+            if (m_yuanying != null)
+                m_yuanying.recvMsgUpdate(rs);
+            cancelWait();
+            break;
+        case Const.MSG_SERVER_UPDATE_OPSN_PACK:
+            op = rs.decodeByte();
+            int cells = rs.decodeByte(), period = rs.decodeInt();
+            if (op == 0)
+                m_role.setExPack(cells, period);
+            else if (op == 1)
+                m_role.setExBank(cells, period);
+            else
+                m_role.setExPetBank(cells, period);
+            break;
+        case Const.MSG_SERVER_UPDATE_NP_INFO: {
+            Player p = m_pm.findPlayer(rs.decodeInt());
+            if (p instanceof NPlayer) {
+                ((NPlayer) p).queryed = false;
+                ((NPlayer) p).querying = false;
+                m_pm.dealRecvLeftPlayer(p.id);
+            }
+            break;
+        }
+        case Const.MSG_SERVER_NETCHECK:
+            m_parent.sendCmd(Const.MSG_CLIENT_NETCHECK, m_sendbuf, 0);
+            break;
+        default:
+            Tools.print("GameEngine unknown command " + cmd);
+        }
+    }
+
+    // the rest of the message as raw bytes
+    private static byte[] rest(ReadStream rs) {
+        byte[] b = new byte[Math.max(0, rs.getLength() - rs.getCursor())];
+        for (int i = 0; i < b.length; i++)
+            b[i] = rs.decodeByte();
+        return b;
+    }
+
+    // an NPC of the scene: short id, short pic, byte type, byte x, byte y, byte direction, String name
+    private CNPC readNpc(ReadStream rs) {
+        CNPC n = new CNPC(rs.decodeShort());
+        n.picid = rs.decodeShort();
+        n.type = rs.decodeByte();
+        n.posx = rs.decodeByte();
+        n.posy = rs.decodeByte();
+        n.direction = rs.decodeByte();
+        n.sname = rs.decodeString();
+        return n;
+    }
+
+    // pack cell: byte ind, short item id (<= 0 empties it), PItem data, short count
+    private void readPack(ReadStream rs) {
+        int ind = rs.decodeByte(), iid = rs.decodeShort();
+        if (iid <= 0) {
+            m_role.clearPack(ind);
+            return;
+        }
+        PItem pi = new PItem(iid);
+        readPItem(pi, rs);
+        pi.m_num = rs.decodeShort();
+        m_role.setPack(ind, pi);
+    }
+
+    // one UPDATE_CHAR value: 1 level 2 exp 3 hp 4 max hp 5 mp 6 max mp 7 money 8 tongbao 9 attribute points
+    // 10 element points 11..15 attributes 16..20 elements 21 pk 22 reputation 23 daohang 24 potential 25 stamina
+    // 26 qbao 27 state 28 admin
+    private void setCharVal(int t, int v) {
+        Role r = m_role;
+        switch (t) {
+        case 1:
+            if (v > r.getLevel() && r.getLevel() > 0) {
+                r.setLevel(v);
+                levelUp();
+            } else
+                r.setLevel(v);
+            break;
+        case 2:
+            r.setExp(v);
+            break;
+        case 3:
+            r.setHP(v);
+            break;
+        case 4:
+            r.setMaxHP(v);
+            break;
+        case 5:
+            r.setMP(v);
+            break;
+        case 6:
+            r.setMaxMP(v);
+            break;
+        case 7:
+            r.setMoney(v);
+            break;
+        case 8:
+            r.setTongbao(v);
+            break;
+        case 9:
+            r.setAPoint(v);
+            break;
+        case 10:
+            r.setXPoint(v);
+            break;
+        case 21:
+            r.setPK(v);
+            break;
+        case 22:
+            r.setShengwang(v);
+            break;
+        case 23:
+            r.setDaohang(v);
+            break;
+        case 24:
+            r.setQianneng(v);
+            break;
+        case 25:
+            r.setTili(v);
+            break;
+        case 26:
+            r.setQbao(v);
+            break;
+        case 27:
+            r.setState(v);
+            break;
+        case 28:
+            r.setAdmin(v != 0);
+            break;
+        default:
+            if (t >= 11 && t <= 15)
+                r.setAttr(t - 10, v);
+            else if (t >= 16 && t <= 20)
+                r.setXiang(t - 15, v);
+        }
+    }
+
+    // a value saved on the server (Const.IDX_*)
+    private void setSavedVal(int idx, int v) {
+        Role r = m_role;
+        if (idx == Const.IDX_MISSION_PURSUE_ON)
+            r.m_bMissonPursueOn = v != 0;
+        else if (idx == Const.IDX_MISSION_PURSUE_IDX)
+            r.m_curPursueIdx = (short) v;
+        else if (idx == Const.IDX_AUTO_MISSION_INTERACT)
+            r.m_bAutoMissionInteract = v != 0;
+        else if (idx == Const.IDX_MISSIONPATH_ID)
+            r.missionPath_id = v;
+        else if (idx == Const.IDX_MISSIONPATH_POSX || idx == Const.IDX_MISSIONPATH_POSY)
+            r.missionPathPos[idx - Const.IDX_MISSIONPATH_POSX] = v;
+        else if (idx == Const.IDX_MISSION_ARROW)
+            r.m_bShowMissionArrow = v != 0;
+        else if (idx >= Const.IDX_GUIDE_START && idx <= Const.IDX_GUIDE_INFO_MAX) {
+            r.m_guideTipFlag[idx - Const.IDX_GUIDE_START] = v != 0;
+            if (idx == Const.IDX_GUIDE_TASK_AVIABLE)
+                m_guideTaskAviable = v == 0;
+            else if (idx == Const.IDX_GUIDE_TASK_TAKEN)
+                m_guideTaskTaken = v == 0;
+            else if (idx == Const.IDX_GUIDE_PACK_FULL)
+                m_guidePackFull = v == 0 && r.isPackFull();
+            else if (idx == Const.IDX_GUIDE_1ST_FIT_ITEM)
+                m_guideEquip = v == 0;
+        } else if (idx >= Const.IDX_MAGICBOX_START && idx <= Const.IDX_MAGICBOX_PET_MP_PERCENT)
+            r.m_magicBoxFlag[idx - Const.IDX_MAGICBOX_START] = v != 0;
+        else if (idx >= Const.IDX_HOTKEY_01 && idx <= Const.IDX_HOTKEY_16)
+            m_parent.m_hotkey[idx - Const.IDX_HOTKEY_01] = v;
+    }
+
+    // skill definition: short id, byte type, String name, String desc
+    private void readSkillDef(ReadStream rs) {
+        SkillDef sd = findSkill(rs.decodeShort());
+        m_skillType.put(Integer.valueOf(sd.id), Integer.valueOf(rs.decodeByte()));
+        sd.name = rs.decodeString();
+        sd.desc = rs.decodeString();
+    }
+
+    // monster kind: short id, short pic, byte animated, 5 x (short min growth, short max growth)
+    private void readMonster(ReadStream rs) {
+        Monster m = new Monster(rs.decodeShort());
+        m.setPic(rs.decodeShort());
+        m.setAniorFrame(rs.decodeByte());
+        for (int i = 1; i <= 5; i++) {
+            m.setGrowupMin(i, rs.decodeShort());
+            m.setGrowupMax(i, rs.decodeShort());
+        }
+        m_monsterTab.put(Integer.valueOf(m.getID()), m);
+    }
+
+    // e-mails with items: byte n, n x (int mail id, int sender id, String name, byte items,
+    // items x (short item id, PItem data, short count), int money, String text, int time left)
+    private void readMailList(ReadStream rs) {
+        int n = rs.decodeByte();
+        int[] mid = new int[n], cid = new int[n], money = new int[n], left = new int[n];
+        String[] name = new String[n], msg = new String[n];
+        PItem[][] pi = new PItem[n][2];
+        int[][] cnt = new int[n][2];
+        for (int i = 0; i < n; i++) {
+            mid[i] = rs.decodeInt();
+            cid[i] = rs.decodeInt();
+            name[i] = rs.decodeString();
+            for (int k = rs.decodeByte(), j = 0; j < k; j++) {
+                pi[i][j] = new PItem(rs.decodeShort());
+                readPItem(pi[i][j], rs);
+                cnt[i][j] = rs.decodeShort();
+            }
+            money[i] = rs.decodeInt();
+            msg[i] = rs.decodeString();
+            left[i] = rs.decodeInt();
+        }
+        m_mail.goListEmail(mid, cid, name, pi, cnt, money, msg, left);
+    }
+
+    // SAFE_TRADE from the server: op 1 asked (int id, String name), 2 started (int id, String name),
+    // 3 partner's offer (Trade.set's bytes), 4 partner's money, 5 partner confirmed, 6 ended (String)
+    private void recvTrade(ReadStream rs) {
+        int op = rs.decodeByte();
+        if (op == 1 || op == 2) {
+            int id = rs.decodeInt();
+            String name = rs.decodeString();
+            if (op == 1) {
+                m_prompt.setPrompt(1, id, name + "请求与你交易，是否同意？");
+            } else {
+                m_trade = new Trade(this);
+                m_trade.setTarget(id, name);
+                m_subst = SUBST_TRADE;
+            }
+        } else if (m_trade == null) {
+            return;
+        } else if (op == 3) {
+            rs.setCursor(0);
+            byte[] b = rest(rs);
+            m_trade.set(b, b.length);
+        } else if (op == 4) {
+            m_trade.setMoney(rs.decodeInt());
+        } else if (op == 5) {
+            m_trade.confirm();
+        } else {
+            addScrollTip(rs.decodeString());
+            m_trade = null;
+            if (m_subst == SUBST_TRADE)
+                m_subst = SUBST_MAIN;
+        }
+    }
+
+    // BANGPAI from the server: op, then the data of the Bangpai/Chat receiver; 20 invited (int id, String text)
+    private void recvBang(ReadStream rs) {
+        int op = rs.decodeByte();
+        cancelWait();
+        if (op == 20) {
+            int id = rs.decodeInt();
+            m_prompt.setPrompt(6, id, rs.decodeString());
+            return;
+        }
+        if (op == 17) {
+            m_chat.gotBangInfo(rs);
+            return;
+        }
+        if (op == 21) {
+            int id = rs.decodeInt();
+            String name = rs.decodeString(), slogan = rs.decodeString();
+            int stat = rs.decodeByte();
+            String zhu = rs.decodeString();
+            if (m_bangpai != null)
+                m_bangpai.recvBangPaiInfo(id, name, slogan, stat, zhu);
+            return;
+        }
+        if (op == 22) {
+            String s = rs.decodeString();
+            if (m_bangpai != null)
+                m_bangpai.setTip(s);
+            else
+                addScrollTip(s);
+            return;
+        }
+        if (m_bangpai == null)
+            return;
+        if (op == 2)
+            m_bangpai.gotBangList(rs);
+        else if (op == 3)
+            m_bangpai.gotBangInfo(rs);
+        else if (op == 4)
+            m_bangpai.gotBangSInfo(rs);
+        else if (op == 7)
+            m_bangpai.gotApply(rs);
+        else if (op == 9)
+            m_bangpai.gotMember(rs);
+        else if (op == 10)
+            m_bangpai.goRankTip(rs);
+        else if (op == 13)
+            m_bangpai.goRetireTip(rs);
+        else if (op == 23)
+            m_bangpai.GotCharInfo(rs.decodeByte() != 0);
+    }
+
+    // UPDATE_TEAM: int captain id, byte n, n x int member id (n = 0: the captain's team broke up)
+    private void updateTeam(ReadStream rs) {
+        int cid = rs.decodeInt();
+        Player cap = cid == m_role.id ? (Player) m_role : m_pm.findPlayer(cid);
+        int n = rs.decodeByte();
+        if (cap == null)
+            return;
+        if (cap.isTeam())
+            cap.closeTeam();
+        if (n == 0)
+            return;
+        cap.createTeam();
+        for (int i = 0; i < n; i++) {
+            int id = rs.decodeInt();
+            Player p = id == m_role.id ? (Player) m_role : m_pm.findPlayer(id);
+            if (p != null && p != cap) {
+                if (p.isTeam())
+                    p.leaveTeam();
+                cap.addTMember(p);
+                p.team = cap.team;
+            }
+        }
+    }
+
+    // ---------------- data lookup and decoding ----------------
+
+    // variable part of an item after its id: byte flags (lock, divine), byte limit type, short limit,
+    // short use level, byte slot, short duration, byte type, byte state, short level, short attack, short defence,
+    // short speed, short add hp, short add mp, byte bound, byte n, n x (byte type, short value) attributes,
+    // byte n, n x (byte type, short value) violet attributes
+    public void readPItem(PItem p, ReadStream rs) {
+        p.setIdxedAttr(rs.decodeByte());
+        int t = rs.decodeByte();
+        p.setEAttr(t, rs.decodeShort());
+        p.setULevel(rs.decodeShort());
+        p.setEClass(rs.decodeByte());
+        p.setDuration(rs.decodeShort());
+        p.m_type = rs.decodeByte();
+        p.m_state = rs.decodeByte();
+        p.m_level = rs.decodeShort();
+        p.m_attack = rs.decodeShort();
+        p.m_defence = rs.decodeShort();
+        p.m_speed = rs.decodeShort();
+        p.m_addhp = rs.decodeShort();
+        p.m_addmp = rs.decodeShort();
+        p.m_battr = rs.decodeByte();
+        p.clearAttr();
+        for (int n = rs.decodeByte(), i = 0; i < n; i++) {
+            t = rs.decodeByte();
+            p.addAttr(t, rs.decodeShort());
+        }
+        for (int n = rs.decodeByte(), i = 0; i < n; i++) {
+            t = rs.decodeByte();
+            p.addRedAttr(n, i, t, rs.decodeShort());
+        }
+        p.m_item = getItem(p.m_id);
+        p.m_queryed = true;
+        p.m_querying = false;
+    }
+
+    // pet details: String name, short level, byte type, byte state, byte element, short take level, byte locked,
+    // int exp, int hp, int max hp, int mp, int max mp, int attack, int magic attack, int defence, int speed,
+    // short loyalty, int intimacy, short life, short attribute points, short element points, 5 x short attribute,
+    // 5 x short growth, 5 x short max growth, 5 x short antix, 5 x short antin, byte n, n x (short skill, byte level),
+    // short equipment id (> 0: PItem data follows)
+    public void readPet(Pet p, ReadStream rs) {
+        p.setName(rs.decodeString());
+        p.setLevel(rs.decodeShort());
+        p.m_type = rs.decodeByte();
+        p.m_state = rs.decodeByte();
+        p.m_xiang = rs.decodeByte();
+        p.m_takeLv = rs.decodeShort();
+        p.m_locked = rs.decodeByte() != 0;
+        p.m_exp = rs.decodeInt();
+        p.m_hp = rs.decodeInt();
+        p.m_maxhp = rs.decodeInt();
+        p.m_mp = rs.decodeInt();
+        p.m_maxmp = rs.decodeInt();
+        p.m_physicalAttack = rs.decodeInt();
+        p.m_magicAttack = rs.decodeInt();
+        p.m_defence = rs.decodeInt();
+        p.m_attackspeed = rs.decodeInt();
+        p.setLoyal(rs.decodeShort());
+        p.setIntimacy(rs.decodeInt());
+        p.setLife(rs.decodeShort());
+        p.m_apoint = rs.decodeShort();
+        p.m_xpoint = rs.decodeShort();
+        for (int i = 0; i < 5; i++)
+            p.setAttr(i, rs.decodeShort());
+        for (int i = 0; i < 5; i++)
+            p.m_growup[i] = rs.decodeShort();
+        for (int i = 0; i < 5; i++)
+            p.m_maxgu[i] = rs.decodeShort();
+        for (int i = 0; i < 5; i++)
+            p.setAntix(i, rs.decodeShort());
+        for (int i = 0; i < 5; i++)
+            p.setAntin(i, rs.decodeShort());
+        p.clearSkill();
+        for (int n = rs.decodeByte(), i = 0; i < n; i++) {
+            int sid = rs.decodeShort();
+            p.addSkill(sid, rs.decodeByte());
+        }
+        int eid = rs.decodeShort();
+        p.m_equipid = (short) eid;
+        p.m_Equip = null;
+        if (eid > 0) {
+            p.m_Equip = new PItem(eid);
+            readPItem(p.m_Equip, rs);
+        }
+        p.m_queryed = true;
+    }
+
+    // a pet kept in the pet bank comes in the same record as any other pet
+    public void readBankPet(Pet p, ReadStream rs) {
+        readPet(p, rs);
+    }
+
+    // description of an item for PItem.makeItemCT, lines separated by '|'; null while the item is unknown
+    public static String makeItemText(PItem p) {
+        CItem it = p.m_item;
+        if (it == null || it.m_name == null)
+            return null;
+        StringBuffer sb = new StringBuffer(it.m_name);
+        if (p.m_ulevel > 0)
+            sb.append("|使用等级：").append(p.m_ulevel);
+        if (p.m_attack > 0)
+            sb.append("|攻击：").append(p.m_attack);
+        if (p.m_defence > 0)
+            sb.append("|防御：").append(p.m_defence);
+        if (p.m_speed > 0)
+            sb.append("|速度：").append(p.m_speed);
+        if (p.m_addhp > 0)
+            sb.append("|气血：+").append(p.m_addhp);
+        if (p.m_addmp > 0)
+            sb.append("|法力：+").append(p.m_addmp);
+        for (int i = 0; i < p.m_nattr; i++) {
+            int t = p.m_attr[i].type;
+            sb.append('|').append(t >= 1 && t <= 5 ? Const.BaseAttrName[t - 1] : t == 6 ? "全属性" : "属性" + t)
+                    .append("：+").append(p.m_attr[i].value);
+        }
+        if (p.m_duration > 0)
+            sb.append("|耐久：").append(p.m_duration);
+        if (p.m_battr != 0)
+            sb.append("|已绑定");
+        if (p.m_locked)
+            sb.append("|已加锁");
+        if (it.m_desc != null && it.m_desc.length() > 0)
+            sb.append('|').append(it.m_desc);
+        return sb.toString();
+    }
+
+    // skill definitions come from the server (SKILL_DESC / LIST_SKILL); an unknown id is asked for once
+    public SkillDef findSkill(int id) {
+        Integer k = Integer.valueOf(id);
+        SkillDef sd = (SkillDef) m_skillTab.get(k);
+        if (sd == null) {
+            sd = new SkillDef();
+            sd.id = (short) id;
+            sd.name = "";
+            m_skillTab.put(k, sd);
+            reqQuerySkillDesc(id);
+        }
+        return sd;
+    }
+
+    public int findSkillType(int id) {
+        Integer t = (Integer) m_skillType.get(Integer.valueOf(id));
+        return t != null ? t.intValue() : PetShow.getSkillType(id);
+    }
+
+    // monster kinds come from the server (MONSTER); an unknown kind is drawn with the picture of its own id
+    public Monster findMonster(int id) {
+        Integer k = Integer.valueOf(id);
+        Monster m = (Monster) m_monsterTab.get(k);
+        if (m == null) {
+            m = new Monster(id);
+            m.setPic(id);
+            m.setAniorFrame(1);
+            m_monsterTab.put(k, m);
+        }
+        return m;
+    }
+
+    // scene names from /res/dat/scene.dat (the table Map reads): short n, n x (short id, short name length,
+    // name, short scene, byte transfers, transfers x 4 bytes)
+    public String findScene(int id) {
+        if (m_sceneTab.isEmpty()) {
+            try {
+                java.io.InputStream is = Tools.loadCommon("/res/dat/scene.dat");
+                byte[] b = new byte[256];
+                is.read(b, 0, 2);
+                for (int n = Tools.readShort(b, 0), i = 0; i < n; i++) {
+                    is.read(b, 0, 4);
+                    int sid = Tools.readShort(b, 0), len = Tools.readShort(b, 2);
+                    is.read(b, 0, len + 3);
+                    m_sceneTab.put(Integer.valueOf(sid), Tools.readString(b, 0, len));
+                    is.skip(b[len + 2] * 4);
+                }
+                is.close();
+            } catch (Exception e) {
+                Tools.print("findScene " + e);
+            }
+        }
+        return (String) m_sceneTab.get(Integer.valueOf(id));
+    }
+
+    public CItem getItem(int id) {
+        return ItemManager.getInstance().getItem(id);
+    }
+
+    // background music (MainMidlet index) of a scene: as the scene change said, else outdoor music
+    public int getMapBGMusic(int id) {
+        Integer m = (Integer) m_sceneMusic.get(Integer.valueOf(id));
+        return m != null ? m.intValue() : 3;
+    }
+
+    // within three tiles (PlayerManager's rule: squared distance below the radius)
+    public boolean isClose(int sx, int sy, int dx, int dy) {
+        return (sx - dx) * (sx - dx) + (sy - dy) * (sy - dy) < 9;
+    }
+
+    // ---------------- requests, drawing and navigation (their own parts) ----------------
 
     public static void drawBattleTime(Graphics p0, int p1, int p2, int p3) {}
     public static void drawDigit3(Graphics p0, int p1, int p2, int p3, int p4) {}
     public static void drawDigit4(Graphics p0, int p1, int p2, int p3, int p4) {}
     public static void drawDigit6(Graphics p0, int p1, int p2, int p3, int p4) {}
-    public static Role getChar() { return m_role; }
-    public static String makeItemText(PItem p0) { return null; }
     public static void reqCharge(int p0, String p1, String p2, int p3) {}
     public static void reqItemDef(int p0) {}
-    public void addRightTip(String p0) {}
-    public void addScrollTip(String p0) {}
     public void autoPath(int p0, int p1, int p2) {}
     public void backChat() {}
     public void backMain() {}
     public void cancelAutoPath() {}
-    public void cancelWait() {}
     public void changePackEqpAnim(int p0, boolean p1) {}
     public void ChgPetCurIdx(int p0) {}
     public void closeInteract() {}
-    public void destroy() {}
     public void destroyChestData() {}
-    public boolean detectAnyPoint() { return false; }
     public void drawExp(Graphics p0, int p1, int p2, int p3, int p4, int p5) {}
     public void drawFace(Graphics p0, int p1, int p2, int p3) {}
     public void drawGuideArrowHor(Graphics p0, int p1, int p2, String p3) {}
@@ -230,17 +2531,10 @@ public class GameEngine {
     public void drawTabBar2(Graphics p0, int p1, int p2, String p3, int p4) {}
     public void drawTitleBar(Graphics p0, int p1, int p2, int p3) {}
     public void drawTxVip(Graphics p0, int p1, int p2, int p3) {}
-    public void endBattle() {}
     public void fightPet(int p0) {}
-    public Monster findMonster(int p0) { return null; }
-    public String findScene(int p0) { return null; }
-    public SkillDef findSkill(int p0) { return null; }
-    public int findSkillType(int p0) { return 0; }
     public void followPet(int p0) {}
     public int getBack2Eqd_Type() { return 0; }
     public int getHotkey(int p0) { return 0; }
-    public CItem getItem(int p0) { return null; }
-    public int getMapBGMusic(int p0) { return 0; }
     public void goAnswerQuestionImage(String p0) {}
     public void goBackpack() {}
     public void goBattleChat() {}
@@ -257,27 +2551,12 @@ public class GameEngine {
     public void goMailExp() {}
     public void goNearPlayer(int p0) {}
     public void goPostEmail(int p0) {}
-    public void goPromptMsg(String p0) {}
     public void goSendComplain(int p0) {}
     public void goSendEmail(int p0, String p1) {}
     public void goSendMail(int p0, String p1) {}
     public void goSendMail() {}
     public void goShop() {}
-    public void gotChar(ReadStream p0) {}
-    public boolean handleBangpai(int p0) { return false; }
-    public void handleCommand(int p0, ReadStream p1) {}
-    public KeyResult handleInputExp(int p0) { return null; }
-    public void handleKey() {}
-    public boolean handleTeam(int p0, GObject p1) { return false; }
-    public void init() {}
     public void initEqpEff(PItem[] p0) {}
-    public boolean isClose(int p0, int p1, int p2, int p3) { return false; }
-    public void levelUp() {}
-    public boolean press(int p0) { return false; }
-    public void readBankPet(Pet p0, ReadStream p1) {}
-    public void readPet(Pet p0, ReadStream p1) {}
-    public void readPItem(PItem p0, ReadStream p1) {}
-    public void recvEnterBattle(ReadStream p0) {}
     public void reqAddBlack(int p0) {}
     public void reqAddhot(int p0) {}
     public void reqAnswerBoss(int p0) {}
@@ -416,24 +2695,14 @@ public class GameEngine {
     public void reSetMMissonTarget(int p0, int p1, int p2) {}
     public void restPet(int p0) {}
     public void ridePet(int p0) {}
-    public void roleMove() {}
     public void sendChat(int p0, String p1) {}
     public void setBack2Act_Type(int p0) {}
     public void setBack2Eqd_AttIdx(int p0) {}
     public void setBack2Eqd_EqpIdx(int p0, int p1) {}
     public void setBack2Eqd_Type(int p0) {}
     public void setBack2PetIdx(int p0) {}
-    public void setError(int p0) {}
     public void setEShop_Tab(int p0) {}
     public void setHotkey(int p0, int p1) {}
-    public void SetIngameMenuSKpos() {}
     public void setInteractInput(int p0, String p1) {}
     public void setInteractInput(String p0, String p1) {}
-    public void SetKey(int p0) {}
-    public void SetMenuSKPos() {}
-    public boolean SetPointKeyPos(int p0, int p1, int p2, int p3, boolean p4) { return false; }
-    public void setTip(String p0) {}
-    public void setWait(String p0, boolean p1) {}
-    public void setWait(String p0) {}
-    public void show(Graphics p0) {}
 }
