@@ -190,10 +190,9 @@ public class GameEngine {
     int m_walkNpc = -1;         // NPC to talk to when the walk ends
     boolean m_netLost;          // setError: the tip leads back to the title
     int m_battleBack;           // screen to return to after the battle
-    static final String[] MENU = { "背包", "人物", "宠物", "技能", "任务", "队伍", "好友", "帮派", "邮件", "商城", "系统" };
-    static final String[] MENU2 = { "游戏设置", "显示设置", "快捷设置", "挂机设置", "活动列表", "竞技场", "每日宝箱",
-            "荣誉勋章", "元婴列表", "附近玩家", "周围玩家", "世界地图", "游戏帮助", "客服投诉", "离开游戏" };
-    static final int MENU_H = 44;           // height of the menu bar
+    public static final int SUBST_MAINMENU = 38;   // the in-game main menu (navigation part)
+    static final int HOTKEYS = 8;           // hotkey slots shown on the map view (keys 1..8)
+    static final int BAR_H = 52;            // size of a hotkey slot / the menu button
     static final int WAIT_MAX = 300;        // frames before a waiting overlay gives up
     static final int RTIP_TIME = 60;        // frames a right tip stays
 
@@ -225,8 +224,6 @@ public class GameEngine {
         m_chat.init();
         m_mail = new MailSys(this);
         m_prompt = new Prompt(this);
-        m_taskd = new TaskD(this);
-        m_teamd = new TeamD(this);
         m_npcs = new Vector();
     }
 
@@ -332,6 +329,8 @@ public class GameEngine {
         int x = rs.decodeByte(), y = rs.decodeByte(), f = rs.decodeByte();
         r.setPos(map, x, y, f);
         m_role = r;
+        m_taskd = new TaskD(this);
+        m_teamd = new TeamD(this);
         m_pm = PlayerManager.getIns(this);
         m_pm.m_role = r;
         enterScene(map, x, y, f);
@@ -606,10 +605,13 @@ public class GameEngine {
             m_battle.Handle(m_watch);
             return;
         }
-        if (m_subst == SUBST_MAIN) {
+        int s = m_subst;
+        if (s == SUBST_MAIN) {
             handleMain();
-        } else if (handleScreen()) {
-            closeScreen();
+        } else if (handleScreen() && m_subst == s) {
+            backMain();
+            if (m_subst == s)
+                closeScreen();
         }
         walk();
     }
@@ -681,14 +683,12 @@ public class GameEngine {
         case SUBST_WORLDMAP:
             SetMenuSKPos();
             return press(0x40000 | 0x20000 | 0x10000) || detectAnyPoint();
-        case SUBST_MENU:
-            KeyResult kr = PopupList.getIns().keyPressed(m_parent.m_key_push);
-            if (kr.key == KeyResult.KEY_OK) {
-                m_subst = SUBST_MAIN;
-                openMenu(kr.value);
-                return false;
-            }
-            return kr.key == KeyResult.KEY_CANCEL;
+        case SUBST_MAINMENU:
+            handleMainMenu();
+            return false;
+        case SUBST_INPUTEXP:
+            handleExp();
+            return false;
         }
         return true;
     }
@@ -711,12 +711,15 @@ public class GameEngine {
         m_subst = SUBST_MAIN;
     }
 
-    // the map view: menu bar, chat bar, taps on the map (walk / talk to an NPC) and arrow keys
+    // the map view: menu button and hotkey slots, chat bar, taps on the map (walk / talk to an NPC), keys
     private void handleMain() {
-        int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT, bw = w / MENU.length;
-        for (int i = 0; i < MENU.length; i++) {
-            if (SetPointKeyPos(i * bw, h - MENU_H, bw, MENU_H, false)) {
-                openMenuBar(i);
+        int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT;
+        for (int i = 0; i <= HOTKEYS; i++) {
+            if (SetPointKeyPos(w - (HOTKEYS + 1 - i) * BAR_H, h - BAR_H, BAR_H, BAR_H, false)) {
+                if (i == HOTKEYS)
+                    openMainMenu();
+                else
+                    doHotkey(getHotkey(i));
                 return;
             }
         }
@@ -730,16 +733,23 @@ public class GameEngine {
             m_subst = SUBST_CHAT;
             return;
         }
-        if (SetPointKeyPos(0, botHeight, w, h - MENU_H - botHeight, true)) {
+        if (SetPointKeyPos(0, botHeight, w, h - botHeight, true)) {
             int tx = (m_parent.GetPosReleaseX() + m_map.getLeftTopX()) / Map.TILE_WIDTH;
             int ty = (m_parent.GetPosReleaseY() + m_map.getLeftTopY()) / Map.TILE_HEIGHT;
             SetPointKeyPos(0, 0, w, h, false);
+            cancelAutoPath();
             walkTo(tx, ty);
             return;
         }
         SetMenuSKPos();
+        for (int i = 0; i < HOTKEYS; i++) {
+            if (press(2 << i)) {
+                doHotkey(getHotkey(i));
+                return;
+            }
+        }
         if (press(0x20000)) {
-            openMenuBar(MENU.length - 1);
+            openMainMenu();
         } else if (press(0x40000)) {
             m_chat.goChatRoom();
             m_subst = SUBST_CHAT;
@@ -752,6 +762,7 @@ public class GameEngine {
             if (dir != 0) {
                 int nx = m_role.posx + (dir == 4 ? -1 : dir == 6 ? 1 : 0);
                 int ny = m_role.posy + (dir == 2 ? -1 : dir == 8 ? 1 : 0);
+                cancelAutoPath();
                 if (m_map.isPass(nx, ny))
                     m_role.Move(dir, Map.TILE_WIDTH);
                 else
@@ -801,6 +812,8 @@ public class GameEngine {
                 m_role.Move(dir, Map.TILE_WIDTH);
             }
         }
+        if (m_subst == SUBST_MAIN)
+            autoPathStep();
         m_pm.dealWalkStep();
         m_pm.moveNearPlayer();
         for (int i = 0; i < m_npcs.size(); i++) {
@@ -810,7 +823,8 @@ public class GameEngine {
         }
     }
 
-    // the role stands on a new tile: tell the server, and ask for the next scene on a transfer point
+    // the role stands on a new tile (not the one it arrived on): tell the server, and ask for the next scene
+    // on a transfer point
     private void stepDone() {
         m_lastX = m_role.posx;
         m_lastY = m_role.posy;
@@ -819,8 +833,9 @@ public class GameEngine {
         m_sendbuf[3] = m_role.posy;
         m_sendbuf[4] = m_role.face;
         m_parent.sendCmd(Const.MSG_CLIENT_UPDATE_POS, m_sendbuf, 5);
+        m_sceneChged = false;
         Trans t = m_map.isOnTrans(m_role.posx, m_role.posy);
-        if (t != null && !m_sceneChged) {
+        if (t != null) {
             m_map.m_path.removeAllElements();
             Tools.appendShort(m_sendbuf, 0, t.dest);
             m_sendbuf[2] = t.srcx;
@@ -863,139 +878,6 @@ public class GameEngine {
     private void sendTeam(int op) {
         m_sendbuf[0] = (byte) op;
         m_parent.sendCmd(Const.MSG_CLIENT_TEAM, m_sendbuf, 1);
-    }
-
-    // menu bar at the bottom of the map view
-    private void openMenuBar(int i) {
-        m_map.m_path.removeAllElements();
-        switch (i) {
-        case 0:
-            goBackpack();
-            break;
-        case 1:
-            goCharInfo();
-            break;
-        case 2:
-            m_petshow = new PetShow(this);
-            m_subst = SUBST_PET;
-            break;
-        case 3:
-            m_skilld = new SkillD(this);
-            m_subst = SUBST_SKILL;
-            break;
-        case 4:
-            m_taskd.init();
-            m_subst = SUBST_TASK;
-            break;
-        case 5:
-            TeamD.cmds = new int[] { 12, 11, 10 };
-            m_subst = SUBST_TEAM;
-            sendTeam(7);
-            setWait("请稍候...", true);
-            break;
-        case 6:
-            m_hotlist = new Hotlist(this);
-            m_hotlist.setType(0);
-            m_subst = SUBST_FRIEND;
-            reqQueryHot();
-            setWait("请稍候...", true);
-            break;
-        case 7:
-            m_bangpai = new Bangpai(this);
-            Bangpai.cmds = m_role.isBang() ? new int[] { 5, 7, 21, 8 } : new int[] { 21 };
-            m_subst = SUBST_BANGPAI;
-            handleBangpai(0);
-            break;
-        case 8:
-            goMailBox();
-            break;
-        case 9:
-            reqEnterEShop();
-            setWait("请稍候...", true);
-            break;
-        default:
-            PopupList.getIns().init(MainCanvas.SCREEN_WIDTH - 200, MainCanvas.SCREEN_HEIGHT - MENU_H, MENU2, false);
-            m_subst = SUBST_MENU;
-        }
-    }
-
-    // entries of the system menu (MENU2)
-    private void openMenu(int i) {
-        switch (i) {
-        case 0:
-            m_hotkey = new Hotkey(this, Hotkey.TYPE_SETUP);
-            m_subst = SUBST_OPTION;
-            break;
-        case 1:
-            m_showset = new ShowSetting(this);
-            m_subst = SUBST_SETTING;
-            break;
-        case 2:
-            m_hotkey = new Hotkey(this, Hotkey.TYPE_HOTKEY);
-            m_subst = SUBST_HOTKEY;
-            break;
-        case 3:
-            m_magicbox = new MagicBox(this);
-            m_subst = SUBST_MAGICBOX;
-            break;
-        case 4:
-            m_actlist = new ActivityList(this);
-            m_subst = SUBST_ACTIVITY;
-            reqQueryActivity(0);
-            setWait("请稍候...", true);
-            break;
-        case 5:
-            m_arena = new Arena(this);
-            m_subst = SUBST_ARENA;
-            reqArena(0);
-            setWait("请稍候...", true);
-            break;
-        case 6:
-            m_chest = new Chest(this, 0);
-            m_chest.init();
-            m_chestState = 0;
-            m_subst = SUBST_CHEST;
-            break;
-        case 7:
-            m_pbadge = new PBadge(this);
-            m_pbadge.init();
-            m_subst = SUBST_BADGE;
-            break;
-        case 8:
-            m_yuanying = new PetYuanying(this);
-            m_subst = SUBST_YUANYING;
-            break;
-        case 9:
-            m_nearp = new NearPlayerD(this);
-            m_nearp.setType(0);
-            m_subst = SUBST_NEARPLAYER;
-            m_sendbuf[0] = 0;
-            m_parent.sendCmd(Const.MSG_CLIENT_LIST_NEAR, m_sendbuf, 1);
-            break;
-        case 10:
-            m_closep = new ClosePlayer(this);
-            m_subst = SUBST_CLOSEPLAYER;
-            m_parent.sendCmd(Const.MSG_CLIENT_CLOSE_PLAYER, m_sendbuf, 0);
-            break;
-        case 11:
-            m_subst = SUBST_WORLDMAP;
-            break;
-        case 12:
-            m_help = new Help(this);
-            m_subst = SUBST_HELP;
-            break;
-        case 13:
-            m_optpage = new OptionalPage(this);
-            m_optpage.init(0);
-            m_subst = SUBST_COMPLAIN;
-            break;
-        case 14:
-            m_exittip = new ExitTip(this, 0);
-            m_subst = SUBST_EXITTIP;
-            reqExitTip(0);
-            setWait("请稍候...", true);
-            break;
-        }
     }
 
     public void show(Graphics g) {
@@ -1057,15 +939,20 @@ public class GameEngine {
         m_chat.drawBottom(g);
         Tools.clipGame(g);
         m_map.drawName(g, m_role.posx, m_role.posy);
-        int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT, bw = w / MENU.length;
-        g.setClip(0, h - MENU_H, w, MENU_H);
-        NoticeBoard.drawAlpha(g);
-        Tools.clipGame(g);
-        for (int i = 0; i < MENU.length; i++) {
+        int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT;
+        for (int i = 0; i <= HOTKEYS; i++) {
+            int x = w - (HOTKEYS + 1 - i) * BAR_H;
+            g.setClip(x, h - BAR_H, BAR_H, BAR_H);
+            NoticeBoard.drawAlpha(g);
+            Tools.clipGame(g);
             g.setColor(0xE3B869);
-            g.drawRect(i * bw + 2, h - MENU_H + 2, bw - 4, MENU_H - 4);
-            g.setColor(0xffffff);
-            g.drawString(MENU[i], i * bw + (bw - Tools.getW(MENU[i]) >> 1), h - MENU_H + (MENU_H - Tools.fh() >> 1), 20);
+            g.drawRect(x + 1, h - BAR_H + 1, BAR_H - 2, BAR_H - 2);
+            if (i < HOTKEYS) {
+                drawHotkeyDef(g, x + 2, h - BAR_H + 2, getHotkey(i));
+            } else {
+                g.setColor(0xffffff);
+                g.drawString("菜单", x + (BAR_H - Tools.getW("菜单") >> 1), h - BAR_H + (BAR_H - Tools.fh() >> 1), 20);
+            }
         }
         if (m_subst == SUBST_MAIN)
             drawSysMsg(g);
@@ -1143,7 +1030,7 @@ public class GameEngine {
             break;
         case SUBST_CLOSEPLAYER:
             if (m_closep != null)
-                m_closep.draw(g, botHeight, MainCanvas.SCREEN_HEIGHT - MENU_H - botHeight);
+                m_closep.draw(g, botHeight, MainCanvas.SCREEN_HEIGHT - BAR_H - botHeight);
             break;
         case SUBST_ACTIVITY:
             if (m_actlist != null)
@@ -1201,8 +1088,11 @@ public class GameEngine {
             if (m_map.name != null)
                 g.drawString(m_map.name, MainCanvas.SCREEN_WIDTH - Tools.getW(m_map.name) >> 1, y - 4 - Tools.fh(), 20);
             break;
-        case SUBST_MENU:
-            PopupList.getIns().draw(g);
+        case SUBST_MAINMENU:
+            drawMainMenu(g);
+            break;
+        case SUBST_INPUTEXP:
+            drawInputExp(g, m_expSel);
             break;
         }
     }
@@ -2705,4 +2595,12 @@ public class GameEngine {
     public void setHotkey(int p0, int p1) {}
     public void setInteractInput(int p0, String p1) {}
     public void setInteractInput(String p0, String p1) {}
+
+    // hooks of the navigation part: main menu, expression picker step, auto path step, hotkey functions
+    void openMainMenu() {}
+    void handleMainMenu() {}
+    void drawMainMenu(Graphics g) {}
+    void handleExp() {}
+    void autoPathStep() {}
+    void doHotkey(int fn) {}
 }

@@ -1,0 +1,201 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadator.ModaoTestRunner;
+import com.quadator.dangle.MainActivity;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import util.MainMidlet;
+
+// GameEngine as MainCanvas drives it: the use-character reply, then in-game server messages
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class GameEngineTest {
+    MainCanvas mc;
+    GameEngine ge;
+
+    // little-endian message body in the protocol's encoding (string: short byte length + UTF-16LE)
+    static class Msg {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        Msg b(int v) { o.write(v); return this; }
+        Msg s(int v) { return b(v).b(v >> 8); }
+        Msg i(int v) { return s(v).s(v >> 16); }
+        Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
+        byte[] bytes() { return o.toByteArray(); }
+    }
+
+    void send(int cmd, Msg m) {
+        byte[] b = m.bytes();
+        mc.handleCommand(cmd, b, b.length);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Before
+    public void enterWorld() {
+        Robolectric.buildActivity(MainActivity.class).get();
+        MainCanvas.SCREEN_WIDTH = 800; // as MainActivity.getScreen on this screen
+        MainCanvas.SCREEN_HEIGHT = 480;
+        mc = new MainCanvas(new MainMidlet());
+        Tools.initData();
+        GameEngine.m_parent = mc; // as MainCanvas.initAppData, without the title screen and its network
+        GameEngine.m_sendbuf = new byte[1024];
+        Msg m = new Msg().b(1).i(1001).t("李逍遥").b(1).b(2).s(12).i(345).i(300).i(280).i(120).i(100).i(5000).i(60)
+                .b(2).b(3).s(4).s(1);
+        for (int k = 0; k < 10; k++)
+            m.s(10 + k);
+        m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
+        send(4, m);
+        ge = mc.getEngine();
+    }
+
+    @Test
+    public void useCharacterBuildsRole() {
+        Role r = GameEngine.getChar();
+        assertEquals(1001, r.id);
+        assertEquals("李逍遥", r.name);
+        assertEquals(12, r.getLevel());
+        assertEquals(345, r.getExp());
+        assertEquals(280, r.getHP());
+        assertEquals(300, r.getMaxHP());
+        assertEquals(5000, r.getMoney());
+        assertEquals(60, r.getTongbao());
+        assertEquals(2, r.getMenpai());
+        assertEquals(18, r.getXiang(4));
+        assertEquals(1, r.atmap);
+        assertEquals(12, r.posx);
+        assertEquals(9, r.posy);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+
+    @Test
+    public void npcDialogOpensInteractAndCloseEndsIt() throws Exception {
+        send(Const.MSG_SERVER_INTERACT, new Msg().b(1).t("村长").t("少侠，村外有妖怪作乱。"));
+        assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
+        assertEquals(1, field(ge.m_interact, "acttype"));
+        send(Const.MSG_SERVER_CLOSE_INTERACT, new Msg());
+        assertNull(ge.m_interact);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+
+    Msg battle(int type, String enemy) {
+        return new Msg().b(type).i(0).b(2)
+                .b(1).b(1).i(1001).t("李逍遥").b(12).b(3).b(1).b(0).i(300).i(280).i(120).i(100)
+                .b(0).b(7).i(500).t(enemy).b(10).i(90).i(90).b(0);
+    }
+
+    static boolean hasUnit(Object units, String name) throws Exception {
+        for (Object u : (Object[]) units)
+            if (u != null && name.equals(field(u, "m_name")))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void battleStartMakesBattleScreen() throws Exception {
+        send(Const.MSG_SERVER_ENTER_BATTLE, battle(1, "野狼"));
+        assertTrue(ge.m_inbat);
+        assertEquals(GameEngine.SUBST_BATTLE, GameEngine.m_subst);
+        assertEquals(1, ge.m_battle.getType());
+        assertTrue(hasUnit(field(ge.m_battle, "m_friend"), "李逍遥"));
+        assertTrue(hasUnit(field(ge.m_battle, "m_enemy"), "野狼"));
+    }
+
+    // a battle that starts while one is ending is kept as a copy (NetClient reuses its buffer) and started after
+    @Test
+    public void battleArrivingDuringBattleIsKeptAndStartedAfterEnd() throws Exception {
+        send(Const.MSG_SERVER_ENTER_BATTLE, battle(1, "野狼"));
+        Battle first = ge.m_battle;
+        byte[] b = battle(2, "山贼").bytes();
+        mc.handleCommand(Const.MSG_SERVER_ENTER_BATTLE, b, b.length);
+        java.util.Arrays.fill(b, (byte) 0);
+        assertNotNull(first.recvBattle);
+        assertTrue(ge.m_battle == first);
+        ge.endBattle();
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+        ge.recvEnterBattle(first.recvBattle);
+        assertNotSame(first, ge.m_battle);
+        assertEquals(2, ge.m_battle.getType());
+        assertTrue(hasUnit(field(ge.m_battle, "m_enemy"), "山贼"));
+    }
+
+    @Test
+    public void chatLineReachesChannelAndBottomBar() throws Exception {
+        send(Const.MSG_SERVER_CHAT, new Msg().b(2).i(2002).t("赵灵儿").t("大家好").b(0).b(0));
+        Object[] chn = (Object[]) field(ge.m_chat, "m_channel");
+        assertEquals(1, ((Channel) chn[1]).getMsgNum());
+        assertEquals(1, field(ge.m_chat, "m_nbotmsg"));
+    }
+
+    void frames(int n) {
+        for (int k = 0; k < n; k++) {
+            ge.handleKey();
+            mc.m_key_push = 0;
+        }
+    }
+
+    // a 20 x 15 scene, all walkable but the tiles of walls (x, y pairs)
+    void scene(int... walls) {
+        byte[] d = new byte[2 + 20 * 15 + 4];
+        d[0] = 20;
+        d[1] = 15;
+        for (int k = 0; k < walls.length; k += 2)
+            d[2 + walls[k + 1] * 20 + walls[k]] = -128;
+        ge.m_map.GetSceneData(d);
+    }
+
+    void tap(int tx, int ty) {
+        mc.pointerPressed(tx * 32 - ge.m_map.getLeftTopX() + 16, ty * 32 - ge.m_map.getLeftTopY() + 16);
+    }
+
+    @Test
+    public void arrowKeyTurnsAtWallAndStepsOnFloor() {
+        scene(13, 9);
+        Role r = GameEngine.getChar();
+        mc.m_key_push = 0x4000;
+        frames(2);
+        assertEquals(12, r.posx);
+        assertEquals(6, r.face);
+        mc.m_key_push = 0x8000;
+        frames(2);
+        assertEquals(12, r.posx);
+        assertEquals(10, r.posy);
+    }
+
+    @Test
+    public void tapWalksAroundWallToTile() {
+        scene(12, 7, 11, 7, 13, 7);
+        Role r = GameEngine.getChar();
+        tap(12, 5);
+        frames(40);
+        assertEquals(12, r.posx);
+        assertEquals(5, r.posy);
+    }
+
+    @Test
+    public void tapOnFarNpcWalksThereAndOpensInteract() {
+        scene();
+        send(Const.MSG_SERVER_SCENE_NPC, new Msg().b(1).s(7).s(1).b(0).b(16).b(9).b(2).t("村长"));
+        tap(16, 9);
+        frames(1);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+        frames(20);
+        assertEquals(15, GameEngine.getChar().posx);
+        assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
+        assertNotNull(ge.m_interact);
+    }
+}
