@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import modaoserver.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +66,7 @@ public class Play {
 			case "key": key(arg); break;
 			case "type": type(arg); break;
 			case "click": click(arg); break;
-			case "send": throw new UnsupportedOperationException("send: the game server stand-in is not joined yet"); // SERVER: push frame (cmd, hex payload) here
+			case "send": String[] f = arg.split(" ", 2); if (!GameServer.current.push(Integer.parseInt(f[0]), f.length > 1 ? f[1] : "")) throw new IllegalStateException("send: no game connection"); break;
 			case "shot": shot(arg); break;
 			default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
@@ -75,16 +77,16 @@ public class Play {
 	}
 
 	/** Builds MainActivity through its whole start-up lifecycle, with the program's log on stdout. */
-	public static MainActivity start() {
+	public static MainActivity start() throws java.io.IOException {
 		return launch().visible().topActivityResumed(true).get();
 	}
 
 	/** MainActivity created and resumed (splash set, MIDlet thread started), window not yet shown. */
-	static ActivityController<MainActivity> launch() {
+	static ActivityController<MainActivity> launch() throws java.io.IOException {
 		out = System.out;
 		ShadowLog.stream = out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
-		// SERVER: start the game server stand-in here
+		GameServer.start();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
 		act = c.get();
 		return c.create().start().postCreate(null).resume();
