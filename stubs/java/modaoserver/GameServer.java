@@ -280,14 +280,13 @@ public class GameServer {
                     send(4, w.b(0).s(c == null ? "角色不存在" : "角色已删除").b());
                     return;
                 }
-                w.b(1).i(c.id).s(c.name).b(c.head % 2 == 0 ? 1 : 0).b(c.head).b(c.wuxing).b(0).h(c.level);
-                w.i(0).i(100).i(100).i(50).i(50).i(0).i(0).i(0).i(0); // exp hp maxhp mp maxmp money tongbao qn dh
-                w.h(10).h(10).h(10).h(10).h(10).h(0).h(0).h(0).h(0).h(0).h(0).h(0); // attr, apoint, xiang, xpoint
-                w.h(20).h(20).h(10).h(10).h(10).h(10).h(0).h(0).h(100); // damage..speed, pk, shengwang, tili
-                w.b(0).b(0).b(0).b(0).b(0).h(-1).b(0).b(0); // openpack, pack, equip, skills, titles, pets, tasks
-                w.h(1).b(10).b(8).b(0);
+                // the record GameEngine.gotChar reads; the client then enters the scene and confirms it (10)
+                w.b(1).i(c.id).s(c.name).b(c.head % 2 == 0 ? 1 : 0).b(c.head).h(c.level).i(0); // sex head level exp
+                w.i(100).i(100).i(50).i(50).i(0).i(0).b(0).b(c.wuxing).h(0).h(0); // hp/mp, money, menpai, points
+                w.h(10).h(10).h(10).h(10).h(10).h(0).h(0).h(0).h(0).h(0); // attributes, xiang
+                w.h(20).h(20).h(10).h(10).h(10).h(10).h(0).h(0).i(0).i(0).h(100).b(0); // damage..tili, pack
+                w.h(1).b(10).b(8).b(0); // map 1 at (10, 8), face 0
                 send(4, w.b());
-                send(10, new W().h(1).b(10).b(8).b(0).b());
                 send(102, new W().i(250).b());
             } else if (cmd == 10) {
                 send(110, new W().b(0).b());
