@@ -1,0 +1,173 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadator.ModaoTestRunner;
+import com.quadator.Play;
+
+import modaoserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+// The front end's jobs through MainActivity and the server stand-in: sign in, server list, characters, the world.
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class FrontEndTest {
+    static final java.io.PrintStream OUT = System.out; // MainActivity redirects System.out to the log
+    GameServer server;
+    MainCanvas mc;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setOut(OUT);
+        server = GameServer.start();
+        Play.start();
+        mc = MainCanvas.getIns();
+        waitFor(() -> mc.m_status == 1 && !org.robolectric.shadows.ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mc.stop();
+        Play.run(300);
+        server.stop();
+    }
+
+    interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(Cond c) throws Exception {
+        for (int i = 0; i < 200 && !c.ok(); i++)
+            Play.run(50);
+        assertTrue("timed out", c.ok());
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = MainCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    // a game key held until the game loop has read it (Play.key can fall between two frames)
+    void key(String k) throws Exception {
+        int i = java.util.Arrays.asList("up", "left", "right", "down", "fire", "soft1", "soft2").indexOf(k);
+        int code = new int[] { -1, -3, -4, -2, -5, -6, -7 }[i], bit = 0x1000 << i;
+        mc.keyPressed(code);
+        waitFor(() -> ((Integer) field(mc, "m_key_rp") & bit) != 0);
+        mc.keyReleased(code);
+        Play.run(100);
+    }
+
+    // signs in through the SDK stand-in's login dialog (open since the start); returns the Dangle uid at the server list
+    String signIn(String name) throws Exception {
+        Play.type(name);
+        Play.click("登录");
+        waitFor(() -> mc.m_status == 7);
+        return MainCanvas.dangleUid;
+    }
+
+    void chooseServer() throws Exception {
+        key("fire");
+        waitFor(() -> mc.m_status == 10);
+    }
+
+    NPlayer listed(int i) throws Exception {
+        return ((NPlayer[]) field(mc, "m_loginplayers"))[i];
+    }
+
+    @Test
+    public void signInShowsServerListThenCharacters() throws Exception {
+        server.addChar(signIn("u1"), "李逍遥", 1, 3);
+        assertEquals(1, mc.servers.length);
+        assertEquals(GameServer.NAME, mc.servers[0].name);
+        assertEquals(server.port(), mc.servers[0].port);
+        chooseServer();
+        assertEquals(1, field(mc, "m_max_loginplayers"));
+        assertEquals("李逍遥", listed(0).name);
+        assertEquals(3, listed(0).wuxing);
+    }
+
+    @Test
+    public void refusedLoginReturnsToTitle() throws Exception {
+        signIn("u1");
+        MainCanvas.dangleToken = "";      // a token the server does not take
+        key("fire");
+        waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 3);
+    }
+
+    void createChar(String name) throws Exception {
+        key("fire");                 // the empty slot opens the create screen
+        waitFor(() -> mc.m_status == 6);
+        key("soft1");                // 创建: the name form
+        waitFor(() -> mc.m_inputform != null);
+        Play.type(name);
+        Play.click("确定");
+    }
+
+    @Test
+    public void createCharacterEntersWorld() throws Exception {
+        String uid = signIn("u2");
+        chooseServer();
+        createChar("张三");
+        waitFor(() -> mc.m_status == 25 && GameEngine.getChar() != null);
+        assertEquals(1, server.chars(uid).size());
+        assertEquals("张三", GameEngine.getChar().name);
+    }
+
+    @Test
+    public void takenNameIsRefused() throws Exception {
+        server.addChar("other", "张三", 2, 1);
+        String uid = signIn("u3");
+        chooseServer();
+        createChar("张三");
+        waitFor(() -> mc.m_status == 6 && (Integer) field(mc, "m_error") == 1);
+        assertEquals(0, server.chars(uid).size());
+    }
+
+    @Test
+    public void selectCharacterEntersWorld() throws Exception {
+        GameServer.Char c = server.addChar(signIn("u4"), "林月如", 2, 4);
+        chooseServer();
+        key("fire");
+        waitFor(() -> mc.m_status == 25 && GameEngine.getChar() != null);
+        Role r = GameEngine.getChar();
+        assertEquals(c.id, r.id);
+        assertEquals(1, r.atmap);
+        assertEquals(10, r.posx);
+        assertEquals(8, r.posy);
+        assertNotNull(mc.getEngine().m_map);
+    }
+
+    @Test
+    public void deleteAndUndelete() throws Exception {
+        GameServer.Char c = server.addChar(signIn("u5"), "赵灵儿", 2, 2);
+        chooseServer();
+        key("soft2");                // 操作: 删除角色 / 返回
+        key("fire");
+        waitFor(() -> c.delState == 1 && (Integer) field(mc, "m_error") == 12);
+        key("fire");                 // close the notice
+        waitFor(() -> (Integer) field(mc, "m_error") <= 0);
+        key("soft2");                // 操作: 取消删除 / 返回
+        key("fire");
+        waitFor(() -> c.delState == 0 && listed(0).del_state == 0);
+    }
+
+    @Test
+    public void reloginAfterConnectionDrops() throws Exception {
+        server.addChar(signIn("u6"), "阿奴", 2, 5);
+        chooseServer();
+        key("fire");
+        waitFor(() -> mc.m_status == 25 && GameEngine.getChar() != null);
+        server.dropAll();
+        waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 8);
+        key("fire");                 // 重新登录
+        waitFor(() -> mc.m_status == 25 && mc.getEngine() != null);
+    }
+}
