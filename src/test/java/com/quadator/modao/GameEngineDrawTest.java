@@ -1,0 +1,71 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.quadator.ModaoTestRunner;
+import javax.microedition.lcdui.Image;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import util.MainMidlet;
+
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameEngineDrawTest {
+	private int[] px = new int[800 * 480];
+
+	// pixels in [x0,x1) x [y0,y1) close to rgb; sumX adds up their x
+	private int sumX;
+
+	private int count(int x0, int y0, int x1, int y1, int rgb) {
+		int n = 0;
+		sumX = 0;
+		for (int y = y0; y < y1; y++)
+			for (int x = x0; x < x1; x++) {
+				int p = px[y * 800 + x];
+				if (Math.abs((p >> 16 & 255) - (rgb >> 16 & 255)) + Math.abs((p >> 8 & 255) - (rgb >> 8 & 255))
+						+ Math.abs((p & 255) - (rgb & 255)) < 60) {
+					n++;
+					sumX += x;
+				}
+			}
+		return n;
+	}
+
+	@Test
+	public void inGameScreenDrawsNameUnderTheRoleAndItsBars() {
+		MainMidlet.setMainActivity(Robolectric.buildActivity(Activity.class).setup().get());
+		MainCanvas.SCREEN_WIDTH = 800;
+		MainCanvas.SCREEN_HEIGHT = 480;
+		Tools.initData();
+		MainCanvas canvas = new MainCanvas(null);
+		GameEngine.m_parent = canvas;
+		GameEngine ge = new GameEngine(canvas);
+		Role r = new Role(ge, 7, "剑客");
+		GameEngine.m_role = r;
+		r.posx = 12;
+		r.posy = 7;
+		r.setMaxHP(200);
+		r.setHP(50);
+		r.setMaxMP(100);
+		r.setMP(100);
+		ge.init();
+		Image img = Image.createImage(800, 480);
+		ge.show(img.getGraphics());
+		img.getRGB(px, 0, 800, 0, 0, 800, 480);
+
+		// the name, yellow, centred under the feet of the role at tile (12, 7) = screen (400, 248), not above them
+		int n = count(300, 254, 500, 254 + Tools.fh(), 0xffff00);
+		assertTrue(n > 5 && Math.abs(sumX / n - 400) <= 6);
+		assertEquals(0, count(300, 150, 500, 240, 0xffff00));
+		// HP 50/200: a quarter of the bar (x 3..120, y 31..50) red, the rest dark; MP 100/100 blue to the end
+		assertTrue(count(4, 33, 28, 49, 0xd42a1e) > 300);
+		assertTrue(count(100, 33, 119, 49, 0x2b1a0d) > 250);
+		assertTrue(count(4, 59, 28, 75, 0x2a5cd4) > 300 && count(100, 59, 119, 75, 0x2a5cd4) > 250);
+	}
+}
