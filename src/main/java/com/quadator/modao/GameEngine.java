@@ -367,8 +367,12 @@ public class GameEngine {
     }
 
     public void levelUp() {
-        addRightTip("恭喜升到" + m_role.getLevel() + "级！");
-        addScrollTip(m_role.name + "升到了" + m_role.getLevel() + "级");
+        Role r = getChar();
+        addScrollTip("恭喜您升到" + r.getLevel() + "级！");
+        if (!m_inbat && m_subst == SUBST_MAIN && r.canAssign()) {
+            m_pointassign = new PointAssign(this);
+            m_subst = SUBST_POINT;
+        }
     }
 
     // the own character took a step (Role.Move); handleKey reports the new tile once the step is done
@@ -445,19 +449,17 @@ public class GameEngine {
     }
 
     // Bangpai tab i shows Const.SubMenu[Bangpai.cmds[i]]: 5 my gang, 7 members, 21 gang list, 8 applicants
-    public boolean handleBangpai(int tab) {
-        int c = Bangpai.cmds[tab];
-        if (c == 5)
-            reqBangInfo2(m_role.id);
-        else if (c == 7)
-            reqBangMember(1, 1);
-        else if (c == 21)
-            reqBangList(1);
-        else if (c == 8)
-            reqBangApplicant();
-        else
-            return false;
-        setWait("请稍候...", true);
+    public boolean handleBangpai(int i) {
+        switch (Bangpai.cmds[i]) {
+        case 5: rqOut(Const.MSG_CLIENT_MY_BANG, ""); break;
+        case 6: case 21: reqBangList(1); break;
+        case 7: reqBangMember(1, 0); break;
+        case 8: m_bangpai.goBangMan(); return true;
+        case 9: rqOut(Const.MSG_CLIENT_LIST_NEAR, "b", 2); break;
+        case 10: m_bangpai.setTip("确定要脱离帮派吗？", 2); return true;
+        default: return false;
+        }
+        setWait("请稍候..", true);
         return true;
     }
 
@@ -465,78 +467,49 @@ public class GameEngine {
     // the team queries go out as MSG_CLIENT_TEAM ops 7 members, 8 near teams, 9 idle players, 10 kick,
     // 11 make captain, 12 away, 13 create
     public boolean handleTeam(int id, GObject obj) {
+        int oid = obj == null ? 0 : obj.id;
         switch (id) {
         case 0:
-            reqTeamQuit();
-            break;
-        case 7:
-        case 9:
-            sendTeam(id == 7 ? 12 : 13);
-            break;
-        case 8:
-            reqTeamAFK_remove();
-            break;
-        case 11:
-            sendTeam(8);
-            setWait("请稍候...", true);
-            break;
-        case 12:
-            sendTeam(7);
-            setWait("请稍候...", true);
-            break;
+            if (m_teamd != null && m_subst == SUBST_TEAM) m_teamd.setTip("确定要离开队伍吗？");
+            else reqTeamQuit();
+            return false;
+        case 1: teamOp(11, oid); break;
+        case 2: teamOp(12, oid); break;
+        case 3: reqPlayerDetail(4, oid); break;
+        case 4: reqAddhot(oid); break;
+        case 5: goSendMail(oid, obj == null ? null : obj.name); break;
+        case 6: reqAddBlack(oid); break;
+        case 7: teamOp(13, 0); break;
+        case 8: reqTeamAFK_remove(); break;
+        case 9: teamOp(10, 0); return false;
+        case 13: reqTeamApply(oid); break;
         case 10:
-            if (obj == null) {
-                sendTeam(9);
-                setWait("请稍候...", true);
-            } else
-                reqTeamInvite(obj.id);
-            break;
-        default:
-            if (obj == null)
-                return false;
-            if (id == 1 || id == 2) {
-                m_sendbuf[0] = (byte) (id == 1 ? 10 : 11);
-                Tools.appendInt(m_sendbuf, 1, obj.id);
-                m_parent.sendCmd(Const.MSG_CLIENT_TEAM, m_sendbuf, 5);
-            } else if (id == 3)
-                reqPlayerDetail(4, obj.id);
-            else if (id == 4)
-                reqAddhot(obj.id);
-            else if (id == 5)
-                goSendMail(obj.id, obj.name);
-            else if (id == 6)
-                reqAddBlack(obj.id);
-            else if (id == 13)
-                reqTeamApply(obj.id);
-            else
-                return false;
+            if (obj != null) {
+                reqTeamInvite(oid);
+                break;
+            }
+        case 11: case 12:
+            teamOp(id == 10 ? 9 : id == 11 ? 8 : 7, 0);
+            setWait("请稍候..", true);
+            return false;
+        default: return false;
         }
         return true;
     }
 
     // expression picker over the grid drawInputExp draws (36 faces, 9 a row in 40 px cells, centred):
     // a tap or OK picks (key 2), back cancels (key 1), arrows move the cursor sel (keys 6/7/3/4 with the new value)
-    public KeyResult handleInputExp(int sel) {
-        int x = (MainCanvas.SCREEN_WIDTH - 380 >> 1) + 10, y = (MainCanvas.SCREEN_HEIGHT - 180 >> 1) + 10;
-        for (int i = 0; i < 36; i++) {
-            if (SetPointKeyPos(x + i % 9 * 40, y + i / 9 * 40, 40, 40, false))
-                return new KeyResult(KeyResult.KEY_OK, i);
-        }
+    public KeyResult handleInputExp(int cur) {
+        for (int i = 0; i < EXP_NUM; i++)
+            if (SetPointKeyPos(expX(i), expY(i), EXP_CELL, EXP_CELL, false)) return new KeyResult(2, i);
         SetMenuSKPos();
-        int key = m_parent.m_key_push;
-        if ((key & 0x2000) != 0 && sel > 0)
-            return new KeyResult(KeyResult.KEY_LEFT, sel - 1);
-        if ((key & 0x4000) != 0 && sel < 35)
-            return new KeyResult(KeyResult.KEY_RIGHT, sel + 1);
-        if ((key & 0x1000) != 0 && sel >= 9)
-            return new KeyResult(KeyResult.KEY_UP, sel - 9);
-        if ((key & 0x8000) != 0 && sel < 27)
-            return new KeyResult(KeyResult.KEY_DOWN, sel + 9);
-        if ((key & 0x30000) != 0)
-            return new KeyResult(KeyResult.KEY_OK, sel);
-        if ((key & 0x40000) != 0)
-            return KeyResult.KR_CANCEL;
-        return KeyResult.KR_NONE;
+        if (press(65536) || press(131072)) return new KeyResult(2, cur);
+        if (press(262144)) return new KeyResult(1, cur);
+        if (press(8192)) return new KeyResult(6, (cur + EXP_NUM - 1) % EXP_NUM);
+        if (press(16384)) return new KeyResult(7, (cur + 1) % EXP_NUM);
+        if (press(4096)) return new KeyResult(3, (cur + EXP_NUM - EXP_COLS) % EXP_NUM);
+        if (press(32768)) return new KeyResult(4, (cur + EXP_COLS) % EXP_NUM);
+        return new KeyResult(0, cur);
     }
 
     // ---------------- UI feedback ----------------
@@ -2381,226 +2354,1314 @@ public class GameEngine {
 
     // ---------------- requests, drawing and navigation (their own parts) ----------------
 
-    public static void drawBattleTime(Graphics p0, int p1, int p2, int p3) {}
-    public static void drawDigit3(Graphics p0, int p1, int p2, int p3, int p4) {}
-    public static void drawDigit4(Graphics p0, int p1, int p2, int p3, int p4) {}
-    public static void drawDigit6(Graphics p0, int p1, int p2, int p3, int p4) {}
-    public static void reqCharge(int p0, String p1, String p2, int p3) {}
-    public static void reqItemDef(int p0) {}
-    public void autoPath(int p0, int p1, int p2) {}
-    public void backChat() {}
-    public void backMain() {}
-    public void cancelAutoPath() {}
-    public void changePackEqpAnim(int p0, boolean p1) {}
-    public void ChgPetCurIdx(int p0) {}
-    public void closeInteract() {}
-    public void destroyChestData() {}
-    public void drawExp(Graphics p0, int p1, int p2, int p3, int p4, int p5) {}
-    public void drawFace(Graphics p0, int p1, int p2, int p3) {}
-    public void drawGuideArrowHor(Graphics p0, int p1, int p2, String p3) {}
-    public void drawGuideArrowHorRight(Graphics p0, int p1, int p2, String p3) {}
-    public void drawGuideArrowVer(Graphics p0, int p1, int p2, String p3) {}
-    public void drawHotkeyDef(Graphics p0, int p1, int p2, int p3) {}
-    public void drawHotKeySingle(Graphics p0, int p1, int p2, int p3) {}
-    public void drawHp(Graphics p0, int p1, int p2, int p3, int p4, int p5) {}
-    public void drawInfoCoverBar(Graphics p0, int p1, int p2, int p3, int p4) {}
-    public void drawInputExp(Graphics p0, int p1) {}
-    public void drawMap(Graphics p0) {}
-    public void drawMe(Graphics p0) {}
-    public void drawMeName(Graphics p0) {}
-    public void drawMeSay(Graphics p0) {}
-    public void drawMp(Graphics p0, int p1, int p2, int p3, int p4, int p5) {}
-    public void drawNoteBar(Graphics p0, int p1, int p2, String p3, int p4) {}
-    public void drawNoteBar3(Graphics p0, int p1, int p2, String p3, int p4, int p5, int p6) {}
-    public void drawNP(Graphics p0, NPlayer p1) {}
-    public void drawNPName(Graphics p0, NPlayer p1) {}
-    public void drawNPSay(Graphics p0, NPlayer p1) {}
-    public void drawSimpleDesc(Graphics p0, PItem p1, String p2, int p3, int p4, int p5, int p6) {}
-    public void drawSysMsg(Graphics p0) {}
-    public void drawTabBar(Graphics p0, int p1, int p2, String p3, int p4) {}
-    public void drawTabBar2(Graphics p0, int p1, int p2, String p3, int p4) {}
-    public void drawTitleBar(Graphics p0, int p1, int p2, int p3) {}
-    public void drawTxVip(Graphics p0, int p1, int p2, int p3) {}
-    public void fightPet(int p0) {}
-    public void followPet(int p0) {}
-    public int getBack2Eqd_Type() { return 0; }
-    public int getHotkey(int p0) { return 0; }
-    public void goAnswerQuestionImage(String p0) {}
-    public void goBackpack() {}
-    public void goBattleChat() {}
-    public void goBattleMail() {}
-    public void goCharge(String p0, String p1) {}
-    public void goChargeInput(int p0) {}
-    public void goCharInfo() {}
-    public void goChatExp() {}
-    public void goChatInput(int p0) {}
-    public void goInput(int p0) {}
-    public void goInput(int p0, String p1) {}
-    public void goInput(int p0, Image p1) {}
-    public void goMailBox() {}
-    public void goMailExp() {}
-    public void goNearPlayer(int p0) {}
-    public void goPostEmail(int p0) {}
-    public void goSendComplain(int p0) {}
-    public void goSendEmail(int p0, String p1) {}
-    public void goSendMail(int p0, String p1) {}
-    public void goSendMail() {}
-    public void goShop() {}
-    public void initEqpEff(PItem[] p0) {}
-    public void reqAddBlack(int p0) {}
-    public void reqAddhot(int p0) {}
-    public void reqAnswerBoss(int p0) {}
-    public void reqAnswerMatch(int p0, int p1) {}
-    public void reqAnswerQuestion(int p0) {}
-    public void reqAnswerQuestionImage(String p0) {}
-    public void reqAnswerTrade(int p0, int p1) {}
-    public void reqAnswerXing(int p0) {}
-    public void reqArena(int p0) {}
-    public void reqArenaCha(int p0, boolean p1) {}
-    public void reqArenaPersonal(int p0) {}
-    public void reqArenaSaveSetting(int p0, int p1, int p2) {}
-    public void reqArenaTakePrize() {}
-    public void reqAskTrade(int p0) {}
-    public void reqAssignAttr(int p0) {}
-    public void reqAssignXiang(int p0) {}
-    public void reqAvailableTask() {}
-    public void reqAYXPay(String p0, int p1, int p2) {}
-    public void reqBangAccept(int p0, int p1) {}
-    public void reqBangApplicant() {}
-    public void reqBangApply(int p0) {}
-    public void reqBangApprove(int p0, int p1) {}
-    public void reqBangATime(int p0) {}
-    public void reqBangBill(String p0) {}
-    public void reqBangCreate(String p0) {}
-    public void reqBangExpel(int p0) {}
-    public void reqBangInfo(int p0) {}
-    public void reqBangInfo2(int p0) {}
-    public void reqBangInvite(int p0) {}
-    public void reqBangList(int p0) {}
-    public void reqBangMember(int p0, int p1) {}
-    public void reqBangQuit() {}
-    public void reqBangRank(int p0, int p1, int p2) {}
-    public void reqBangSlogan(String p0) {}
-    public void reqBangzhuRetire(int p0) {}
-    public void reqBattleAction(int p0, int p1) {}
-    public void reqBattleAction(int p0, int p1, int p2, int p3, int p4, int p5) {}
-    public void reqBattleTurn() {}
-    public void reqBuyEItem(int p0, int p1, int p2) {}
-    public void reqCancelTask(int p0) {}
-    public void reqCancelTrade() {}
-    public void reqCarveOrnament(int p0, int p1, int p2, int p3, int p4) {}
-    public void reqConfirmTrade() {}
-    public void reqDelBlack(int p0) {}
-    public void reqDelHot(int p0) {}
-    public void reqDialogTree(int p0, int p1) {}
-    public void reqDoArtifact(int p0, int p1) {}
-    public void reqDoTrade() {}
-    public void reqDropItem(int p0, int p1) {}
-    public void reqEasyRecover(int p0) {}
-    public void reqEndWatch() {}
-    public void reqEnforceEquip(int p0, int p1, int p2, int p3) {}
-    public void reqEnterEShop() {}
-    public void reqEquip(int p0) {}
-    public void reqEveryDayChest() {}
-    public void reqExitTip(int p0) {}
-    public void reqGetSavedVal(int p0, int p1) {}
-    public void reqGreendEquip(int p0, int p1) {}
-    public void reqInfoEquip(int p0) {}
-    public void reqInfoPack(int p0) {}
-    public void reqInfoTask(int p0) {}
-    public void reqInteract(int p0) {}
-    public void reqInteract(int p0, String p1) {}
-    public void reqInteract(int p0, int[] p1, int p2) {}
-    public void reqInteract(int p0, int[] p1, int[] p2, int p3) {}
-    public void reqInteract(int p0, int p1, int p2) {}
-    public void reqInteract(int p0, int p1) {}
-    public void reqInteract(int p0, int p1, int p2, int p3) {}
-    public void reqInteract(int p0, int p1, String p2, int p3, int p4) {}
-    public void reqInteract(int p0, String p1, String p2, int p3, int p4) {}
-    public void reqINVITE_ALLY(int p0, int p1) {}
-    public void reqItemDesc(int p0) {}
-    public void reqLearnSkill(int p0) {}
-    public void reqListEmail() {}
-    public void reqLockItem(int p0) {}
-    public void reqLockPet(int p0) {}
-    public void reqManager(int p0, int p1) {}
-    public void reqMatch(int p0, int p1) {}
-    public void reqMoveItem(int p0, int p1) {}
-    public void reqOtherEquip(int p0, int p1) {}
-    public void reqOtherPack(int p0, int p1) {}
-    public void reqOtherPet(int p0, int p1) {}
-    public void reqPet(int p0, int p1, int p2) {}
-    public void reqPet(int p0, int p1) {}
-    public void reqPet(int p0, int p1, String p2) {}
-    public void reqPetSetting(int p0, int p1, int p2) {}
-    public void reqPetSkillup(int p0, int p1, int p2) {}
-    public void reqPK(int p0, int p1) {}
-    public void reqPK(int p0) {}
-    public void reqPlayerDetail(int p0, int p1) {}
-    public void reqPShopBuy(int p0, int p1, int p2) {}
-    public void reqPShopDetail(int p0, int p1, int p2) {}
-    public void reqPShopList(int p0) {}
-    public void reqPutPShop(int p0, int p1, int p2, int p3) {}
-    public void reqQueryActivity(int p0) {}
-    public void reqQueryBlack() {}
-    public void reqQueryDoYuanying(int p0, int p1, int p2) {}
-    public void reqQueryDoYuanying(int p0, int p1, int p2, int p3, int p4) {}
-    public void reqQueryDoYuanying(int p0, int p1, int p2, int p3) {}
-    public void reqQueryEnforce(int p0, int p1, int p2, int p3) {}
-    public void reqQueryFUQI() {}
-    public void reqQueryHot() {}
-    public void reqQueryLoc() {}
-    public void reqQueryMaster() {}
-    public void reqQueryPack() {}
-    public void reqQueryPlayerInfo(int p0) {}
-    public void reqQueryRate(int p0, int p1, int p2) {}
-    public void reqQuerySkill() {}
-    public void reqQuerySkillDesc(int p0) {}
-    public void reqReceivedEmail(int p0) {}
-    public void reqRefineEquip(int p0, int p1, int p2, int p3, int p4) {}
-    public void reqSaveVal(int p0, int p1) {}
-    public void reqSendChat(int p0, String p1) {}
-    public void reqSetPostEmail_Id(int p0, int p1, int p2, int p3, int p4, int p5, String p6) {}
-    public void reqSetPostEmail_Name(String p0, int p1, int p2, int p3, int p4, int p5, String p6) {}
-    public void reqSettingOrnament(int p0, int p1) {}
-    public void reqSetTrade(int p0) {}
-    public void reqSetTrade(int p0, int p1, int p2, int p3) {}
-    public void reqStartAutoSeek(boolean p0) {}
-    public void reqSwitchChannel(int p0, int p1) {}
-    public void reqTeamAccept(int p0, int p1) {}
-    public void reqTeamAFK_remove() {}
-    public void reqTeamApply(int p0) {}
-    public void reqTeamApprove(int p0, int p1) {}
-    public void reqTeamInvite(int p0) {}
-    public void reqTeamQuit() {}
-    public void reqUnequip(int p0) {}
-    public void reqUnlockItem(int p0, String p1) {}
-    public void reqUnlockPet(int p0, String p1) {}
-    public void reqUnputPShop(int p0) {}
-    public void reqUseItem(int p0, int p1, int p2, int p3) {}
-    public void reqUseItem(int p0, int p1, int p2, int p3, int p4) {}
-    public void reqUseNick(int p0) {}
-    public void reqUseTitle(int p0) {}
-    public void reqWatchBattle(int p0) {}
-    public void reSetMMissonTarget(int p0, int p1, int p2) {}
-    public void restPet(int p0) {}
-    public void ridePet(int p0) {}
-    public void sendChat(int p0, String p1) {}
-    public void setBack2Act_Type(int p0) {}
-    public void setBack2Eqd_AttIdx(int p0) {}
-    public void setBack2Eqd_EqpIdx(int p0, int p1) {}
-    public void setBack2Eqd_Type(int p0) {}
-    public void setBack2PetIdx(int p0) {}
-    public void setEShop_Tab(int p0) {}
-    public void setHotkey(int p0, int p1) {}
-    public void setInteractInput(int p0, String p1) {}
-    public void setInteractInput(String p0, String p1) {}
+    public static void drawBattleTime(Graphics g, int x, int y, int sec) {
+		drawDigits(g, 0, x, y, sec < 0 ? 0 : sec, 2, 59, 12, 18, 13);
+	}
+    public static void drawDigit3(Graphics g, int align, int x, int y, int num) {
+		drawDigits(g, align, x, y, num, 0, 38, 7, 10, 8);
+	}
+    public static void drawDigit4(Graphics g, int x, int y, int v, int max) {
+		x = drawDigits(g, 0, x, y, v, 0, 49, 6, 10, 7);
+		Tools.drawImage(g, digitImg(), 60, 49, 7, 10, x, y);
+		drawDigits(g, 0, x + 7, y, max, 0, 49, 6, 10, 7);
+	}
+    public static void drawDigit6(Graphics g, int align, int x, int y, int num) {
+		drawDigits(g, align, x, y, num, 0, 49, 6, 10, 7);
+	}
+    public static void reqCharge(int type, String no, String pwd, int money) {
+        rqOut(Const.MSG_CLIENT_CHARGE, "btti", type, no, pwd, money);
+    }
+    public static void reqItemDef(int id) {
+        rqOut(Const.MSG_CLIENT_ITEM_DEF, "s", id);
+    }
+    public void autoPath(int sid, int x, int y) {
+        cancelAutoPath();
+        autoPathNpcx = autoPathNpcy = -1;
+        m_autoPathScene = sid;
+        m_autoPathX = x;
+        m_autoPathY = y;
+        m_autoPathing = planPath(sid, x, y, false);
+        if (m_autoPathing) m_pathPoint = m_map.m_path;
+        else addScrollTip("无法寻路到目的地");
+    }
+    public void backChat() {
+        chatSys().backChat();
+    }
+    public void backMain() {
+        int t = m_back2EqdType;
+        if (m_subst == SUBST_SHOP && t >= 0) {
+            m_back2EqdType = -1;
+            m_shop = null;
+            m_subst = SUBST_MAIN;
+            if (t >= 1 && t <= 5 || t == 10) {
+                m_backpack = new Backpack(this, 2);
+                m_subst = SUBST_BACKPACK;
+                if (t == 10) {
+                    m_backpack.back2GrowUpInit(m_back2PetIdx);
+                    return;
+                }
+                m_backpack.setTab(m_back2EqdTab);
+                com.quadator.widget.ItemsGrid.getIns().cursel = m_back2EqdSel;
+                m_equipd = new EquipD(this, new int[] { 0, 1, 4, 6, 3, 5 }[t]);
+                m_equipd.setEquip(m_back2EqdTab * 18 + m_back2EqdSel);
+                if (t == 2 || t == 3) m_equipd.setRefineAttIdx(m_back2AttIdx);
+                m_backpack.setState(3);
+            } else if (t == 9) {
+                m_petshow = new PetShow(this);
+                m_petshow.setCurpet(m_back2PetIdx);
+                m_subst = SUBST_PET;
+            } else if (m_interact != null) {
+                m_subst = SUBST_INTERACT;
+            }
+            return;
+        }
+        if (m_subst == SUBST_HOTKEY && m_hotkeyChged) {
+            m_hotkeyChged = false;
+            m_parent.saveHotkey();
+        } else if (m_subst == SUBST_CHEST && m_chest != null) {
+            m_chest.destory();
+            m_chest = null;
+        } else if (m_subst == SUBST_SETTING && m_showset != null) {
+            m_showset.destroy();
+            m_showset = null;
+        } else if (m_subst == SUBST_MAGICBOX && m_magicbox != null) {
+            m_magicbox.destroy();
+            m_magicbox = null;
+        } else if (m_subst == SUBST_INTERACT) {
+            m_interact = null;
+        }
+        m_backpack = null;
+        m_subst = SUBST_MAIN;
+    }
+    public void cancelAutoPath() {
+        m_autoPathing = false;
+        needAutoInter = false;
+        m_pathPoint = null;
+        if (m_map != null) m_map.m_path.removeAllElements();
+    }
+    public void changePackEqpAnim(int eind, boolean removed) {
+        initEqpEff(null);
+    }
+    public void ChgPetCurIdx(int ind) {
+        m_chgPetCurIdx = ind;
+    }
+    public void closeInteract() {
+        m_interact = null;
+        if (m_subst == SUBST_INTERACT) m_subst = SUBST_MAIN;
+    }
+    public void destroyChestData() {
+        m_chestState = 0;
+        m_newItem[0] = m_newItem[1] = 0;
+    }
+    public void drawExp(Graphics g, int x, int y, int w, int exp, int next) {
+		drawValueBar(g, x, y, w, exp, next, 0xd4a01e);
+	}
+    public void drawFace(Graphics g, int id, int x, int y) {
+		if (id >= 0 && id < 36)
+			Tools.drawImage(g, uiImage(0), id % 6 * 24, id / 6 * 24, 24, 24, x, y);
+	}
+    public void drawGuideArrowHor(Graphics g, int x, int y, String s) {
+		// left of the target at (x, y), pointing right; the tip left of the arrow
+		int a = guideArrowSize(), ax = x - a - guideArrowBob();
+		Tools.clipGame(g);
+		m_parent.DrawArrowRight(g, ax, y);
+		drawGuideTip(g, ax, y + (a >> 1), s, true);
+	}
+    public void drawGuideArrowHorRight(Graphics g, int x, int y, String s) {
+		// at (x, y) right of the target, pointing left; the tip right of the arrow
+		int a = guideArrowSize(), ax = x + guideArrowBob();
+		Tools.clipGame(g);
+		m_parent.DrawArrowLeft(g, ax, y);
+		drawGuideTip(g, ax + a, y + (a >> 1), s, false);
+	}
+    public void drawGuideArrowVer(Graphics g, int x, int y, String s) {
+		// above the target at (x, y), pointing down; the tip above the arrow
+		int a = guideArrowSize(), ay = y - a - guideArrowBob();
+		Tools.clipGame(g);
+		m_parent.DrawArrowDown(g, x, ay);
+		if (s != null)
+			drawGuideTip(g, x + (a >> 1) - (Tools.getW(s) + 10 >> 1), ay - (Tools.fh() >> 1) - 5, s, false);
+	}
+    public void drawHotkeyDef(Graphics g, int x, int y, int hk) {
+		int s = MainCanvas.MOBILE_SCREEN == 0 ? 34 : 26;
+		if (hk >= 4 && hk <= 20)
+			Tools.drawImage(g, uiImage(1), (hk - 4) * s, 0, s, s, x, y);
+	}
+    public void drawHotKeySingle(Graphics g, int id, int x, int y) {
+		int s = MainCanvas.MOBILE_SCREEN == 0 ? 34 : 26, b = MainCanvas.MOBILE_SCREEN == 0 ? 55 : 35;
+		if (id < 21)
+			drawHotkeyDef(g, x, y, id);
+		else
+			Tools.drawImage(g, uiImage(1), (id - 21) * b, s, b, b, x, y);
+	}
+    public void drawHp(Graphics g, int x, int y, int w, int hp, int max) {
+		drawValueBar(g, x, y, w, hp, max, 0xd42a1e);
+	}
+    public void drawInfoCoverBar(Graphics g, int x, int y, int w, int align) {
+		// MainCanvas's info bar with a highlight frame: the focused field
+		if (align == (Graphics.TOP | Graphics.HCENTER))
+			x -= w >> 1;
+		m_parent.drawInfoBar(g, x, y, w, 0);
+		Image img = uiImage(4);
+		int h = img == null ? Tools.GAP_32 - 10 : img.getHeight();
+		g.setColor(0xff9c00);
+		g.drawRect(x, y, w - 1, h - 1);
+		g.drawRect(x + 1, y + 1, w - 3, h - 3);
+	}
+    public void drawInputExp(Graphics g, int sel) {
+		// the grid handleInputExp hit-tests (expX/expY of nav.java) on a panel 10 px around it
+		int x = expX(0) - 10, y = expY(0) - 10, c = EXP_CELL, f = EXP_CELL - 24 >> 1;
+		Tools.clipGame(g);
+		MainCanvas.drawYellowBack(g, x, y, EXP_COLS * c + 20, EXP_NUM / EXP_COLS * c + 20);
+		for (int i = 0; i < EXP_NUM; i++) {
+			drawFace(g, i, expX(i) + f, expY(i) + f);
+			if (i == sel) {
+				g.setColor(0xff0000);
+				g.drawRect(expX(i) + 1, expY(i) + 1, c - 3, c - 3);
+				g.drawRect(expX(i) + 2, expY(i) + 2, c - 5, c - 5);
+			}
+		}
+	}
+    public void drawMap(Graphics g) {
+		Tools.clipGame(g);
+		if (m_map == null || !m_map.IsOK()) {
+			g.setColor(0);
+			g.fillRect(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
+			return;
+		}
+		m_map.drawSimple(g);
+		if (!m_inbat) {
+			m_map.drawMissionArrow(g);
+			m_map.drawTrans(g);
+		}
+	}
+    public void drawMe(Graphics g) {
+		Role r = getChar();
+		if (r != null && m_map != null) {
+			Tools.clipGame(g);
+			r.drawPlayerandPet(g, feetX(r), feetY(r));
+		}
+	}
+    public void drawMeName(Graphics g) {
+		Role r = getChar();
+		if (r != null && m_map != null)
+			drawPlayerName(g, r, 0xffff00);
+	}
+    public void drawMeSay(Graphics g) {
+		Role r = getChar();
+		if (r != null && m_map != null) {
+			Tools.clipGame(g);
+			r.drawSay(g, feetX(r), feetY(r));
+		}
+	}
+    public void drawMp(Graphics g, int x, int y, int w, int mp, int max) {
+		drawValueBar(g, x, y, w, mp, max, 0x2a5cd4);
+	}
+    public void drawNoteBar(Graphics g, int x, int y, String s, int anchor) {
+		int c = g.getColor();
+		drawNoteBar3(g, x, y, s, Math.max(Tools.getW(s) + 40, 120), anchor, 0xffffff);
+		g.setColor(c);
+	}
+    public void drawNoteBar3(Graphics g, int x, int y, String s, int w, int anchor, int color) {
+		Image img = uiImage(3);
+		int h = img == null ? Tools.GAP_32 : img.getHeight();
+		if ((anchor & Graphics.HCENTER) != 0)
+			x -= w >> 1;
+		drawSlice3(g, img, x, y, w);
+		g.setColor(color);
+		g.drawString(s, x + (w >> 1), y + (h - Tools.fh() >> 1), Graphics.TOP | Graphics.HCENTER);
+	}
+    public void drawNP(Graphics g, NPlayer np) {
+		if (np != null && m_map != null && playerOnScreen(np)) {
+			Tools.clipGame(g);
+			np.drawPlayerandPet(g, feetX(np), feetY(np));
+		}
+	}
+    public void drawNPName(Graphics g, NPlayer np) {
+		if (np == null || m_map == null || !playerOnScreen(np))
+			return;
+		Role r = getChar();
+		int c = 0xffffff;
+		if (r != null && r.isTMember(np))
+			c = 0x00ff00;
+		else if (np.isOppositeCamp() || np.isBangerEnemy() || np.pkv > 0)
+			c = 0xff3c3c;
+		drawPlayerName(g, np, c);
+	}
+    public void drawNPSay(Graphics g, NPlayer np) {
+		if (np != null && m_map != null && playerOnScreen(np)) {
+			Tools.clipGame(g);
+			np.drawSay(g, feetX(np), feetY(np));
+		}
+	}
+    public void drawSimpleDesc(Graphics g, PItem pi, String s, int x, int y, int mode, int w) {
+		if (pi == null)
+			return;
+		CItem it = pi.m_item != null ? pi.m_item : getItem(pi.m_id);
+		int gy = mode == 1 ? Tools.GAP_32 : Tools.fh() + 2;
+		String name = it == null || it.m_name == null ? "" : it.m_name;
+		if (pi.m_num > 1)
+			name += " x" + pi.m_num;
+		g.setColor(pi.m_isShenqi ? 0xc000c0 : pi.m_isXianqi ? 0xd07000 : pi.m_greennum > 0 ? 0x008000 : 0);
+		g.drawString(name, x, y, Graphics.TOP | Graphics.LEFT);
+		y += gy;
+		if (pi.m_ulevel > 0) {
+			g.setColor(0);
+			g.drawString("使用等级:" + pi.m_ulevel, x, y, Graphics.TOP | Graphics.LEFT);
+			y += gy;
+		}
+		if (it != null && it.m_desc != null)
+			y += gy * Tools.DrawTextWarp(g, it.m_desc, x, y, w, 0x333333, gy);
+		if (s != null)
+			Tools.DrawTextWarp(g, s, x, y, w, 0xff0000, gy);
+	}
+    public void drawSysMsg(Graphics g) {
+		if (m_chat != null)
+			m_chat.drawSysMsg(g);
+	}
+    public void drawTabBar(Graphics g, int x, int y, String s, int anchor) {
+		drawTabButton(g, x, y, s, Tools.tabWidth, Tools.tabHeight, g.getColor() == 0x4ffdff);
+	}
+    public void drawTabBar2(Graphics g, int x, int y, String s, int anchor) {
+		boolean big = MainCanvas.MOBILE_SCREEN == 0;
+		drawTabButton(g, x, y, s, big ? Tools.tabWidth : 55, big ? Tools.tabHeight : 37, g.getColor() == 0xffe565);
+	}
+    public void drawTitleBar(Graphics g, int x, int y, int w) {
+		if (m_imgTitleBar == null)
+			m_imgTitleBar = Tools.loadImage("/res/pic/notetitle.png");
+		drawSlice3(g, m_imgTitleBar, x, y, w);
+	}
+    public void drawTxVip(Graphics g, int lvl, int x, int y) {
+		g.setColor(0xff8a00);
+		g.fillRect(x, y + 4, 12, 16);
+		drawDigits(g, 2, x + 6, y + 8, lvl, 0, 20, 5, 7, 5);
+	}
+    public void fightPet(int ind) {
+        reqPet(1, ind);
+    }
+    public void followPet(int ind) {
+        reqPet(2, ind);
+    }
+    public int getBack2Eqd_Type() {
+        return m_back2EqdType;
+    }
+    public int getHotkey(int k) {
+        int h = m_parent.m_hotkey[k];
+        return h < 4 || h > 20 ? 20 : h;
+    }
+    public void goAnswerQuestionImage(String s) {
+        reqAnswerQuestionImage(s);
+        if (m_prompt != null) m_prompt.m_state = -1;
+    }
+    public void goBackpack() {
+        m_backpack = new Backpack(this, 2);
+        m_resetAnim = true;
+        m_subst = SUBST_BACKPACK;
+    }
+    public void goBattleChat() {
+        m_parent.goBattleInput();
+    }
+    public void goBattleMail() {
+        m_parent.goSendMail();
+    }
+    public void goCharge(String no, String pwd) {
+        if (m_shop != null) m_shop.goCharge(no, pwd);
+    }
+    public void goChargeInput(int type) {
+        m_parent.goChargeInput(type);
+    }
+    public void goCharInfo() {
+        Role r = getChar();
+        Pet pet = r.getFollow();
+        String bp = r.isBang() ? r.getBPName() : null;
+        byte[] b = new byte[256];
+        int p = nvPut(b, 0, "ibbtbbsi", r.id, r.head, r.sex ? 1 : 0, r.name, r.level, r.getMenpai(),
+                pet == null ? 0 : pet.m_id, bp == null ? 0 : 1);
+        if (bp != null) p = nvPut(b, p, "t", bp);
+        for (int i = 0; i < 9; i++) {
+            PItem e = r.getEquip(i);
+            p = nvPut(b, p, "sb", e == null ? 0 : e.m_id, e == null ? 0 : e.m_state);
+        }
+        nvPut(b, p, "isbbbb", r.getDaohang(), r.getPK(), 0, r.m_isZhuansheng ? 1 : 0, 0, 0);
+        m_pinfo = new PlayerInfo(this);
+        m_pinfo.gotInfo(new ReadStream(b));
+        m_resetAnim = true;
+        m_subst = SUBST_CHARINFO;
+    }
+    public void goChatExp() {
+        openExp(0);
+    }
+    public void goChatInput(int chn) {
+        m_parent.goChatInput(chn);
+    }
+    public void goInput(int type) {
+        m_parent.goInput(type);
+    }
+    public void goInput(int type, String msg) {
+        m_parent.goInput(type, msg);
+    }
+    public void goInput(int type, Image img) {
+        m_parent.goInput(type, img);
+    }
+    public void goMailBox() {
+        mailSys().goBox();
+        m_subst = SUBST_MAIL;
+    }
+    public void goMailExp() {
+        openExp(1);
+    }
+    public void goNearPlayer(int t) {
+        if (m_subst != SUBST_MAIL && m_subst != SUBST_BANGPAI) {
+            m_nearp = new NearPlayerD(this);
+            m_nearp.setType(t);
+            m_subst = SUBST_NEARPLAYER;
+        }
+        rqOut(Const.MSG_CLIENT_LIST_NEAR, "b", t);
+    }
+    public void goPostEmail(int t) {
+        MailSys m = mailSys();
+        m.m_mailType = (byte) t;
+        m.goTarget();
+        m_subst = SUBST_MAIL;
+    }
+    public void goSendComplain(int idx) {
+        m_parent.goSendComplain(idx);
+    }
+    public void goSendEmail(int id, String name) {
+        mailSys().goSendEmail(id, name);
+        m_subst = SUBST_MAIL;
+    }
+    public void goSendMail(int id, String nick) {
+        m_parent.goSendMail(id, nick);
+    }
+    public void goSendMail() {
+        m_parent.goSendMail();
+    }
+    public void goShop() {
+        chatSys().goShop();
+        m_subst = SUBST_CHAT;
+    }
+    public void initEqpEff(PItem[] eq) {
+        m_eqpQualityCnt = new int[4];
+        m_eqpEffAnim = new Animation[4];
+        for (int i = 0; i < 9; i++) {
+            PItem pi = eq == null ? getChar().getEquip(i) : eq[i];
+            if (pi != null && pi.m_state > 0) m_eqpQualityCnt[Math.min(4, (pi.m_state + 1) / 2) - 1]++;
+        }
+        for (int i = 0; i < 4; i++)
+            if (m_eqpQualityCnt[i] > 0) m_eqpEffAnim[i] = AniManager.getInstance().getAni("eqpeff", "eqpeff" + (i + 1));
+        m_resetAnim = true;
+    }
+    public void reqAddBlack(int id) {
+        rqOut(Const.MSG_CLIENT_ADD_BLACK, "i", id);
+    }
+    public void reqAddhot(int id) {
+        rqOut(Const.MSG_CLIENT_ADD_HOT, "i", id);
+    }
+    public void reqAnswerBoss(int yes) {
+        rqOut(Const.MSG_CLIENT_PROMPT, "b", yes);
+    }
+    public void reqAnswerMatch(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_MATCH, "bbi", 1, yes, id);
+    }
+    public void reqAnswerQuestion(int opt) {
+        rqOut(Const.MSG_CLIENT_ANSEWER_QUESTION, "b", opt);
+    }
+    public void reqAnswerQuestionImage(String s) {
+        rqOut(Const.MSG_CLIENT_ANSEWER_IMAGE, "t", s);
+    }
+    public void reqAnswerTrade(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "bbi", 2, yes, id);
+    }
+    public void reqAnswerXing(int v) {
+        rqOut(Const.MSG_CLIENT_ANSWER_XING, "i", v);
+    }
+    public void reqArena(int op) {
+        rqOut(Const.MSG_CLIENT_ARENA, "b", op);
+    }
+    public void reqArenaCha(int id, boolean hero) {
+        rqOut(Const.MSG_CLIENT_ARENA, "bib", 5, id, hero ? 1 : 0);
+    }
+    public void reqArenaPersonal(int sub) {
+        rqOut(Const.MSG_CLIENT_ARENA, "bb", 0, sub);
+    }
+    public void reqArenaSaveSetting(int ch, int pet, int petSkill) {
+        rqOut(Const.MSG_CLIENT_ARENA, "bsss", 6, ch, pet, petSkill);
+    }
+    public void reqArenaTakePrize() {
+        rqOut(Const.MSG_CLIENT_ARENA, "b", 10);
+    }
+    public void reqAskTrade(int id) {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "bi", 1, id);
+    }
+    public void reqAssignAttr(int attr) {
+        rqOut(Const.MSG_CLIENT_UPDATE_CHAR, "bb", 1, attr);
+    }
+    public void reqAssignXiang(int xiang) {
+        rqOut(Const.MSG_CLIENT_UPDATE_CHAR, "bb", 2, xiang);
+    }
+    public void reqAvailableTask() {
+        rqOut(Const.MSG_CLIENT_AVAILABLE_TASK, "");
+    }
+    public void reqAYXPay(String serial, int amount, int type) {
+        rqOut(Const.MSG_CLIENT_AYXPAY, "tib", serial, amount, type);
+    }
+    public void reqBangAccept(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bbi", 6, yes, id);
+    }
+    public void reqBangApplicant() {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "b", 7);
+    }
+    public void reqBangApply(int bang) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bi", 4, bang);
+    }
+    public void reqBangApprove(int id, int yes) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bib", 8, id, yes);
+    }
+    public void reqBangATime(int t) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bi", 16, t);
+    }
+    public void reqBangBill(String s) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bt", 14, s);
+    }
+    public void reqBangCreate(String name) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bt", 1, name);
+    }
+    public void reqBangExpel(int id) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bi", 11, id);
+    }
+    public void reqBangInfo(int bang) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bi", 3, bang);
+    }
+    public void reqBangInfo2(int player) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bi", 17, player);
+    }
+    public void reqBangInvite(int id) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bi", 5, id);
+    }
+    public void reqBangList(int page) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bb", 2, page);
+    }
+    public void reqBangMember(int page, int mode) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bbb", 9, page, mode);
+    }
+    public void reqBangQuit() {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "b", 12);
+    }
+    public void reqBangRank(int id, int rank, int sub) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bibb", 10, id, rank, sub);
+    }
+    public void reqBangSlogan(String s) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bt", 15, s);
+    }
+    public void reqBangzhuRetire(int state) {
+        rqOut(Const.MSG_CLIENT_BANGPAI, "bb", 13, state);
+    }
+    public void reqBattleAction(int act, int v) {
+        rqOut(Const.MSG_CLIENT_BATTLE, "bbi", 1, act, v);
+    }
+    public void reqBattleAction(int act, int v, int target, int pact, int pv, int ptarget) {
+        rqOut(Const.MSG_CLIENT_BATTLE, "bbibbib", 2, act, v, target, pact, pv, ptarget);
+    }
+    public void reqBattleTurn() {
+        rqOut(Const.MSG_CLIENT_BATTLE, "b", 0);
+    }
+    public void reqBuyEItem(int id, int count, int payStyle) {
+        rqOut(Const.MSG_CLIENT_BUY_EITEM, "isb", id, count, payStyle);
+    }
+    public void reqCancelTask(int id) {
+        rqOut(Const.MSG_CLIENT_CANCEL_TASK, "i", id);
+    }
+    public void reqCancelTrade() {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "b", 7);
+    }
+    public void reqCarveOrnament(int equip, int attr, int m1, int m2, int n) {
+        rqOut(Const.MSG_CLIENT_ORNAMENT_CARVE, "bbbbb", equip, attr, m1, m2, n);
+    }
+    public void reqConfirmTrade() {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "b", 5);
+    }
+    public void reqDelBlack(int id) {
+        rqOut(Const.MSG_CLIENT_DEL_BLACK, "i", id);
+    }
+    public void reqDelHot(int id) {
+        rqOut(Const.MSG_CLIENT_DEL_HOT, "i", id);
+    }
+    public void reqDialogTree(int node, int v) {
+        rqOut(Const.MSG_CLIENT_DIALOG_TREE_INTERACT, "ib", node, v);
+    }
+    public void reqDoArtifact(int state, int ind) {
+        rqOut(Const.MSG_CLIENT_DO_ARTIFACT, "bb", state, ind);
+    }
+    public void reqDoTrade() {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "b", 6);
+    }
+    public void reqDropItem(int ind, int num) {
+        rqOut(Const.MSG_CLIENT_UPDATE_PACK, "bbs", 2, ind, num);
+    }
+    public void reqEasyRecover(int opt) {
+        rqOut(Const.MSG_CLIENT_EASY_RECOVER, "b", opt);
+    }
+    public void reqEndWatch() {
+        rqOut(Const.MSG_CLIENT_END_WATCH, "");
+    }
+    public void reqEnforceEquip(int equip, int m1, int m2, int n) {
+        rqOut(Const.MSG_CLIENT_ENFORCE_EQUIP, "bbbb", equip, m1, m2, n);
+    }
+    public void reqEnterEShop() {
+        rqOut(Const.MSG_CLIENT_LIST_ESHOP, "");
+    }
+    public void reqEquip(int ind) {
+        rqOut(Const.MSG_CLIENT_OUTFIT, "bb", 1, ind);
+    }
+    public void reqEveryDayChest() {
+        rqOut(Const.MSG_CLIENT_USE_ERERYDAY_CHEST, "");
+    }
+    public void reqExitTip(int op) {
+        rqOut(Const.MSG_CLIENT_EXITTIP, "b", op);
+    }
+    public void reqGetSavedVal(int idx, int n) {
+        rqOut(Const.MSG_CLIENT_GET_SAVE_VAL, "bb", idx, n);
+    }
+    public void reqGreendEquip(int equip, int m) {
+        rqOut(Const.MSG_CLIENT_GREEND_EQUIP, "bb", equip, m);
+    }
+    public void reqInfoEquip(int loc) {
+        rqOut(Const.MSG_CLIENT_QUERY_EQUIP, "ib", getChar().id, loc);
+    }
+    public void reqInfoPack(int ind) {
+        rqOut(Const.MSG_CLIENT_INFO_PACK, "b", ind);
+    }
+    public void reqInfoTask(int id) {
+        rqOut(Const.MSG_CLIENT_INFO_TASK, "i", id);
+    }
+    public void reqInteract(int ok) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "b", ok);
+    }
+    public void reqInteract(int ok, String s) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "bt", ok, s);
+    }
+    public void reqInteract(int ok, int[] inds, int n) {
+        Object[] a = new Object[n + 2];
+        a[0] = ok;
+        a[1] = n;
+        for (int i = 0; i < n; i++) a[i + 2] = inds[i];
+        rqOut(Const.MSG_CLIENT_INTERACT, "bb" + "bbbbbbbbbbbbbbbb".substring(0, n), a);
+    }
+    public void reqInteract(int ok, int[] inds, int[] nums, int n) {
+        Object[] a = new Object[n * 2 + 2];
+        a[0] = ok;
+        a[1] = n;
+        for (int i = 0; i < n; i++) {
+            a[i * 2 + 2] = inds[i];
+            a[i * 2 + 3] = nums[i];
+        }
+        rqOut(Const.MSG_CLIENT_INTERACT, "bb" + "bsbsbsbsbsbsbsbs".substring(0, n * 2), a);
+    }
+    public void reqInteract(int ok, int v, int v2) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "bii", ok, v, v2);
+    }
+    public void reqInteract(int ok, int v) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "bi", ok, v);
+    }
+    public void reqInteract(int ok, int v, int v2, int v3) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "biii", ok, v, v2, v3);
+    }
+    public void reqInteract(int ok, int opt, String name, int v, int money) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "bitii", ok, opt, name, v, money);
+    }
+    public void reqInteract(int ok, String name, String name2, int v, int money) {
+        rqOut(Const.MSG_CLIENT_INTERACT, "bttii", ok, name, name2, v, money);
+    }
+    public void reqINVITE_ALLY(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_INVITE_ALLY, "bi", yes, id);
+    }
+    public void reqItemDesc(int id) {
+        rqOut(Const.MSG_CLIENT_ITEM_DESC, "s", id);
+    }
+    public void reqLearnSkill(int id) {
+        rqOut(Const.MSG_CLIENT_LEARN_SKILL, "s", id);
+    }
+    public void reqListEmail() {
+        rqOut(Const.MSG_CLIENT_QUERY_MAIL, "b", 0);
+    }
+    public void reqLockItem(int ind) {
+        rqOut(Const.MSG_CLIENT_UPDATE_PACK, "bb", 4, ind);
+    }
+    public void reqLockPet(int pet) {
+        rqOut(Const.MSG_CLIENT_DO_PET, "bb", 12, pet);
+    }
+    public void reqManager(int id, int op) {
+        rqOut(Const.MSG_CLIENT_MANAGER, "ib", id, op);
+    }
+    public void reqMatch(int type, int id) {
+        rqOut(Const.MSG_CLIENT_MATCH, "bbi", 0, type, id);
+    }
+    public void reqMoveItem(int from, int to) {
+        rqOut(Const.MSG_CLIENT_UPDATE_PACK, "bbb", 3, from, to);
+    }
+    public void reqOtherEquip(int id, int loc) {
+        rqOut(Const.MSG_CLIENT_QUERY_EQUIP, "ib", id, loc);
+    }
+    public void reqOtherPack(int id, int ind) {
+        rqOut(Const.MSG_CLIENT_OTHER_PACK, "ib", id, ind);
+    }
+    public void reqOtherPet(int id, int ind) {
+        rqOut(Const.MSG_CLIENT_OTHER_PET, "ib", id, ind);
+    }
+    public void reqPet(int op, int pet, int v) {
+        rqOut(Const.MSG_CLIENT_DO_PET, "bbb", op, pet, v);
+    }
+    public void reqPet(int op, int pet) {
+        rqOut(Const.MSG_CLIENT_DO_PET, "bb", op, pet);
+    }
+    public void reqPet(int op, int pet, String name) {
+        rqOut(Const.MSG_CLIENT_DO_PET, "bbt", op, pet, name);
+    }
+    public void reqPetSetting(int equip, int n, int m) {
+        rqOut(Const.MSG_CLIENT_XIANGQIAN, "bbb", equip, n, m);
+    }
+    public void reqPetSkillup(int op, int pet, int ind) {
+        rqOut(Const.MSG_CLIENT_DO_PET, "bbb", op, pet, ind);
+    }
+    public void reqPK(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_PK, "bbi", 1, yes, id);
+    }
+    public void reqPK(int id) {
+        rqOut(Const.MSG_CLIENT_PK, "bi", 0, id);
+    }
+    public void reqPlayerDetail(int from, int id) {
+        rqOut(Const.MSG_CLIENT_PLAYER_DETAIL, "bi", from, id);
+    }
+    public void reqPShopBuy(int owner, int slot, int sid) {
+        rqOut(Const.MSG_CLIENT_PSHOP_BUY, "ibi", owner, slot, sid);
+    }
+    public void reqPShopDetail(int op, int id, int ind) {
+        rqOut(Const.MSG_CLIENT_PSHOP_DETAIL, "bib", op, id, ind);
+    }
+    public void reqPShopList(int owner) {
+        rqOut(Const.MSG_CLIENT_PSHOP_LIST, "i", owner);
+    }
+    public void reqPutPShop(int type, int ind, int num, int price) {
+        rqOut(Const.MSG_CLIENT_PSHOP_PUT, "bbbsi", 1, type, ind, num, price);
+    }
+    public void reqQueryActivity(int tab) {
+        rqOut(Const.MSG_CLIENT_QUERY_ACTIVITY, "b", tab);
+    }
+    public void reqQueryBlack() {
+        rqOut(Const.MSG_CLIENT_LIST_BLACK, "");
+    }
+    public void reqQueryDoYuanying(int op, int yuan, int pet) {
+        rqOut(Const.MSG_CLIENT_UPDATE_YUANYING, "bbb", op, yuan, pet);
+    }
+    public void reqQueryDoYuanying(int op, int yuan, int pet, int skill, int item) {
+        rqOut(Const.MSG_CLIENT_UPDATE_YUANYING, "bbbbb", op, yuan, pet, skill, item);
+    }
+    public void reqQueryDoYuanying(int op, int yuan, int pet, int v) {
+        rqOut(Const.MSG_CLIENT_UPDATE_YUANYING, "bbbb", op, yuan, pet, v);
+    }
+    public void reqQueryEnforce(int equip, int m1, int m2, int n) {
+        rqOut(Const.MSG_CLIENT_QUERY_ENFORCE, "bbbb", equip, m1, m2, n);
+    }
+    public void reqQueryFUQI() {
+        rqOut(Const.MSG_CLIENT_LIST_FUQI, "");
+    }
+    public void reqQueryHot() {
+        rqOut(Const.MSG_CLIENT_QUERY_HOT, "");
+    }
+    public void reqQueryLoc() {
+        rqOut(Const.MSG_CLIENT_QUERY_RLOC, "");
+    }
+    public void reqQueryMaster() {
+        rqOut(Const.MSG_CLIENT_LIST_SHITU, "");
+    }
+    public void reqQueryPack() {
+        rqOut(Const.MSG_CLIENT_QUERY_PACK, "");
+    }
+    public void reqQueryPlayerInfo(int id) {
+        rqOut(Const.MSG_CLIENT_QUERY_PLAYER_INFO, "i", id);
+    }
+    public void reqQueryRate(int type, int item, int m) {
+        rqOut(Const.MSG_CLIENT_QUERY_RATE, "bbb", type, item, m);
+    }
+    public void reqQuerySkill() {
+        rqOut(Const.MSG_CLIENT_QUERY_SKILL, "");
+    }
+    public void reqQuerySkillDesc(int id) {
+        rqOut(Const.MSG_CLIENT_SKILL_DESC, "s", id);
+    }
+    public void reqReceivedEmail(int id) {
+        rqOut(Const.MSG_CLIENT_QUERY_MAIL, "bi", 1, id);
+    }
+    public void reqRefineEquip(int equip, int attr, int m1, int m2, int n) {
+        rqOut(Const.MSG_CLIENT_REFINE_EQUIP, "bbbbb", equip, attr, m1, m2, n);
+    }
+    public void reqSaveVal(int idx, int v) {
+        rqOut(Const.MSG_CLIENT_SAVE_VAL, "bi", idx, v);
+    }
+    public void reqSendChat(int chn, String s) {
+        rqOut(Const.MSG_CLIENT_CHAT, "bt", chn, s);
+    }
+    public void reqSetPostEmail_Id(int id, int i1, int n1, int i2, int n2, int money, String s) {
+        rqOut(Const.MSG_CLIENT_MAIL, "bibsbsit", 2, id, i1, n1, i2, n2, money, s);
+    }
+    public void reqSetPostEmail_Name(String name, int i1, int n1, int i2, int n2, int money, String s) {
+        rqOut(Const.MSG_CLIENT_MAIL, "btbsbsit", 3, name, i1, n1, i2, n2, money, s);
+    }
+    public void reqSettingOrnament(int equip, int m) {
+        rqOut(Const.MSG_CLIENT_ORNAMENT_SETTING, "bb", equip, m);
+    }
+    public void reqSetTrade(int money) {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "bi", 3, money);
+    }
+    public void reqSetTrade(int slot, int type, int ind, int num) {
+        rqOut(Const.MSG_CLIENT_SAFE_TRADE, "bbbbs", 4, slot, type, ind, num);
+    }
+    public void reqStartAutoSeek(boolean on) {
+        rqOut(Const.MSG_CLIENT_AUTO_SEEK, "b", on ? 1 : 0);
+    }
+    public void reqSwitchChannel(int chn, int on) {
+        rqOut(Const.MSG_CLIENT_SWITCH_CHANNEL, "bb", chn, on);
+    }
+    public void reqTeamAccept(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_TEAM, "bbi", 3, yes, id);
+    }
+    public void reqTeamAFK_remove() {
+        rqOut(Const.MSG_CLIENT_TEAM, "b", 6);
+    }
+    public void reqTeamApply(int id) {
+        rqOut(Const.MSG_CLIENT_TEAM, "bi", 1, id);
+    }
+    public void reqTeamApprove(int yes, int id) {
+        rqOut(Const.MSG_CLIENT_TEAM, "bbi", 4, yes, id);
+    }
+    public void reqTeamInvite(int id) {
+        rqOut(Const.MSG_CLIENT_TEAM, "bi", 2, id);
+    }
+    public void reqTeamQuit() {
+        rqOut(Const.MSG_CLIENT_TEAM, "b", 5);
+    }
+    public void reqUnequip(int loc) {
+        rqOut(Const.MSG_CLIENT_OUTFIT, "bb", 0, loc);
+    }
+    public void reqUnlockItem(int ind, String pass) {
+        rqOut(Const.MSG_CLIENT_UPDATE_PACK, "bbt", 5, ind, pass);
+    }
+    public void reqUnlockPet(int pet, String pass) {
+        rqOut(Const.MSG_CLIENT_DO_PET, "bbt", 13, pet, pass);
+    }
+    public void reqUnputPShop(int slot) {
+        rqOut(Const.MSG_CLIENT_PSHOP_PUT, "bb", 0, slot);
+    }
+    public void reqUseItem(int ind, int target, int opt, int num) {
+        reqUseItem(ind, target, opt, 0, num);
+    }
+    public void reqUseItem(int ind, int target, int opt, int v, int num) {
+        rqOut(Const.MSG_CLIENT_UPDATE_PACK, "bbbbbs", 1, ind, target, opt, v, num);
+    }
+    public void reqUseNick(int idx) {
+        rqOut(Const.MSG_CLIENT_USE_NICK, "b", idx);
+    }
+    public void reqUseTitle(int t) {
+        rqOut(Const.MSG_CLIENT_USE_TITLE, "b", t);
+    }
+    public void reqWatchBattle(int id) {
+        rqOut(Const.MSG_CLIENT_WATCH_BATTLE, "i", id);
+    }
+    public void reSetMMissonTarget(int sid, int x, int y) {
+        m_missionScene = sid;
+        m_missionX = x;
+        m_missionY = y;
+        reqSaveVal(Const.IDX_MISSIONPATH_ID, sid);
+        reqSaveVal(Const.IDX_MISSIONPATH_POSX, x);
+        reqSaveVal(Const.IDX_MISSIONPATH_POSY, y);
+        figureMission();
+    }
+    public void restPet(int ind) {
+        reqPet(3, ind);
+    }
+    public void ridePet(int ind) {
+        reqPet(4, ind);
+    }
+    public void sendChat(int chn, String s) {
+        chatSys().sendChat(chn, s);
+    }
+    public void setBack2Act_Type(int t) {
+        m_back2ActType = t;
+    }
+    public void setBack2Eqd_AttIdx(int i) {
+        m_back2AttIdx = i;
+    }
+    public void setBack2Eqd_EqpIdx(int tab, int sel) {
+        m_back2EqdTab = tab;
+        m_back2EqdSel = sel;
+    }
+    public void setBack2Eqd_Type(int t) {
+        m_back2EqdType = t;
+    }
+    public void setBack2PetIdx(int i) {
+        m_back2PetIdx = i;
+    }
+    public void setEShop_Tab(int t) {
+        m_eshopTab = t;
+    }
+    public void setHotkey(int k, int hk) {
+        m_parent.setHotkey(k, hk);
+        m_hotkeyChged = true;
+    }
+    public void setInteractInput(int res, String s) {
+        if (m_interact != null) m_interact.setInput(res, s);
+        else if (res == 0) reqInteract(0);
+        else reqInteract(1, s);
+    }
+    public void setInteractInput(String pass1, String pass2) {
+        reqInteract(1, pass1, pass2, 0, 0);
+    }
 
     // hooks of the navigation part: main menu, expression picker step, auto path step, hotkey functions
-    void openMainMenu() {}
-    void handleMainMenu() {}
-    void drawMainMenu(Graphics g) {}
-    void handleExp() {}
-    void autoPathStep() {}
-    void doHotkey(int fn) {}
+    void openMainMenu() {
+        m_menuSub = null;
+        m_subst = SUBST_MAINMENU;
+    }
+    void handleMainMenu() {
+        if (m_menuSub != null) {
+            KeyResult kr = com.quadator.widget.PopupList.getIns().keyPressed(m_parent.m_key_push);
+            if (kr.key == 2) {
+                int id = m_menuSub[kr.value];
+                m_menuSub = null;
+                m_subst = SUBST_MAIN;
+                goMenuItem(id);
+            } else if (kr.key == 1) {
+                m_menuSub = null;
+            }
+            return;
+        }
+        SetMenuSKPos();
+        int n = Const.MainMenu.length, sel = -1;
+        for (int i = 0; i < n && sel < 0; i++)
+            if (SetPointKeyPos(menuCell(i, 0), menuCell(i, 1), menuCell(i, 2), menuCell(i, 3), false)) sel = m_menuSel = i;
+        if (sel >= 0 || press(65536) || press(131072)) {
+            int[] e = MAIN_MENU[m_menuSel];
+            if (e.length == 1) {
+                m_subst = SUBST_MAIN;
+                goMenuItem(e[0]);
+            } else {
+                String[] s = new String[e.length];
+                for (int i = 0; i < e.length; i++) s[i] = Const.SubMenu[e[i]];
+                m_menuSub = e;
+                com.quadator.widget.PopupList.getIns().init(menuCell(m_menuSel, 0) + 20, menuCell(m_menuSel, 1) + 20, s, true);
+            }
+        } else if (press(262144)) {
+            m_subst = SUBST_MAIN;
+        } else if (press(4096)) {
+            m_menuSel = (m_menuSel + n - 4) % n;
+        } else if (press(32768)) {
+            m_menuSel = (m_menuSel + 4) % n;
+        } else if (press(8192)) {
+            m_menuSel = (m_menuSel + n - 1) % n;
+        } else if (press(16384)) {
+            m_menuSel = (m_menuSel + 1) % n;
+        }
+    }
+    void drawMainMenu(Graphics g) {
+        MainCanvas.drawSTWindow_MidScr(g, "菜单", "确定", "返回");
+        for (int i = 0; i < Const.MainMenu.length; i++) {
+            int x = menuCell(i, 0), y = menuCell(i, 1), w = menuCell(i, 2), h = menuCell(i, 3);
+            MainCanvas.drawYellowBack(g, x, y, w, h);
+            g.setColor(i == m_menuSel ? 0xff0000 : 0);
+            if (i == m_menuSel) g.drawRect(x + 2, y + 2, w - 5, h - 5);
+            g.drawString(Const.MainMenu[i], x + w / 2, y + (h - Tools.fh()) / 2, Graphics.TOP | Graphics.HCENTER);
+        }
+        if (m_menuSub != null) com.quadator.widget.PopupList.getIns().draw(g);
+    }
+    void handleExp() {
+        KeyResult kr = handleInputExp(m_expSel);
+        if (kr.key == 2 || kr.key == 1) {
+            m_subst = m_prevSubst;
+            if (kr.key == 2) {
+                if (m_expFor == 0) m_parent.addChatExp(kr.value + 1);
+                else m_parent.addMailExp(kr.value + 1);
+            } else if (m_expFor == 0) {
+                m_parent.goChatInput(0);
+            } else {
+                m_parent.goMailInput();
+            }
+        } else if (kr.key != 0) {
+            m_expSel = kr.value;
+        }
+    }
+    void autoPathStep() {
+        Role r = getChar();
+        if (r == null || m_map == null || r.moving > 0) return;
+        if (m_map.mid != m_walkMid) {
+            m_walkMid = m_map.mid;
+            figureMission();
+            if (m_autoPathing) {
+                m_map.m_path.removeAllElements();
+                if (!planPath(m_autoPathScene, m_autoPathX, m_autoPathY, false)) cancelAutoPath();
+            }
+        } else if (m_autoPathing && m_map.ispathempty() && m_map.mid == m_autoPathScene) {
+            boolean inter = (needAutoInter || r.m_bAutoMissionInteract)
+                    && Math.abs(r.posx - m_autoPathX) + Math.abs(r.posy - m_autoPathY) <= 4;
+            int x = autoPathNpcx >= 0 ? autoPathNpcx : m_autoPathX, y = autoPathNpcx >= 0 ? autoPathNpcy : m_autoPathY;
+            cancelAutoPath();
+            if (inter) rqOut(Const.MSG_CLIENT_AUTOPATH_POS, "sbb", m_autoPathScene, x, y);
+        }
+    }
+    void doHotkey(int fn) {
+        if (fn >= 4 && fn <= 20) goMenuItem(HOTKEY_GO[fn - 4]);
+    }
+
+    private static synchronized void rqOut(int cmd, String fmt, Object... a) {
+        int p = 0;
+        for (int k = 0; k < fmt.length(); k++) {
+            char c = fmt.charAt(k);
+            if (c == 't') {
+                p += Tools.appendString2(m_sendbuf, p, (String) a[k]);
+                continue;
+            }
+            int v = ((Integer) a[k]).intValue();
+            if (c == 'b') {
+                m_sendbuf[p++] = (byte) v;
+            } else if (c == 's') {
+                Tools.appendShort(m_sendbuf, p, v);
+                p += 2;
+            } else {
+                Tools.appendInt(m_sendbuf, p, v);
+                p += 4;
+            }
+        }
+        m_parent.sendCmd(cmd, m_sendbuf, p);
+    }
+
+    private static int drawDigits(Graphics g, int align, int x, int y, int num, int min, int sy, int w, int h, int adv) {
+		// digits of m_imgDigit: row sy, glyph w x h, advance adv; align 0 left, 1 right, 2 centre (others left);
+		// at least min digits (leading zeros); returns x after the last digit
+		if (num < 0)
+			num = -num;
+		int n = 0, div = 1;
+		for (int t = num; t > 0 || n < min || n == 0; t /= 10) {
+			if (n > 0)
+				div *= 10;
+			n++;
+		}
+		if (align == 1)
+			x -= n * adv;
+		else if (align == 2)
+			x -= n * adv >> 1;
+		Image img = digitImg();
+		for (; div > 0; div /= 10) {
+			Tools.drawImage(g, img, num / div % 10 * w, sy, w, h, x, y);
+			x += adv;
+		}
+		return x;
+	}
+
+    private static Image digitImg() {
+		if (m_imgDigit == null)
+			m_imgDigit = ImageManager.getIns().getImage("/res/pic/digit.png");
+		return m_imgDigit;
+	}
+
+    private Image[] m_drawImg = new Image[5];
+
+    private Image uiImage(int i) {
+		// images of the draw helpers (screen folder): 0 face.png expressions 24x24, 6 a row; 1 hotkey.png hotkey
+		// icons (row 0, ids 4..20) and big buttons (row 1, id 21 = e-shop); 2 tab.png tab button, selected over
+		// unselected; 3 nbar4.png column-header bar (9 px caps); 4 frame9.png MainCanvas's info bar (its height)
+		if (m_drawImg[i] == null)
+			m_drawImg[i] = Tools.loadImage(new String[] { "/res/pic/face.png", "/res/pic/hotkey.png",
+					"/res/pic/tab.png", "/res/pic/nbar4.png", "/res/pic/frame9.png" }[i]);
+		return m_drawImg[i];
+	}
+
+    private static void drawSlice3(Graphics g, Image img, int x, int y, int w) {
+		// horizontal bar of width w from img: 9 px left cap, tiled middle, 9 px right cap
+		if (img == null)
+			return;
+		int iw = img.getWidth(), ih = img.getHeight(), mid = iw - 18;
+		g.setClip(x, y, w, ih);
+		Tools.drawImage(g, img, 0, 0, 9, ih, x, y);
+		for (int dx = x + 9; dx < x + w - 9; dx += mid)
+			Tools.drawImage(g, img, 9, 0, Math.min(mid, x + w - 9 - dx), ih, dx, y);
+		Tools.drawImage(g, img, iw - 9, 0, 9, ih, x + w - 9, y);
+		Tools.clipGame(g);
+	}
+
+    private static void drawValueBar(Graphics g, int x, int y, int w, int v, int max, int color) {
+		int bw = w - 6, len = max <= 0 ? 0 : v >= max ? bw : v <= 0 ? 0 : (int) ((long) v * bw / max);
+		Tools.clipGame(g);
+		g.setColor(0x2b1a0d);
+		g.fillRect(x + 3, y + 3, bw, 20);
+		if (len > 0) {
+			g.setColor(color);
+			g.fillRect(x + 3, y + 3, len, 20);
+		}
+		g.setColor(0xffffff);
+		g.drawString(v + "/" + max, x + (w >> 1), y + 3 + (20 - Tools.fh() >> 1), Graphics.TOP | Graphics.HCENTER);
+	}
+
+    private void drawTabButton(Graphics g, int x, int y, String s, int w, int h, boolean sel) {
+		int c = g.getColor();
+		Tools.drawImage(g, uiImage(2), 0, sel ? 0 : h, w, h, x, y);
+		g.setColor(c);
+		g.drawString(s, x + (w >> 1), y + (h - Tools.fh() >> 1), Graphics.TOP | Graphics.HCENTER);
+	}
+
+    private int guideArrowSize() {
+		// arrow of MainCanvas's arrow sheet, bobbing with m_loopcnt
+		return MainCanvas.MOBILE_SCREEN == 0 ? 58 : 48;
+	}
+
+    private int guideArrowBob() {
+		return m_loopcnt % 6 < 3 ? 0 : 4;
+	}
+
+    private void drawGuideTip(Graphics g, int x, int cy, String s, boolean right) {
+		// guide tip box with its left edge at x (right edge when right), vertically centred on cy
+		if (s == null)
+			return;
+		int w = Tools.getW(s) + 10, h = Tools.fh() + 6;
+		if (right)
+			x -= w;
+		x = Math.max(0, Math.min(x, MainCanvas.SCREEN_WIDTH - w));
+		int y = Math.max(0, Math.min(cy - (h >> 1), MainCanvas.SCREEN_HEIGHT - h));
+		g.setColor(0xfff4c0);
+		g.fillRect(x, y, w, h);
+		g.setColor(0x8c6f3d);
+		g.drawRect(x, y, w - 1, h - 1);
+		g.setColor(0);
+		g.drawString(s, x + 5, y + 3, Graphics.TOP | Graphics.LEFT);
+	}
+
+    private int feetX(Player p) {
+		// screen point of a player's feet: tile position and step offset against the map's view
+		return (p.posx - m_map.getStartX()) * Map.TILE_WIDTH - m_map.getOffsetX() + p.offsetx + Map.TILE_WIDTH_HALF;
+	}
+
+    private int feetY(Player p) {
+		return (p.posy - m_map.getStartY()) * Map.TILE_HEIGHT - m_map.getOffsetY() + p.offsety + 24;
+	}
+
+    private boolean playerOnScreen(Player p) {
+		int x = feetX(p), y = feetY(p);
+		return x > -80 && x < MainCanvas.SCREEN_WIDTH + 80 && y > -20 && y < MainCanvas.SCREEN_HEIGHT + 120;
+	}
+
+    private void drawPlayerName(Graphics g, Player p, int color) {
+		// name (and nick) under the feet, title badge below
+		int x = feetX(p), y = feetY(p) + 6;
+		Tools.clipGame(g);
+		String nick = p.getNick();
+		if (nick != null && nick.length() > 0) {
+			drawNameText(g, nick, x, y, 0x33ccff);
+			y += Tools.fh();
+		}
+		drawNameText(g, p.name, x, y, color);
+		if (p.m_namingAni != null)
+			p.m_namingAni.DrawAni(g, x, y, 0);
+		p.drawTitle(g, x, y + Tools.fh());
+	}
+
+    private void drawNameText(Graphics g, String s, int x, int y, int color) {
+		g.setColor(0);
+		g.drawString(s, x + 1, y + 1, Graphics.TOP | Graphics.HCENTER);
+		g.setColor(color);
+		g.drawString(s, x, y, Graphics.TOP | Graphics.HCENTER);
+	}
+
+    static final int[][] MAIN_MENU = { { 32, 33, 42 }, { 51 }, { 52 }, { 15, 16, 36 }, { 54 }, { 55 }, { 23, 24, 25, 31 },
+            { 57 }, { 58 }, { 59 }, { 60, 11, 34 }, { 61 }, { 35, 22 }, { 13, 18, 39, 30, 20, 17, 14 }, { 40 }, { 65 } };
+
+    static final int[] HOTKEY_GO = { 70, 71, 72, 73, 32, 52, 15, 59, 0, 4, 54, 58, 35, 55, 23, 79, 42 };
+
+    static final int EXP_NUM = 36, EXP_COLS = 9, EXP_CELL = 40;
+
+    int[] m_menuSub;
+
+    private int m_walkMid = -1;
+
+    static int expX(int i) {
+        return (MainCanvas.SCREEN_WIDTH - EXP_COLS * EXP_CELL - 20 >> 1) + 10 + i % EXP_COLS * EXP_CELL;
+    }
+
+    static int expY(int i) {
+        return (MainCanvas.SCREEN_HEIGHT - EXP_NUM / EXP_COLS * EXP_CELL - 20 >> 1) + 10 + i / EXP_COLS * EXP_CELL;
+    }
+
+    static int menuCell(int i, int k) {
+        boolean big = MainCanvas.MOBILE_SCREEN == 0;
+        int w = big ? 180 : 110, h = big ? 80 : 55;
+        if (k == 0) return (big ? 40 + MainCanvas.CENTER_X : 20) + i % 4 * (w + 5);
+        if (k == 1) return (big ? 80 + MainCanvas.CENTER_Y : 50) + i / 4 * (h + 3);
+        return k == 2 ? w : h;
+    }
+
+    void goMenuItem(int id) {
+        Role r = getChar();
+        switch (id) {
+        case 0: teamOp(10, 0); break;
+        case 4: reqTeamQuit(); break;
+        case 11: goPostEmail(0); break;
+        case 13: m_hotkey = new Hotkey(this, Hotkey.TYPE_HOTKEY); m_subst = SUBST_HOTKEY; break;
+        case 14: m_exittip = new ExitTip(this, 0); m_subst = SUBST_EXITTIP; reqExitTip(0); setWait("请稍候..", true); break;
+        case 15: case 16: case 55:
+            m_taskd = new TaskD(this);
+            if (r.m_curPursueIdx > 0 && r.m_curPursueIdx < r.getTaskNum()) m_taskd.setTaskIdx(r.m_curPursueIdx);
+            m_subst = SUBST_TASK;
+            if (id == 16) {
+                reqAvailableTask();
+                setWait("请稍候..", true);
+            } else if (id == 55) {
+                rqOut(Const.MSG_CLIENT_PATH, "");
+            }
+            break;
+        case 17: rqOut(Const.MSG_CLIENT_OUT_ENTRAPMENT, ""); break;
+        case 18: m_hotkey = new Hotkey(this, Hotkey.TYPE_SETUP); m_subst = SUBST_OPTION; break;
+        case 20: rqOut(Const.MSG_CLIENT_QUERY_BILL, ""); break;
+        case 22: m_optpage = new OptionalPage(this); m_optpage.init(OptionalPage.TYPE_COMPLAIN); m_subst = SUBST_COMPLAIN; break;
+        case 23: case 24: case 25: case 31:
+            m_hotlist = new Hotlist(this);
+            m_hotlist.setType(id == 23 ? 0 : id == 25 ? 1 : id == 24 ? 2 : 3);
+            m_subst = id == 23 ? SUBST_FRIEND : id == 31 ? SUBST_BLACK : SUBST_MASTER;
+            if (id == 23) reqQueryHot();
+            else if (id == 24) reqQueryMaster();
+            else if (id == 25) reqQueryFUQI();
+            else reqQueryBlack();
+            setWait("请稍候..", true);
+            break;
+        case 30: m_magicbox = new MagicBox(this); m_subst = SUBST_MAGICBOX; break;
+        case 32: goCharInfo(); break;
+        case 33: m_pbadge = new PBadge(this); m_pbadge.init(); m_subst = SUBST_BADGE; break;
+        case 34: goSendMail(); break;
+        case 35: m_help = new Help(this); m_subst = SUBST_HELP; break;
+        case 36: m_actlist = new ActivityList(this); m_subst = SUBST_ACTIVITY; reqQueryActivity(0); setWait("请稍候..", true); break;
+        case 39: m_showset = new ShowSetting(this); m_subst = SUBST_SETTING; break;
+        case 40: m_skilld = new SkillD(this); m_subst = SUBST_SKILL; break;
+        case 42: m_yuanying = new PetYuanying(this); m_subst = SUBST_YUANYING; rqOut(Const.MSG_CLIENT_QUERY_YUANYING, ""); break;
+        case 51: goBackpack(); break;
+        case 52: m_petshow = new PetShow(this); m_subst = SUBST_PET; break;
+        case 54:
+            m_teamd = new TeamD(this);
+            TeamD.cmds = r.team != null ? new int[] { 12, 10, 0 } : new int[] { 11, 10, 9 };
+            m_subst = SUBST_TEAM;
+            handleTeam(TeamD.cmds[0], null);
+            break;
+        case 57:
+            m_bangpai = new Bangpai(this);
+            Bangpai.cmds = r.isBang() ? new int[] { 5, 7, 8, 9, 10, 21 } : new int[] { 21 };
+            m_subst = SUBST_BANGPAI;
+            handleBangpai(0);
+            break;
+        case 58:
+            m_shop = new Shop(this, 3);
+            m_shop.setOwner(r.getID(), r.name);
+            m_shop.setPShop(true);
+            m_subst = SUBST_SHOP;
+            break;
+        case 59: m_subst = SUBST_WORLDMAP; break;
+        case 60: goMailBox(); break;
+        case 61: chatSys().goChatRoom(); m_subst = SUBST_CHAT; break;
+        case 65:
+            m_back2EqdType = -1;
+            setEShop_Tab(0);
+            reqEnterEShop();
+            setWait("进入商城，请稍后……");
+            break;
+        case 70: goNearPlayer(0); break;
+        case 71:
+            m_hidenp = !m_hidenp;
+            reqSwitchChannel(6, m_hidenp ? 0 : 1);
+            MainCanvas.m_opti_nNp = (byte) (m_hidenp ? 3 : 0);
+            reqSaveVal(82, MainCanvas.m_opti_nNp);
+            break;
+        case 72: case 73: reqEasyRecover(id - 72); break;
+        case 79:
+            if (r.m_isSeeking) {
+                r.resetSeeking();
+            } else {
+                r.m_isSeeking = true;
+                reqSaveVal(Const.IDX_MAGICBOX_AUTO_SEEK, 1);
+            }
+            reqStartAutoSeek(r.m_isSeeking);
+            break;
+        }
+    }
+
+    private void teamOp(int op, int id) {
+        rqOut(Const.MSG_CLIENT_TEAM, "bi", op, id);
+    }
+
+    private Chat chatSys() {
+        if (m_chat == null) m_chat = new Chat(this);
+        return m_chat;
+    }
+
+    private MailSys mailSys() {
+        if (m_mail == null) m_mail = new MailSys(this);
+        return m_mail;
+    }
+
+    private static int nvPut(byte[] b, int p, String fmt, Object... a) {
+        for (int k = 0; k < fmt.length(); k++) {
+            char c = fmt.charAt(k);
+            if (c == 't') {
+                p += Tools.appendString2(b, p, (String) a[k]);
+                continue;
+            }
+            int v = ((Number) a[k]).intValue();
+            if (c == 'b') b[p++] = (byte) v;
+            else if (c == 's') {
+                Tools.appendShort(b, p, v);
+                p += 2;
+            } else {
+                Tools.appendInt(b, p, v);
+                p += 4;
+            }
+        }
+        return p;
+    }
+
+    private void openExp(int f) {
+        m_expFor = f;
+        m_expSel = 0;
+        if (m_subst != SUBST_INPUTEXP) m_prevSubst = m_subst;
+        m_subst = SUBST_INPUTEXP;
+    }
+
+    private int nearPass(int x, int y) {
+        for (int d = 0; d < 6; d++)
+            for (int i = -d; i <= d; i++)
+                for (int k = -1; k <= 1; k += 2) {
+                    int tx = x + i, ty = y + k * (d - Math.abs(i));
+                    if (m_map.isPass(tx, ty) && !m_map.isTrans(tx, ty)) return tx << 8 | ty;
+                }
+        return -1;
+    }
+
+    private boolean planPath(int sid, int x, int y, boolean fig) {
+        Role r = getChar();
+        if (m_map == null || r == null || !m_map.IsOK()) return false;
+        int q;
+        if (sid != m_map.mid) {
+            if (m_gpathFig == null) {
+                m_gpathFig = new GPath();
+                m_gpathFig.init();
+            }
+            Trans t = m_gpathFig.searchPath(m_map.mid, sid) ? m_map.findTrans(m_gpathFig.getNext(), r.posx, r.posy) : null;
+            if (t == null) return false;
+            q = t.srcx << 8 | t.srcy;
+        } else if ((q = nearPass(x, y)) < 0) {
+            return false;
+        }
+        m_walkMid = m_map.mid;
+        return (q >> 8) == r.posx && (q & 255) == r.posy || m_map.findPath(r.posx, r.posy, q >> 8, q & 255, fig);
+    }
+
+    void figureMission() {
+        Role r = getChar();
+        if (m_map == null || r == null) return;
+        m_map.m_savedPathNode.removeAllElements();
+        if (m_missionScene >= 0 && r.m_bShowMissionArrow) planPath(m_missionScene, m_missionX, m_missionY, true);
+    }
 }
