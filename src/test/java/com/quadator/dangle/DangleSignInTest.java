@@ -33,7 +33,6 @@ public class DangleSignInTest {
 	@Before
 	public void start() throws Exception {
 		System.setOut(STDOUT);
-		GameServer.start();
 		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
 		MainCanvas.accountUserId = 0;
 		Play.start();
