@@ -43,6 +43,8 @@ public class DangleSignInTest {
 	public void end() throws Exception {
 		MainCanvas.getIns().stop();
 		Play.run(200);
+		GameServer.current.stop();
+		System.setOut(STDOUT);
 	}
 
 	private static String alert() {
