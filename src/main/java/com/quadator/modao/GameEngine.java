@@ -204,7 +204,7 @@ public class GameEngine {
 
     public void init() {
         size_mini_map = MainCanvas.MOBILE_SCREEN == 0 ? 4 : 3;
-        m_imgDigit = Tools.loadImage("/res/pic/digit.png");
+        m_imgDigit = ImageManager.getIns().getImage("/res/pic/digit.png");
         imgBotArrow = Tools.loadImage("/res/pic/botarrow.png");
         imgBotChat = Tools.loadImage("/res/pic/botchat.png");
         imgFoot05 = Tools.loadImage("/res/pic/foot05.png");
@@ -938,6 +938,11 @@ public class GameEngine {
         Tools.clipGame(g);
         m_chat.drawBottom(g);
         Tools.clipGame(g);
+        g.setColor(0xffff00);
+        g.drawString(m_role.name, 4, 2, 20);
+        drawHp(g, 0, 28, 124, m_role.getHP(), m_role.getMaxHP());
+        drawMp(g, 0, 54, 124, m_role.getMP(), m_role.getMaxMP());
+        Tools.clipGame(g);
         m_map.drawName(g, m_role.posx, m_role.posy);
         int w = MainCanvas.SCREEN_WIDTH, h = MainCanvas.SCREEN_HEIGHT;
         for (int i = 0; i <= HOTKEYS; i++) {
@@ -1438,10 +1443,20 @@ public class GameEngine {
             m_chnInfo = rs.decodeByte();
             m_hidenp = (m_chnInfo & 0x20) == 0;
             break;
-        case Const.MSG_SERVER_MY_BANG:
+        case Const.MSG_SERVER_MY_BANG: {
+            // own gang: Bangpai.gotBangInfo's record (id 0: none), then byte own rank, byte hall
             id = rs.decodeInt();
-            m_role.setBang(id, rs.decodeString(), rs.decodeByte(), rs.decodeByte());
+            String name = rs.decodeString();
+            rs.decodeString();
+            rs.skip(9);
+            rs.decodeString();
+            rs.decodeString();
+            m_role.setBang(id, name, rs.decodeByte(), rs.decodeByte());
+            rs.setCursor(0);
+            if (m_bangpai != null)
+                m_bangpai.gotBangInfo(rs);
             break;
+        }
         // item and monster definitions
         case Const.MSG_SERVER_ITEM_DEF: {
             CItem it = getItem(rs.decodeShort());
@@ -1744,9 +1759,9 @@ public class GameEngine {
         case Const.MSG_SERVER_LIST_ESHOP:
             cancelWait();
             m_shop = new Shop(this, 2);
-            m_shop.gotMallItems(rs);
             m_shop.setCurTab(m_eshopTab);
             m_subst = SUBST_SHOP;
+            m_shop.gotMallItems(rs);
             break;
         case Const.MSG_SERVER_BUY_EITEM:
             cancelWait();
