@@ -1317,14 +1317,17 @@ public class GameEngine {
                     m_petshow.removePet(ind);
             } else {
                 Pet p = m_role.getPet(ind);
-                if (p == null || p.m_id != pid) {
+                if (p == null) {
                     p = new Pet(pid);
                     readPet(p, rs);
                     m_role.addPet(ind, p);
                 } else {
+                    p.m_id = (short) pid;
                     readPet(p, rs);
                 }
-                m_role.updatePState(ind, p.m_state);
+                int st = p.m_state;
+                p.m_state = 0; // updatePState takes the state's bits from the other pets
+                m_role.updatePState(ind, st);
             }
             break;
         }

@@ -198,4 +198,28 @@ public class GameEngineTest {
         assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
         assertNotNull(ge.m_interact);
     }
+
+    Msg pet(int ind, int kind, String name, int state) {
+        Msg m = new Msg().b(ind).s(kind).t(name).s(5).b(0).b(state).b(1).s(1).b(0);
+        for (int k = 0; k < 9; k++)
+            m.i(100);
+        m.s(80).i(0).s(1000).s(0).s(0);
+        for (int k = 0; k < 25; k++)
+            m.s(10);
+        return m.b(0).s(0);
+    }
+
+    // only one pet fights: the pet made battle pet takes the battle bit from the other one
+    @Test
+    public void battlePetChangeClearsTheOtherPet() {
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 31, "小白", 2));
+        send(Const.MSG_SERVER_UPDATE_PET, pet(1, 32, "小黑", 2));
+        Role r = GameEngine.getChar();
+        assertEquals(0, r.getPet(0).m_state);
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 31, "小白", 2 | 4));
+        assertEquals(6, r.getPet(0).m_state);
+        assertEquals(0, r.getPet(1).m_state);
+        assertEquals("小黑", r.getPet(1).m_name);
+        assertEquals(2, r.getPetNum());
+    }
 }
