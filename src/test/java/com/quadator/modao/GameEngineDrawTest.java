@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import com.quadator.ModaoTestRunner;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,19 @@ public class GameEngineDrawTest {
 		return n;
 	}
 
+	// the character record MainCanvas.recvUseChar hands to gotChar: the role 剑客 at tile (12, 7) of scene 1
+	private static ReadStream charRecord() {
+		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(7).putShort((short) 4).put("剑客".getBytes(StandardCharsets.UTF_16LE)).put((byte) 0).put((byte) 1);
+		b.putShort((short) 10).putInt(0).putInt(200).putInt(50).putInt(100).putInt(100).putInt(0).putInt(0);
+		b.put((byte) 0).put((byte) 1).putShort((short) 0).putShort((short) 0);
+		for (int i = 0; i < 18; i++)
+			b.putShort((short) 1);
+		b.putInt(0).putInt(0).putShort((short) 0).put((byte) 0);
+		b.putShort((short) 1).put((byte) 12).put((byte) 7).put((byte) 2);
+		return new ReadStream(b.array());
+	}
+
 	@Test
 	public void inGameScreenDrawsNameUnderTheRoleAndItsBars() {
 		MainMidlet.setMainActivity(Robolectric.buildActivity(Activity.class).setup().get());
@@ -45,16 +61,17 @@ public class GameEngineDrawTest {
 		Tools.initData();
 		MainCanvas canvas = new MainCanvas(null);
 		GameEngine.m_parent = canvas;
+		GameEngine.m_sendbuf = new byte[1024];
 		GameEngine ge = new GameEngine(canvas);
-		Role r = new Role(ge, 7, "剑客");
-		GameEngine.m_role = r;
-		r.posx = 12;
-		r.posy = 7;
-		r.setMaxHP(200);
-		r.setHP(50);
-		r.setMaxMP(100);
-		r.setMP(100);
 		ge.init();
+		ge.gotChar(charRecord());
+		// the scene as the server sends it: 25 x 15 walkable tiles, the view centred on the role
+		byte[] scene = new byte[2 + 25 * 15];
+		scene[0] = 25;
+		scene[1] = 15;
+		ge.m_map.GetSceneData(scene);
+		ge.m_map.name = "新手村";
+		ge.m_map.center(12, 7, 0, 0);
 		Image img = Image.createImage(800, 480);
 		ge.show(img.getGraphics());
 		img.getRGB(px, 0, 800, 0, 0, 800, 480);
@@ -63,7 +80,8 @@ public class GameEngineDrawTest {
 		int n = count(300, 254, 500, 254 + Tools.fh(), 0xffff00);
 		assertTrue(n > 5 && Math.abs(sumX / n - 400) <= 6);
 		assertEquals(0, count(300, 150, 500, 240, 0xffff00));
-		// HP 50/200: a quarter of the bar (x 3..120, y 31..50) red, the rest dark; MP 100/100 blue to the end
+		// the HUD left of the chat strip: HP 50/200 fills a quarter of its bar (x 3..120, y 31..50) red, the rest
+		// stays dark; MP 100/100 is blue to the end
 		assertTrue(count(4, 33, 28, 49, 0xd42a1e) > 300);
 		assertTrue(count(100, 33, 119, 49, 0x2b1a0d) > 250);
 		assertTrue(count(4, 59, 28, 75, 0x2a5cd4) > 300 && count(100, 59, 119, 75, 0x2a5cd4) > 250);
