@@ -85,7 +85,7 @@ public class Play {
 	static ActivityController<MainActivity> launch() throws java.io.IOException {
 		out = System.out;
 		ShadowLog.stream = out;
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the shadow decodes nothing; a shorter looped sound spins the looper
 		GameServer.start();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
 		act = c.get();
