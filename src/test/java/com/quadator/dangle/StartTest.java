@@ -38,8 +38,7 @@ public class StartTest {
 			Play.run(300);
 			Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 			a.getWindow().getDecorView().draw(new Canvas(b));
-			int p = b.getPixel(100, 150); // cover_480.png, or dimmed by test.png under a notice (no server)
-			assertTrue(Integer.toHexString(p), p == 0xff1c2a44 || p == 0xff0e1522);
+			assertEquals("cover_480.png, no notice dimming it", 0xff1c2a44, b.getPixel(100, 150));
 		} finally {
 			mc.stop();
 			Play.run(200);
