@@ -285,7 +285,7 @@ public class GameServer {
                 w.i(100).i(100).i(50).i(50).i(0).i(0).b(0).b(c.wuxing).h(0).h(0); // hp/mp, money, menpai, points
                 w.h(10).h(10).h(10).h(10).h(10).h(0).h(0).h(0).h(0).h(0); // attributes, xiang
                 w.h(20).h(20).h(10).h(10).h(10).h(10).h(0).h(0).i(0).i(0).h(100).b(0); // damage..tili, pack
-                w.h(1).b(10).b(8).b(0); // map 1 at (10, 8), face 0
+                w.h(1).b(10).b(8).b(2); // map 1 at (10, 8), facing down (faces 2/4/6/8)
                 send(4, w.b());
                 send(102, new W().i(250).b());
             } else if (cmd == 10) {
