@@ -2449,6 +2449,8 @@ public class GameEngine {
             m_magicbox = null;
         } else if (m_subst == SUBST_INTERACT) {
             m_interact = null;
+        } else if (m_subst == SUBST_EQUIPD) {
+            m_equipd = null;
         }
         m_backpack = null;
         m_subst = SUBST_MAIN;
