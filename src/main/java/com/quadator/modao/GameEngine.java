@@ -3404,7 +3404,7 @@ public class GameEngine {
 		int iw = img.getWidth(), ih = img.getHeight(), mid = iw - 18;
 		g.setClip(x, y, w, ih);
 		Tools.drawImage(g, img, 0, 0, 9, ih, x, y);
-		for (int dx = x + 9; dx < x + w - 9; dx += mid)
+		for (int dx = x + 9; mid > 0 && dx < x + w - 9; dx += mid)
 			Tools.drawImage(g, img, 9, 0, Math.min(mid, x + w - 9 - dx), ih, dx, y);
 		Tools.drawImage(g, img, iw - 9, 0, 9, ih, x + w - 9, y);
 		Tools.clipGame(g);
