@@ -2217,6 +2217,7 @@ public class GameEngine {
     // 5 x short growth, 5 x short max growth, 5 x short antix, 5 x short antin, byte n, n x (short skill, byte level),
     // short equipment id (> 0: PItem data follows)
     public void readPet(Pet p, ReadStream rs) {
+        p.setMonster(findMonster(p.m_id));
         p.setName(rs.decodeString());
         p.setLevel(rs.decodeShort());
         p.m_type = rs.decodeByte();

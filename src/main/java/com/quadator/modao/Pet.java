@@ -80,17 +80,19 @@ class Pet {
 	}
 
 	public void setLevel(int lv) {
-
+		m_level = (short) lv;
 	}
 
 	public void setLoyal(int loyal) {
-
+		m_loyalty = (short) loyal;
 	}
 
 	public void setIntimacy(int intimacy) {
+		m_intimacy = intimacy;
 	}
 
 	public void setLife(int life) {
+		m_life = (short) life;
 	}
 
 	public void setAttr(int index, int value) {
