@@ -1833,6 +1833,10 @@ public class GameEngine {
             break;
         case Const.MSG_SERVER_ARENA:
             op = rs.decodeByte();
+            if (op == 0 && m_subst != SUBST_ARENA) { // the arena NPC's ranking list opens the arena screen
+                m_arena = new Arena(this);
+                m_subst = SUBST_ARENA;
+            }
             if (m_arena != null)
                 m_arena.recvArena(op, rs);
             cancelWait();
