@@ -1847,13 +1847,36 @@ public class GameEngine {
             cancelWait();
             break;
         case Const.MSG_SERVER_USE_ERERYDAY_CHEST:
+            if (m_chestState != 1 || m_chest == null) { // the day's boxes: byte n, n x {byte type (1 item, 2 经验, 3 潜能, 4 道行), short id/amount, short count}
+                m_chest = new Chest(this, Chest.TYPE_EVERY);
+                int n = rs.decodeByte();
+                m_chest.everyDayItems = new PItem[n];
+                m_chest.m_everyDayItems = new int[n][3];
+                for (int i = 0; i < n; i++) {
+                    int[] e = m_chest.m_everyDayItems[i];
+                    e[0] = rs.decodeByte();
+                    e[1] = rs.decodeShort();
+                    e[2] = rs.decodeShort();
+                    if (e[0] == 1) {
+                        PItem pi = m_chest.everyDayItems[i] = new PItem(e[1]);
+                        pi.m_item = getItem(e[1]);
+                        pi.m_image = ImageManager.getIns().getItemImage(pi.m_item.m_pic);
+                    }
+                }
+                m_chestState = 0;
+                m_chest.init();
+                m_subst = SUBST_CHEST;
+                break;
+            }
         case Const.MSG_SERVER_USE_NEWCOMER_CHEST:
             cancelWait();
             m_newItem[0] = rs.decodeShort();
             m_newItem[1] = rs.decodeShort();
-            if (m_chest != null)
+            if (m_chest != null && m_chestState == 1) { // the chosen box (moved to slot 0) is what was won
                 m_chest.setEveryDayItem();
-            else
+                int t = m_chest.m_everyDayItems[0][0];
+                m_chest.m_Info = t == 1 ? m_chest.everyDayItems[0].m_item.m_name : new String[] { "经验", "潜能", "道行" }[t - 2];
+            } else
                 addRightTip("获得" + getItem(m_newItem[0]).m_name + "×" + m_newItem[1]);
             break;
         case Const.MSG_SERVER_RECV_YUANYING:

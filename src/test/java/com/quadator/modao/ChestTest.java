@@ -1,0 +1,32 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.quadator.ModaoTestRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+// The daily chest: the server's nine boxes, one opened by the player, the server's answer names what was won
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class ChestTest extends InWorld {
+    @Test
+    public void openedBoxIsAskedForAndItsPrizeShown() throws Exception {
+        Msg m = new Msg().b(9);
+        for (int k = 0; k < 9; k++)
+            m.b(2 + k % 3).s(100 + k).s(1);
+        send(Const.MSG_SERVER_USE_ERERYDAY_CHEST, m);
+        assertEquals(GameEngine.SUBST_CHEST, GameEngine.m_subst);
+        tap(310, 249);                                   // the fifth box: chosen, then opened
+        tap(310, 249);
+        assertNotNull(last(Const.MSG_CLIENT_USE_ERERYDAY_CHEST));
+        assertEquals(1, ge.m_chestState);
+        send(Const.MSG_SERVER_USE_ERERYDAY_CHEST, new Msg().s(104).s(1));
+        assertEquals("潜能", ge.m_chest.m_Info);
+        assertEquals(104, ge.m_chest.m_everyDayItems[0][1]);
+        key(0x10000);                                    // 确定 closes it
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+}
