@@ -222,4 +222,69 @@ public class GameEngineTest {
         assertEquals("小黑", r.getPet(1).m_name);
         assertEquals(2, r.getPetNum());
     }
+
+    // a tap on line n of a list box, as the canvas view reports it (pressed, then released there)
+    void tapLine(Object list, int n) throws Exception {
+        frames(1);
+        int x = (Integer) field(list, "startX") + 10, y = (Integer) field(list, "startY") + n * (Integer) field(list, "gapY") + 5;
+        mc.pointerPressed(x, y);
+        javax.microedition.lcdui.Canvas.downX = javax.microedition.lcdui.Canvas.upX = x;
+        javax.microedition.lcdui.Canvas.downY = javax.microedition.lcdui.Canvas.upY = y;
+        javax.microedition.lcdui.Canvas.action = 1;
+        frames(1);
+        javax.microedition.lcdui.Canvas.action = -1;
+    }
+
+    // requests the engine sends: cmd byte, then the body
+    java.util.Vector<byte[]> capture() throws Exception {
+        java.util.Vector<byte[]> sent = new java.util.Vector<byte[]>();
+        Field f = MainCanvas.class.getDeclaredField("m_netclient");
+        f.setAccessible(true);
+        f.set(mc, new NetClient(mc) {
+            public void send(int cmd, byte[] msg, int len) {
+                byte[] c = new byte[len + 1];
+                c[0] = (byte) cmd;
+                System.arraycopy(msg, 0, c, 1, len);
+                sent.addElement(c);
+            }
+        });
+        return sent;
+    }
+
+    // the second of two NPC options answers with its id; a dialog tree walks down locally and only the leaf with the
+    // call-back flag asks the server
+    @Test
+    public void npcOptionAndDialogTreeLeafAnswerTheServer() throws Exception {
+        java.util.Vector<byte[]> sent = capture();
+        send(Const.MSG_SERVER_INTERACT, new Msg().b(2).t("村长").t("少侠有何贵干？").b(2).i(501).t("接受任务").i(502).t("离开"));
+        assertEquals(2, field(ge.m_interact, "acttype"));
+        tapLine(field(field(ge.m_interact, "interBox"), "lineNotice"), 1);
+        byte[] c = sent.lastElement();
+        assertEquals(Const.MSG_CLIENT_INTERACT, c[0]);
+        assertEquals(1, c[1]);
+        assertEquals(502, Tools.readInt(c, 2));
+        send(Const.MSG_SERVER_CLOSE_INTERACT, new Msg());
+        sent.clear();
+        Msg tree = new Msg().b(37).s(3)
+                .i(0).i(1).t("村长").t("").t("少侠何事？").b(1).b(0)
+                .i(1).i(2).t("村长").t("打听消息").t("村外有妖。").b(0).b(0)
+                .i(1).i(3).t("村长").t("领取奖励").t("").b(0).b(1);
+        send(Const.MSG_SERVER_INTERACT, tree);
+        assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
+        Interact in = ge.m_interact;
+        assertEquals(2, in.diaTree.rootNode.children.length);
+        tapLine(field(in.interBox, "lineNotice"), 0);       // 打听消息: its text, locally
+        assertTrue(sent.isEmpty());
+        assertEquals(2, in.diaTree.curNode.id);
+        mc.m_key_push = 0x10000;                            // OK on that leaf closes without a word to the server
+        frames(1);
+        assertTrue(sent.isEmpty());
+        assertNull(ge.m_interact);
+        send(Const.MSG_SERVER_INTERACT, tree);
+        tapLine(field(ge.m_interact.interBox, "lineNotice"), 1); // 领取奖励: the leaf that calls back
+        c = sent.lastElement();
+        assertEquals((byte) Const.MSG_CLIENT_DIALOG_TREE_INTERACT, c[0]);
+        assertEquals(3, Tools.readInt(c, 1));
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
 }

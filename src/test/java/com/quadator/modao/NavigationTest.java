@@ -194,4 +194,39 @@ public class NavigationTest {
         ge.backMain();
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
+
+    byte[] lastSent(int cmd) {
+        byte[] last = null;
+        for (byte[] c : sent)
+            if (c[0] == (byte) cmd)
+                last = c;
+        return last;
+    }
+
+    // auto path to another scene: path.dat routes it through the transfer point of scene.dat, the server's
+    // change-scene message loads the next map, and the walk goes on there
+    @Test
+    public void autoPathCrossesATransferPointIntoTheNextScene() {
+        assertEquals("新手村", ge.m_map.name);
+        ge.autoPath(2, 10, 10);
+        for (int i = 0; i < 200 && lastSent(Const.MSG_CLIENT_TRANS_SCENE) == null; i++) {
+            mc.m_key_push = 0;
+            ge.handleKey();
+            ge.autoPathStep();
+        }
+        byte[] t = lastSent(Const.MSG_CLIENT_TRANS_SCENE);
+        assertEquals(2, Tools.readShort(t, 1));
+        assertEquals(20, t[3]);
+        assertEquals(8, t[4]);
+        byte[] b = { 2, 0, 3, 5, 8, 0 };
+        mc.handleCommand(Const.MSG_SERVER_CHANGE_SCENE, b, b.length);
+        assertEquals(2, ge.m_map.mid);
+        assertEquals("云州城", ge.m_map.name);
+        assertEquals(2, Tools.readShort(lastSent(Const.MSG_CLIENT_CONFIRM_SCENE), 1));
+        assertFalse(ge.m_map.isPass(0, 0));
+        walk(200);
+        assertEquals(10, r.posx);
+        assertEquals(10, r.posy);
+        assertFalse(ge.m_autoPathing);
+    }
 }
