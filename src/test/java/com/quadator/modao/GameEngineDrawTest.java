@@ -86,4 +86,26 @@ public class GameEngineDrawTest {
 		assertTrue(count(100, 33, 119, 49, 0x2b1a0d) > 250);
 		assertTrue(count(4, 59, 28, 75, 0x2a5cd4) > 300 && count(100, 59, 119, 75, 0x2a5cd4) > 250);
 	}
+
+	// 地图: scene 1 of scene.dat (30 x 20) drawn 4 px a tile in the middle, its transfer point at (20, 8) and the role
+	@Test
+	public void mapScreenShowsTheSceneItsTransferPointAndTheRole() {
+		MainMidlet.setMainActivity(Robolectric.buildActivity(Activity.class).setup().get());
+		MainCanvas.SCREEN_WIDTH = 800;
+		MainCanvas.SCREEN_HEIGHT = 480;
+		Tools.initData();
+		MainCanvas canvas = new MainCanvas(null);
+		GameEngine.m_parent = canvas;
+		GameEngine.m_sendbuf = new byte[1024];
+		GameEngine ge = new GameEngine(canvas);
+		ge.init();
+		ge.gotChar(charRecord());
+		ge.goMenuItem(59);
+		Image img = Image.createImage(800, 480);
+		ge.show(img.getGraphics());
+		img.getRGB(px, 0, 800, 0, 0, 800, 480);
+		assertEquals(16, count(420, 232, 424, 236, 0x00ffff));
+		assertTrue(count(387, 227, 393, 233, 0xff0000) >= 30);
+		assertTrue(count(344, 240, 384, 276, 0x5b5755) > 1000);
+	}
 }

@@ -65,10 +65,10 @@ public class TaskTest {
         mc.m_key_push = 0;
     }
 
-    // a tap on line n of the activity list, as the canvas view reports it
-    void tapLine(int n) {
+    // a tap on line n of a list, as the canvas view reports it
+    void tapLine(com.quadator.widget.SuperListBox l, int n) {
         key(0);
-        int x = ge.m_actlist.listActs.getStartX() + 10, y = ge.m_actlist.listActs.getStartY() + n * Tools.GAP_32 + 5;
+        int x = l.getStartX() + 10, y = l.getStartY() + n * Tools.GAP_32 + 5;
         mc.pointerPressed(x, y);
         Canvas.downX = Canvas.upX = x;
         Canvas.downY = Canvas.upY = y;
@@ -114,17 +114,29 @@ public class TaskTest {
     }
 
     @Test
+    public void pathListWalksToTheChosenPlace() {
+        ge.goMenuItem(55);                                  // 寻路
+        assertTrue(last(Const.MSG_CLIENT_PATH) != null);
+        send(Const.MSG_SERVER_PATH, msg().b(2).t("药店").s(1).b(5).b(5).t("村长").s(1).b(15).b(9));
+        tapLine(ge.m_taskd.lineWorldPos, 1);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+        assertTrue(ge.m_autoPathing);
+        assertEquals(15, ge.autoPathNpcx);
+        assertEquals(9, ge.autoPathNpcy);
+    }
+
+    @Test
     public void activityListWalksToTheChosenActivity() {
         ge.goMenuItem(36);                                  // 任务 -> 活动列表
         assertEquals(0, last(Const.MSG_CLIENT_QUERY_ACTIVITY)[1]);
         send(Const.MSG_SERVER_RECV_ACTIVITY, msg().b(0).b(2).t("除妖").t("全天").t("村口").s(1).b(20).b(5).b(0)
                 .t("竞技场").t("20:00").t("擂台").s(1).b(3).b(3).b(5));
-        tapLine(1);                                         // the arena line asks to enter the arena
+        tapLine(ge.m_actlist.listActs, 1);                                         // the arena line asks to enter the arena
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
         assertTrue(last(Const.MSG_CLIENT_ARENA) != null);
         ge.goMenuItem(36);
         send(Const.MSG_SERVER_RECV_ACTIVITY, msg().b(0).b(1).t("除妖").t("全天").t("村口").s(1).b(20).b(5).b(0));
-        tapLine(0);
+        tapLine(ge.m_actlist.listActs, 0);
         assertTrue(ge.m_autoPathing);
         assertEquals(20, ge.autoPathNpcx);
         assertTrue(ge.needAutoInter);
