@@ -222,4 +222,18 @@ public class GameEngineTest {
         assertEquals("小黑", r.getPet(1).m_name);
         assertEquals(2, r.getPetNum());
     }
+
+    @Test
+    public void sceneChangeMovesRoleAndDropsOldScenePlayers() {
+        send(Const.MSG_SERVER_SCENE_PLAYER, new Msg().b(1).i(3003).b(5).b(5).b(2));
+        assertNotNull(ge.m_pm.findPlayer(3003));
+        send(Const.MSG_SERVER_CHANGE_SCENE, new Msg().s(2).b(5).b(6).b(2).b(4));
+        Role r = GameEngine.getChar();
+        assertEquals(2, ge.m_map.mid);
+        assertEquals(2, r.atmap);
+        assertEquals(5, r.posx);
+        assertEquals(6, r.posy);
+        assertNull(ge.m_pm.findPlayer(3003));
+        assertEquals(4, ge.getMapBGMusic(2));
+    }
 }
