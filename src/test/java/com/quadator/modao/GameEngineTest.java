@@ -10,6 +10,7 @@ import com.quadator.ModaoTestRunner;
 import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class GameEngineTest {
         m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
         send(4, m);
         ge = mc.getEngine();
+    }
+
+    @After
+    public void leaveWorld() {
+        ge.destroy(); // stops PlayerManager's loading thread
     }
 
     @Test
