@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	public static MainActivity act;
-	static PrintStream out = System.out;
+	static PrintStream out = System.err, stdout; // MainActivity turns System.out into its log: the log goes to stderr
 
 	@Test
 	public void play() throws Exception {
@@ -72,18 +72,25 @@ public class Play {
 			}
 			run(50);
 		}
-		MainCanvas.getIns().stop();
-		run(300);
+		end();
 	}
 
-	/** Builds MainActivity through its whole start-up lifecycle, with the program's log on stdout. */
+	/** Stops the game thread and the server stand-in, gives System.out back. */
+	public static void end() throws InterruptedException {
+		MainCanvas.getIns().stop();
+		run(300);
+		GameServer.current.stop();
+		System.setOut(stdout);
+	}
+
+	/** Builds MainActivity through its whole start-up lifecycle, with the program's log on stderr. */
 	public static MainActivity start() throws java.io.IOException {
 		return launch().visible().topActivityResumed(true).get();
 	}
 
 	/** MainActivity created and resumed (splash set, MIDlet thread started), window not yet shown. */
 	static ActivityController<MainActivity> launch() throws java.io.IOException {
-		out = System.out;
+		stdout = System.out;
 		ShadowLog.stream = out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the shadow decodes nothing; a shorter looped sound spins the looper
 		GameServer.start();

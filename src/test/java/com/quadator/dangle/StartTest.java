@@ -40,8 +40,7 @@ public class StartTest {
 			a.getWindow().getDecorView().draw(new Canvas(b));
 			assertEquals("cover_480.png, no notice dimming it", 0xff1c2a44, b.getPixel(100, 150));
 		} finally {
-			mc.stop();
-			Play.run(200);
+			Play.end();
 		}
 	}
 }
