@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
 import com.quadator.Play;
+import com.quadator.widget.NoticeBoard;
 
 import modaoserver.GameServer;
 
@@ -50,7 +51,7 @@ public class FrontEndTest {
     }
 
     static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = MainCanvas.class.getDeclaredField(name);
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }
@@ -59,6 +60,7 @@ public class FrontEndTest {
     void key(String k) throws Exception {
         int i = java.util.Arrays.asList("up", "left", "right", "down", "fire", "soft1", "soft2").indexOf(k);
         int code = new int[] { -1, -3, -4, -2, -5, -6, -7 }[i], bit = 0x1000 << i;
+        waitFor(() -> ((Integer) field(mc, "m_key_rp") & bit) == 0); // the last press has been read as released
         mc.keyPressed(code);
         waitFor(() -> ((Integer) field(mc, "m_key_rp") & bit) != 0);
         mc.keyReleased(code);
@@ -76,6 +78,12 @@ public class FrontEndTest {
     void chooseServer() throws Exception {
         key("fire");
         waitFor(() -> mc.m_status == 10);
+    }
+
+    // the world shows this character (GameEngine's role is static: wait for the one this test entered with)
+    void inWorldAs(String name) throws Exception {
+        waitFor(() -> mc.m_status == 25 && mc.getEngine() != null && GameEngine.getChar() != null
+                && name.equals(GameEngine.getChar().name));
     }
 
     NPlayer listed(int i) throws Exception {
@@ -116,9 +124,9 @@ public class FrontEndTest {
         String uid = signIn("u2");
         chooseServer();
         createChar("张三");
-        waitFor(() -> mc.m_status == 25 && GameEngine.getChar() != null);
+        inWorldAs("张三");
         assertEquals(1, server.chars(uid).size());
-        assertEquals("张三", GameEngine.getChar().name);
+        assertEquals(server.chars(uid).get(0).id, GameEngine.getChar().id);
     }
 
     @Test
@@ -136,7 +144,7 @@ public class FrontEndTest {
         GameServer.Char c = server.addChar(signIn("u4"), "林月如", 2, 4);
         chooseServer();
         key("fire");
-        waitFor(() -> mc.m_status == 25 && GameEngine.getChar() != null);
+        inWorldAs("林月如");
         Role r = GameEngine.getChar();
         assertEquals(c.id, r.id);
         assertEquals(1, r.atmap);
@@ -164,10 +172,14 @@ public class FrontEndTest {
         server.addChar(signIn("u6"), "阿奴", 2, 5);
         chooseServer();
         key("fire");
-        waitFor(() -> mc.m_status == 25 && GameEngine.getChar() != null);
+        inWorldAs("阿奴");
+        GameEngine first = mc.getEngine();
         server.dropAll();
-        waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 8);
-        key("fire");                 // 重新登录
-        waitFor(() -> mc.m_status == 25 && mc.getEngine() != null);
+        waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 8
+                && "重新登录".equals(((String[]) field(NoticeBoard.getIns(), "yesOrNo"))[0]));
+        Play.run(1000);              // the user reads the notice (the lost connection's sender reports the loss twice)
+        key("fire");                 // 重新登录: the last character is used again without the list
+        inWorldAs("阿奴");
+        assertTrue(mc.getEngine() != first);
     }
 }
