@@ -29,6 +29,7 @@ public class GameServer {
     }
 
     final ServerSocket ss;
+    final String host;
     final HashMap<String, List<Char>> accounts = new HashMap<>();
     final HashMap<String, Integer> accountIds = new HashMap<>();
     final List<Conn> conns = new ArrayList<>();
@@ -41,14 +42,14 @@ public class GameServer {
         try (InputStream in = new FileInputStream("src/main/assets/common/modao.txt")) {
             p.load(in);
         }
-        String ip = p.getProperty("w_ip");
-        return start(Integer.parseInt(ip.substring(ip.indexOf(':') + 1).trim()));
+        String ip = p.getProperty("w_ip").trim();
+        return start(ip.substring(0, ip.indexOf(':')), Integer.parseInt(ip.substring(ip.indexOf(':') + 1)));
     }
 
-    // starts the stand-in on this port, or returns the one already running there
-    public static synchronized GameServer start(int port) throws IOException {
+    // starts the stand-in at host:port, or returns the one already running there
+    public static synchronized GameServer start(String host, int port) throws IOException {
         if (current != null && !current.ss.isClosed() && current.port() == port) return current;
-        GameServer s = new GameServer(port);
+        GameServer s = new GameServer(host, port);
         current = s;
         Thread t = new Thread(s::accept, "GameServer");
         t.setDaemon(true);
@@ -56,10 +57,11 @@ public class GameServer {
         return s;
     }
 
-    GameServer(int port) throws IOException {
+    GameServer(String host, int port) throws IOException {
+        this.host = host;
         ss = new ServerSocket();
         ss.setReuseAddress(true);
-        ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        ss.bind(new InetSocketAddress(InetAddress.getByName(host), port));
     }
 
     public int port() {
@@ -236,7 +238,7 @@ public class GameServer {
             if (cmd == 102) {
                 send(102, w.i(250).b());
             } else if (acc && cmd == 103) {
-                w.b(1).s(NAME).s("127.0.0.1").i(port()).h(SID);
+                w.b(1).s(NAME).s(host).i(port()).h(SID);
                 send(103, w.b());
             } else if (acc && cmd == 173) {
                 int sid = i();
