@@ -5,7 +5,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/** Robolectric runner that loads javax.microedition.* (the J2ME layer) inside the sandbox, next to android.*. */
+/** Robolectric runner that loads javax.microedition.* (the J2ME layer) inside the sandbox, next to android.*,
+ *  and the game server stand-in outside it. */
 public class ModaoTestRunner extends RobolectricTestRunner {
 	public ModaoTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -19,6 +20,7 @@ public class ModaoTestRunner extends RobolectricTestRunner {
 				b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
 			@Override
 			public boolean shouldAcquire(String name) {
+				if (name.startsWith("modaoserver.")) return false; // one game server stand-in for all sandboxes
 				return name.startsWith("javax.microedition.") && !name.startsWith("javax.microedition.khronos.")
 						|| super.shouldAcquire(name);
 			}

@@ -41,10 +41,7 @@ public class DangleSignInTest {
 
 	@After
 	public void end() throws Exception {
-		MainCanvas.getIns().stop();
-		Play.run(200);
-		GameServer.current.stop();
-		System.setOut(STDOUT);
+		Play.end();
 	}
 
 	private static String alert() {
