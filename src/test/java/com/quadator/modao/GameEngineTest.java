@@ -10,6 +10,7 @@ import com.quadator.ModaoTestRunner;
 import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class GameEngineTest {
         m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
         send(4, m);
         ge = mc.getEngine();
+    }
+
+    @After
+    public void leaveWorld() {
+        ge.destroy(); // stops PlayerManager's loading thread
     }
 
     @Test
@@ -286,5 +292,19 @@ public class GameEngineTest {
         assertEquals((byte) Const.MSG_CLIENT_DIALOG_TREE_INTERACT, c[0]);
         assertEquals(3, Tools.readInt(c, 1));
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+
+    @Test
+    public void sceneChangeMovesRoleAndDropsOldScenePlayers() {
+        send(Const.MSG_SERVER_SCENE_PLAYER, new Msg().b(1).i(3003).b(5).b(5).b(2));
+        assertNotNull(ge.m_pm.findPlayer(3003));
+        send(Const.MSG_SERVER_CHANGE_SCENE, new Msg().s(2).b(5).b(6).b(2).b(4));
+        Role r = GameEngine.getChar();
+        assertEquals(2, ge.m_map.mid);
+        assertEquals(2, r.atmap);
+        assertEquals(5, r.posx);
+        assertEquals(6, r.posy);
+        assertNull(ge.m_pm.findPlayer(3003));
+        assertEquals(4, ge.getMapBGMusic(2));
     }
 }
