@@ -1956,7 +1956,9 @@ public class Chat implements NoticeBoardImpl
                     m_shop = null;
                     if (si != null)
                     {
-                        if (m_inputStr != null)
+                        if (GameEngine.m_parent.m_chatinput != null) // picked for the open chat form
+                            GameEngine.m_parent.addChatShop(ind);
+                        else if (m_inputStr != null)
                             m_inputStr += "[*" + ind + "]";
                         else
                             m_inputStr = "[*" + ind + "]";

@@ -469,7 +469,7 @@ public class MainCanvas extends Canvas implements Runnable, ListLineImpl, Anchor
     private BattleForm m_btinput;
     private ChargeForm m_charge;
     private byte m_charindex;
-    private ChatForm m_chatinput;
+    ChatForm m_chatinput;
     private int m_chgBtnHeight;
     private int m_chgBtnPosX;
     private int m_chgBtnPosY;

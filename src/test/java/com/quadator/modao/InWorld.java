@@ -1,0 +1,79 @@
+package com.quadator.modao;
+
+import com.quadator.dangle.MainActivity;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import util.MainMidlet;
+
+// Test base: the game in the world as MainCanvas enters it (use-character reply), frames in through
+// MainCanvas.handleCommand, requests caught at the NetClient, frames driven by GameEngine.handleKey
+abstract class InWorld {
+    MainCanvas mc;
+    GameEngine ge;
+    Vector<byte[]> sent = new Vector<byte[]>();   // requests: cmd byte, then the body
+
+    // little-endian body in the protocol's encoding (string: short byte length + UTF-16LE)
+    static class Msg {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        Msg b(int v) { o.write(v); return this; }
+        Msg s(int v) { return b(v).b(v >> 8); }
+        Msg i(int v) { return s(v).s(v >> 16); }
+        Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
+        Msg item(int id) { return s(id).b(0).b(0).s(0).s(0).b(0).s(0).b(0).b(0).s(1).s(0).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
+    }
+
+    @Before
+    public void enterWorld() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).get();
+        MainCanvas.ips = new String[] { "127.0.0.1:8601", "127.0.0.1:8601" };
+        MainCanvas.SCREEN_WIDTH = 800;
+        MainCanvas.SCREEN_HEIGHT = 480;
+        mc = new MainCanvas(new MainMidlet());
+        mc.init();
+        Msg m = new Msg().b(1).i(1001).t("李逍遥").b(1).b(2).s(12).i(345).i(300).i(280).i(120).i(100).i(5000).i(60)
+                .b(2).b(3).s(4).s(1);
+        for (int k = 0; k < 10; k++)
+            m.s(10 + k);
+        m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
+        send(4, m);
+        ge = mc.getEngine();
+        Field f = MainCanvas.class.getDeclaredField("m_netclient");
+        f.setAccessible(true);
+        f.set(mc, new NetClient(mc) {
+            public void send(int cmd, byte[] msg, int len) {
+                byte[] c = new byte[len + 1];
+                c[0] = (byte) cmd;
+                System.arraycopy(msg, 0, c, 1, len);
+                sent.addElement(c);
+            }
+        });
+    }
+
+    void send(int cmd, Msg m) {
+        byte[] b = m.o.toByteArray();
+        mc.handleCommand(cmd, b, b.length);
+    }
+
+    // one frame with a tap at (x, y) / a key held (0x10000 fire, 0x20000 soft1, 0x40000 soft2)
+    void tap(int x, int y) {
+        mc.pointerPressed(x, y);
+        ge.handleKey();
+    }
+
+    void key(int k) {
+        mc.m_key_push = k;
+        ge.handleKey();
+        mc.m_key_push = 0;
+    }
+
+    // the last request with that command, as cmd byte + body
+    byte[] last(int cmd) {
+        for (int i = sent.size() - 1; i >= 0; i--)
+            if (sent.get(i)[0] == (byte) cmd)
+                return sent.get(i);
+        throw new AssertionError("no request " + cmd);
+    }
+}
