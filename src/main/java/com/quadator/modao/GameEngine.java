@@ -1733,6 +1733,7 @@ public class GameEngine {
         case Const.MSG_SERVER_PSHOP_LIST:
             cancelWait();
             m_chat.queryPShop(rs);
+            m_subst = SUBST_CHAT;
             break;
         case Const.MSG_SERVER_LIST_ESHOP:
             cancelWait();
@@ -1756,8 +1757,9 @@ public class GameEngine {
             String s = rs.decodeString();
             if (res == 0)
                 m_role.soldItem(ind);
-            if (m_shop != null)
-                m_shop.soldItem(res, ind, s);
+            Shop sh = m_chat.getShop() != null ? m_chat.getShop() : m_shop;   // the shop on view
+            if (sh != null)
+                sh.soldItem(res, ind, s);
             else
                 addScrollTip(s);
             break;
@@ -1774,8 +1776,10 @@ public class GameEngine {
                 m_role.addPShop(id, iid, type, num, rs.decodeInt());
             }
             break;
-        case Const.MSG_SERVER_PSHOP_BUY:
         case Const.MSG_SERVER_PSHOP_DETAIL:
+            readPShopDetail(rs);
+            break;
+        case Const.MSG_SERVER_PSHOP_BUY:
         case Const.MSG_SERVER_AYXPAY:
             cancelWait();
             addScrollTip(rs.decodeString());
@@ -2067,6 +2071,28 @@ public class GameEngine {
             left[i] = rs.decodeInt();
         }
         m_mail.goListEmail(mid, cid, name, pi, cnt, money, msg, left);
+    }
+
+    // PSHOP_DETAIL: byte op (0 a slot of the shop on view, 1 a shop item named in a chat line), int owner, byte slot,
+    // byte type (0 item, 1 pet), short id, the item's (readPItem) or the pet's (readPet) details; op 1 adds int price
+    private void readPShopDetail(ReadStream rs) {
+        int op = rs.decodeByte(), owner = rs.decodeInt(), ind = rs.decodeByte(), type = rs.decodeByte(), id = rs.decodeShort();
+        Shop sh = m_chat.getShop() != null ? m_chat.getShop() : m_shop;
+        ShopItem si = op == 1 ? new ShopItem(id) : owner == m_role.id ? m_role.getShop(ind) : null;
+        if (op == 1) {
+            si.m_type = (byte) type;
+            if (type == 0) si.m_pitem = new PItem(id);
+            else (si.m_pet = new Pet(id)).setMonster(findMonster(id));
+        }
+        PItem pi = si != null ? si.m_pitem : sh != null ? sh.getPShop(ind) : null;
+        Pet pet = si != null ? si.m_pet : sh != null ? sh.getPShopPet(ind) : null;
+        if (pi != null) readPItem(pi, rs);
+        else if (pet != null) readPet(pet, rs);
+        else return;
+        if (op == 1) {
+            si.m_money = rs.decodeInt();
+            m_chat.getShopInfo(owner, ind, si);
+        }
     }
 
     // SAFE_TRADE from the server: op 1 asked (int id, String name), 2 started (int id, String name),
@@ -3578,7 +3604,6 @@ public class GameEngine {
         case 58:
             m_shop = new Shop(this, 3);
             m_shop.setOwner(r.getID(), r.name);
-            m_shop.setPShop(true);
             m_subst = SUBST_SHOP;
             break;
         case 59: m_subst = SUBST_WORLDMAP; break;

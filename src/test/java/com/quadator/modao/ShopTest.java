@@ -1,0 +1,64 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadator.ModaoTestRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+// Shops: buying from an NPC's shop, from the e-shop's item tabs and from another player's shop
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class ShopTest extends InWorld {
+    @Test
+    public void npcShopBuysTheChosenItem() {
+        send(Const.MSG_SERVER_INTERACT, new Msg().b(4).b(1).b(2).item(1).i(100).item(1).i(250));
+        assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
+        key(0x4000);   // right: the second item
+        key(0x10000);
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_INTERACT));
+        rs.skip(1);
+        assertEquals(1, rs.decodeByte());
+        assertEquals(1, rs.decodeInt());
+        assertEquals(1, rs.decodeInt());
+    }
+
+    @Test
+    public void eShopBuysAnItemOfTheChosenTab() {
+        send(Const.MSG_SERVER_LIST_ESHOP, new Msg().b(3).b(4).item(1).i(10).b(3).b(5).item(1).i(30).b(2).b(6).item(1).i(60).b(2));
+        assertEquals(GameEngine.SUBST_SHOP, GameEngine.m_subst);
+        tap(Tools.tabStartX + 5, Tools.tabStartY + Tools.tabSpace * 2 + 5);   // 装备: mall items 5 and 6
+        tap(155 + 67 + 5, 77 + 5);   // its second item
+        tap(155 + 67 + 5, 77 + 5);   // again: buy, the way of paying asked
+        key(0x10000);                // 通宝支付
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_BUY_EITEM));
+        rs.skip(1);
+        assertEquals(6, rs.decodeInt());
+        assertEquals(1, rs.decodeShort());
+        assertEquals(0, rs.decodeByte());
+    }
+
+    @Test
+    public void playerShopBuysTheChosenSlotWhichThenIsGone() {
+        send(Const.MSG_SERVER_PSHOP_LIST, new Msg().i(2002).t("李四").b(2).b(0).s(1).b(0).b(1).i(800).i(9001)
+                .b(3).s(1).b(0).b(1).i(900).i(9004).b(0));
+        assertEquals(GameEngine.SUBST_CHAT, GameEngine.m_subst);
+        Shop sh = ge.m_chat.getShop();
+        send(Const.MSG_SERVER_PSHOP_DETAIL, new Msg().b(0).i(2002).b(3).b(0).item(1));
+        assertTrue(sh.getPShop(3).isQuery());
+        tap(46, 136 + 71 + 10);   // slot 3
+        tap(46, 136 + 71 + 10);   // again: 购买 / 取消
+        key(0x10000);             // 购买, then asked to be sure
+        key(0x10000);
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_PSHOP_BUY));
+        rs.skip(1);
+        assertEquals(2002, rs.decodeInt());
+        assertEquals(3, rs.decodeByte());
+        assertEquals(9004, rs.decodeInt());
+        send(Const.MSG_SERVER_PSHOP_SOLD, new Msg().b(1).b(3).t(""));
+        assertNull(sh.getPShop(3));
+    }
+}
