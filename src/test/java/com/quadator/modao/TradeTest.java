@@ -1,0 +1,40 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.quadator.ModaoTestRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+// Trade: an item of the pack put into the own offer with a count, the partner's offer shown, the trade's end
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class TradeTest extends InWorld {
+    @Test
+    public void ownOfferPartnersOfferAndEnd() {
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).item(1).s(5));   // 5 布衣 in pack cell 0
+        send(Const.MSG_SERVER_SAFE_TRADE, new Msg().b(2).i(2002).t("李四"));
+        assertEquals(GameEngine.SUBST_TRADE, GameEngine.m_subst);
+        tap(436, 148);       // own offer, first slot: 物品 / 宠物
+        key(0x10000);        // 物品: the pack
+        key(0x10000);        // its first cell, a stack: how many
+        tap(346, 236);       // 2
+        tap(193, 387);       // 确定
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_SAFE_TRADE));
+        rs.skip(1);
+        assertEquals(4, rs.decodeByte());
+        assertEquals(0, rs.decodeByte());   // slot
+        assertEquals(0, rs.decodeByte());   // an item
+        assertEquals(0, rs.decodeByte());   // pack cell
+        assertEquals(2, rs.decodeShort());
+        send(Const.MSG_SERVER_SAFE_TRADE, new Msg().b(3).b(0).b(7).s(1).b(3).b(0).b(8).s(1).b(1).b(0).b(9).s(1).b(1).i(500));
+        assertNotNull(ge.m_trade.getOItem(7));
+        assertNull(ge.m_trade.getOItem(0));
+        send(Const.MSG_SERVER_SAFE_TRADE, new Msg().b(6).t("交易成功"));
+        assertNull(ge.m_trade);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+}
