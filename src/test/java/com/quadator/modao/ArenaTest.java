@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 // The arena: the server's ranking list opens the arena screen, a challenge from the list goes to the server
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
-public class ArenaTest extends InWorld {
+public class ArenaTest extends InWorldUi {
     @Test
     public void rankingListOpensArenaAndChallengeReachesServer() throws Exception {
         send(Const.MSG_SERVER_ARENA, new Msg().b(0).b(0).b(1).b(2).t("赵灵儿").i(2002).s(20).b(2).i(5)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 // Battle: the server's battle start, the player's attack from the battle menu to the server, the end back to the map
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
-public class BattleTest extends InWorld {
+public class BattleTest extends InWorldUi {
     void frames(int n) throws Exception {
         for (int k = 0; k < n; k++) {
             frame();

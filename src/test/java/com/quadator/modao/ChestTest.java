@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 // The daily chest: the server's nine boxes, one opened by the player, the server's answer names what was won
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
-public class ChestTest extends InWorld {
+public class ChestTest extends InWorldUi {
     @Test
     public void openedBoxIsAskedForAndItsPrizeShown() throws Exception {
         Msg m = new Msg().b(9);

@@ -8,18 +8,21 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import util.MainMidlet;
 
-// In the world as MainCanvas enters it (use-character reply), requests caught off the game connection
-public abstract class InWorld {
+// Test base: the game in the world as MainCanvas enters it (use-character reply), frames in through
+// MainCanvas.handleCommand, requests caught at the NetClient, frames driven by GameEngine.handleKey
+abstract class InWorld {
     MainCanvas mc;
     GameEngine ge;
     Vector<byte[]> sent = new Vector<byte[]>();   // requests: cmd byte, then the body
 
+    // little-endian body in the protocol's encoding (string: short byte length + UTF-16LE)
     static class Msg {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         Msg b(int v) { o.write(v); return this; }
         Msg s(int v) { return b(v).b(v >> 8); }
         Msg i(int v) { return s(v).s(v >> 16); }
         Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
+        Msg item(int id) { return s(id).b(0).b(0).s(0).s(0).b(0).s(0).b(0).b(0).s(1).s(0).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
     }
 
     @Before
@@ -54,29 +57,23 @@ public abstract class InWorld {
         mc.handleCommand(cmd, b, b.length);
     }
 
-    // the last request of that command
-    byte[] last(int cmd) {
-        for (int k = sent.size() - 1; k >= 0; k--)
-            if (sent.get(k)[0] == (byte) cmd)
-                return sent.get(k);
-        return null;
-    }
-
-    // a tap at (x, y): a frame after the press, one after the release
+    // one frame with a tap at (x, y) / a key held (0x10000 fire, 0x20000 soft1, 0x40000 soft2)
     void tap(int x, int y) {
         mc.pointerPressed(x, y);
-        frame();
-        mc.pointerReleased(x, y);
-        frame();
-    }
-
-    void frame() {
         ge.handleKey();
-        mc.m_key_push = 0;
     }
 
     void key(int k) {
         mc.m_key_push = k;
-        frame();
+        ge.handleKey();
+        mc.m_key_push = 0;
+    }
+
+    // the last request with that command, as cmd byte + body
+    byte[] last(int cmd) {
+        for (int i = sent.size() - 1; i >= 0; i--)
+            if (sent.get(i)[0] == (byte) cmd)
+                return sent.get(i);
+        throw new AssertionError("no request " + cmd);
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 // Pets: the list from the server, the pet screen from the main menu, an action from the pet's menu to the server
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
-public class PetTest extends InWorld {
+public class PetTest extends InWorldUi {
     Msg pet(int ind, String name, int state) {
         Msg m = new Msg().b(ind).s(1).t(name).s(36).b(0).b(state).b(1).s(1).b(0);
         for (int k = 0; k < 9; k++)
