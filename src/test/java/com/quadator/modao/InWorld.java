@@ -4,6 +4,7 @@ import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import util.MainMidlet;
@@ -50,6 +51,11 @@ abstract class InWorld {
                 sent.addElement(c);
             }
         });
+    }
+
+    @After
+    public void leaveWorld() {
+        ge.destroy(); // PlayerManager keeps its engine until the game is left
     }
 
     void send(int cmd, Msg m) {

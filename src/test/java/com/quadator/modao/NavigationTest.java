@@ -10,6 +10,7 @@ import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class NavigationTest {
                 sent.addElement(c);
             }
         });
+    }
+
+    @After
+    public void leaveWorld() {
+        ge.destroy(); // PlayerManager keeps its engine until the game is left
     }
 
     // a 30 x 20 scene, all walkable but a wall at x = 6 from y = 0 to 14 and the tile (12, 6) an NPC stands on
