@@ -59,6 +59,8 @@ public class GameEngineDrawTest {
 		MainCanvas.SCREEN_WIDTH = 800;
 		MainCanvas.SCREEN_HEIGHT = 480;
 		Tools.initData();
+		if (PlayerManager.ins != null)
+			PlayerManager.ins.destryLoadStep(); // a world an earlier test left
 		MainCanvas canvas = new MainCanvas(null);
 		GameEngine.m_parent = canvas;
 		GameEngine.m_sendbuf = new byte[1024];
@@ -82,9 +84,10 @@ public class GameEngineDrawTest {
 		assertEquals(0, count(300, 150, 500, 240, 0xffff00));
 		// the HUD left of the chat strip: HP 50/200 fills a quarter of its bar (x 3..120, y 31..50) red, the rest
 		// stays dark; MP 100/100 is blue to the end
-		assertTrue(count(4, 33, 28, 49, 0xd42a1e) > 300);
-		assertTrue(count(100, 33, 119, 49, 0x2b1a0d) > 250);
-		assertTrue(count(4, 59, 28, 75, 0x2a5cd4) > 300 && count(100, 59, 119, 75, 0x2a5cd4) > 250);
+		// (whole bars counted, so the value text over them, whatever the font size, leaves the verdict)
+		int red = count(4, 33, 119, 49, 0xd42a1e);
+		assertTrue(red > 250 && red < 600 && count(4, 33, 119, 49, 0x2b1a0d) > 800);
+		assertTrue(count(4, 59, 119, 75, 0x2a5cd4) > 1100);
 	}
 
 	// 地图: scene 1 of scene.dat (30 x 20) drawn 4 px a tile in the middle, its transfer point at (20, 8) and the role
@@ -94,6 +97,8 @@ public class GameEngineDrawTest {
 		MainCanvas.SCREEN_WIDTH = 800;
 		MainCanvas.SCREEN_HEIGHT = 480;
 		Tools.initData();
+		if (PlayerManager.ins != null)
+			PlayerManager.ins.destryLoadStep(); // a world an earlier test left
 		MainCanvas canvas = new MainCanvas(null);
 		GameEngine.m_parent = canvas;
 		GameEngine.m_sendbuf = new byte[1024];
