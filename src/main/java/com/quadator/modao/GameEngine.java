@@ -293,6 +293,7 @@ public class GameEngine {
     public void gotChar(ReadStream rs) {
         Role r = new Role(this, rs.decodeInt(), rs.decodeString());
         r.m_titles = new short[Role.MAX_TITLE];
+        r.m_nicks = new String[0];
         r.m_guideTipFlag = new boolean[Const.IDX_GUIDE_INFO_MAX - Const.IDX_GUIDE_START + 1];
         r.m_magicBoxFlag = new boolean[Const.IDX_MAGICBOX_PET_MP_PERCENT - Const.IDX_MAGICBOX_START + 1];
         r.missionPathPos = new int[2];
@@ -1352,10 +1353,21 @@ public class GameEngine {
         case Const.MSG_SERVER_SKILL_DESC:
             readSkillDef(rs);
             break;
-        case Const.MSG_SERVER_LIST_SKILL:
-            for (int n = rs.decodeByte(), i = 0; i < n; i++)
-                readSkillDef(rs);
+        case Const.MSG_SERVER_LIST_SKILL: { // skills the master teaches: byte n, n x (short id, short level)
+            LearnSkill ls = new LearnSkill(this);
+            ls.skills = new PlayerSkill[ls.nskill = rs.decodeByte()];
+            for (int i = 0; i < ls.nskill; i++) {
+                ls.skills[i] = new PlayerSkill();
+                ls.skills[i].id = (short) rs.decodeShort();
+                ls.skills[i].level = (short) rs.decodeShort();
+            }
+            if (ls.nskill > 0) {
+                m_learnskill = ls;
+                ls.EnterLearnSkill();
+                m_subst = SUBST_LEARNSKILL;
+            }
             break;
+        }
         case Const.MSG_SERVER_LEARN_SKILL: {
             int res = rs.decodeByte();
             String s = rs.decodeString();
@@ -1402,11 +1414,15 @@ public class GameEngine {
             int n = rs.decodeByte();
             m_role.m_nicks = new String[n];
             m_role.m_nickSt = new int[n];
+            m_role.m_nick_descs = new String[n];
             for (int i = 0; i < n; i++) {
                 m_role.m_nicks[i] = rs.decodeString();
                 m_role.m_nickSt[i] = rs.decodeByte();
+                m_role.m_nick_descs[i] = rs.decodeString();
             }
             m_role.initNick();
+            if (m_subst == SUBST_BADGE && m_pbadge != null)
+                m_pbadge.init();
             break;
         }
         case Const.MSG_SERVER_QUERY_RLOC:
@@ -3237,6 +3253,7 @@ public class GameEngine {
         else reqInteract(1, s);
     }
     public void setInteractInput(String pass1, String pass2) {
+        if (pass1.equals(pass2)) getChar().setSafeCode(pass1);
         reqInteract(1, pass1, pass2, 0, 0);
     }
 
@@ -3554,7 +3571,7 @@ public class GameEngine {
             break;
         case 30: m_magicbox = new MagicBox(this); m_subst = SUBST_MAGICBOX; break;
         case 32: goCharInfo(); break;
-        case 33: m_pbadge = new PBadge(this); m_pbadge.init(); m_subst = SUBST_BADGE; break;
+        case 33: m_pbadge = new PBadge(this); m_pbadge.init(); m_subst = SUBST_BADGE; rqOut(Const.MSG_CLIENT_GET_NICK, ""); break;
         case 34: goSendMail(); break;
         case 35: m_help = new Help(this); m_subst = SUBST_HELP; break;
         case 36: m_actlist = new ActivityList(this); m_subst = SUBST_ACTIVITY; reqQueryActivity(0); setWait("请稍候..", true); break;
