@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-// The backpack: equip a sword from its item menu, then lock a potion with the safe-lock password set at the bank
+// The backpack: equip a sword from its item menu and take it off from its slot, then lock a potion with the safe-lock password set at the bank
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class BackpackTest extends InWorld {
@@ -29,6 +29,12 @@ public class BackpackTest extends InWorld {
         recv(15, new Msg().b(0).s(0));
         assertEquals(2, r.getEquip(4).m_id);
         assertNull(r.getPack(0));
+        tap(48, 102);                                   // the sword's slot (loc 4), again: 信息 卸下
+        tap(48, 102);
+        key(0x8000);
+        key(0x10000);                                   // 卸下
+        assertArrayEquals(new byte[] { 17, 0, 4 }, sent(17).lastElement());
+        key(1);                                         // key 0: back to the pack grid
 
         ge.setInteractInput("1234", "1234");            // the bank's safe-lock form (38)
         key(0x4000);                                    // to the potion

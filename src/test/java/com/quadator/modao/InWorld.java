@@ -67,6 +67,13 @@ public abstract class InWorld {
         ge.handleKey();
     }
 
+    // a touch at game coordinates, seen by the next frame
+    void tap(int x, int y) {
+        mc.pointerPressed(x, y);
+        ge.handleKey();
+        mc.pointerReleased(x, y);
+    }
+
     // the requests of that command, oldest first
     Vector<byte[]> sent(int cmd) {
         Vector<byte[]> v = new Vector<byte[]>();
