@@ -381,7 +381,7 @@ public class PopupList {
 			if(center == 0){
 				if (focus < 0)
 					focus = lineNum - 1;
-			}else if(center == 1){
+			}else{ // 1 and 2 (placed boxes) stop at the ends
 				if(focus < 0)
 					focus = 0;
 			}
@@ -391,7 +391,7 @@ public class PopupList {
 			if(center == 0){
 				if (focus == lineNum)
 					focus = 0;
-			}else if(center == 1){
+			}else{
 				if (focus == lineNum)
 					focus--;
 			}

@@ -21,6 +21,7 @@ public class BackpackTest extends InWorld {
         ge.goMenuItem(51);
         assertEquals(GameEngine.SUBST_BACKPACK, GameEngine.m_subst);
         key(0x10000);                                   // the sword's menu: 信息 装备 ...
+        key(0x1000);                                    // up stays on the first line of the placed menu
         key(0x8000);
         key(0x10000);                                   // 装备
         assertArrayEquals(new byte[] { 17, 1, 0 }, sent(17).lastElement());
