@@ -2318,7 +2318,7 @@ public class GameEngine {
         return sb.toString();
     }
 
-    // skill definitions come from the server (SKILL_DESC / LIST_SKILL); an unknown id is asked for once
+    // skill definitions come from the server (SKILL_DESC); an unknown id is asked for once
     public SkillDef findSkill(int id) {
         Integer k = Integer.valueOf(id);
         SkillDef sd = (SkillDef) m_skillTab.get(k);

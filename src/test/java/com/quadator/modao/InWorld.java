@@ -4,6 +4,7 @@ import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import util.MainMidlet;
@@ -52,6 +53,15 @@ public abstract class InWorld {
                 sent.addElement(c);
             }
         });
+    }
+
+    // the role is static: leave no character behind for tests that wait for one
+    @After
+    public void leaveWorld() throws Exception {
+        Field f = GameEngine.class.getDeclaredField("m_role");
+        f.setAccessible(true);
+        f.set(null, null);
+        GameEngine.m_subst = GameEngine.SUBST_MAIN;
     }
 
     void recv(int cmd, Msg m) {
