@@ -464,8 +464,8 @@ public class GameEngine {
     }
 
     // Const.TeamMenu command id on the selected player (obj null: the tab of that name in TeamD);
-    // the team queries go out as MSG_CLIENT_TEAM ops 7 members, 8 near teams, 9 idle players, 10 kick,
-    // 11 make captain, 12 away, 13 create
+    // the team queries go out as MSG_CLIENT_TEAM ops 7 members, 8 near teams, 9 idle players, 10 create,
+    // 11 kick, 12 make captain, 13 away
     public boolean handleTeam(int id, GObject obj) {
         int oid = obj == null ? 0 : obj.id;
         switch (id) {
@@ -2101,13 +2101,17 @@ public class GameEngine {
         }
     }
 
-    // BANGPAI from the server: op, then the data of the Bangpai/Chat receiver; 20 invited (int id, String text)
+    // BANGPAI from the server: op, then the data of the Bangpai/Chat receiver; 1 name the new gang, 20 invited (int id, String text)
     private void recvBang(ReadStream rs) {
         int op = rs.decodeByte();
         cancelWait();
         if (op == 20) {
             int id = rs.decodeInt();
             m_prompt.setPrompt(6, id, rs.decodeString());
+            return;
+        }
+        if (op == 1) { // the gang NPC agreed: ask for the new gang's name (InputForm 29 -> reqBangCreate)
+            goInput(Const.FORM_CREATE_BANGPAI);
             return;
         }
         if (op == 17) {
@@ -3493,7 +3497,7 @@ public class GameEngine {
 	}
 
     static final int[][] MAIN_MENU = { { 32, 33, 42 }, { 51 }, { 52 }, { 15, 16, 36 }, { 54 }, { 55 }, { 23, 24, 25, 31 },
-            { 57 }, { 58 }, { 59 }, { 60, 11, 34 }, { 61 }, { 35, 22 }, { 13, 18, 39, 30, 20, 17, 14 }, { 40 }, { 65 } };
+            { 57 }, { 58 }, { 59 }, { 12, 11, 34 }, { 61 }, { 35, 22 }, { 13, 18, 39, 30, 20, 17, 14 }, { 40 }, { 65 } };
 
     static final int[] HOTKEY_GO = { 70, 71, 72, 73, 32, 52, 15, 59, 0, 4, 54, 58, 35, 55, 23, 79, 42 };
 
@@ -3582,7 +3586,7 @@ public class GameEngine {
             m_subst = SUBST_SHOP;
             break;
         case 59: m_subst = SUBST_WORLDMAP; break;
-        case 60: goMailBox(); break;
+        case 12: goMailBox(); break;
         case 61: chatSys().goChatRoom(); m_subst = SUBST_CHAT; break;
         case 65:
             m_back2EqdType = -1;
