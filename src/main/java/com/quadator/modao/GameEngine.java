@@ -448,12 +448,12 @@ public class GameEngine {
         m_parent.m_key_push = key;
     }
 
-    // Bangpai tab i shows Const.SubMenu[Bangpai.cmds[i]]: 5 my gang, 7 members, 21 gang list, 8 applicants
+    // Bangpai tab i shows Const.SubMenu[Bangpai.cmds[i]]: 5 my gang, 7 members, 21 gang list, 8 applicants (five tabs fit)
     public boolean handleBangpai(int i) {
         switch (Bangpai.cmds[i]) {
         case 5: rqOut(Const.MSG_CLIENT_MY_BANG, ""); break;
         case 6: case 21: reqBangList(1); break;
-        case 7: reqBangMember(1, 0); break;
+        case 7: m_bangpai.setType(0); reqBangMember(1, 0); break; // Bangpai.gotMember shows the list from type 0
         case 8: m_bangpai.goBangMan(); return true;
         case 9: rqOut(Const.MSG_CLIENT_LIST_NEAR, "b", 2); break;
         case 10: m_bangpai.setTip("确定要脱离帮派吗？", 2); return true;
@@ -3575,7 +3575,7 @@ public class GameEngine {
             break;
         case 57:
             m_bangpai = new Bangpai(this);
-            Bangpai.cmds = r.isBang() ? new int[] { 5, 7, 8, 9, 10, 21 } : new int[] { 21 };
+            Bangpai.cmds = r.isBang() ? new int[] { 5, 7, 8, 9, 10 } : new int[] { 21 };
             m_subst = SUBST_BANGPAI;
             handleBangpai(0);
             break;

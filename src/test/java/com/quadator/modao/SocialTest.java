@@ -188,7 +188,7 @@ public class SocialTest {
         Role r = GameEngine.getChar();
         ge.goMenuItem(54);                              // 队伍: the near teams' list first
         assertEquals(8, last(Const.MSG_CLIENT_TEAM)[1]);
-        send(Const.MSG_SERVER_TEAM, new Msg().b(1).b(1).i(1002).t("李四").b(20).b(3).b(0));
+        send(Const.MSG_SERVER_TEAM, new Msg().b(1).b(1).i(1002).t("李四").b(2).b(20).b(2));
         key(FIRE);                                      // 加入队伍
         key(FIRE);
         c = last(Const.MSG_CLIENT_TEAM);
@@ -216,7 +216,7 @@ public class SocialTest {
 
         ge.goMenuItem(54);                              // in a team: members first, 退出队伍 asks first
         assertEquals(7, last(Const.MSG_CLIENT_TEAM)[1]);
-        send(Const.MSG_SERVER_TEAM, new Msg().b(3).b(1).i(1001).t("李逍遥").b(12).b(2).b(0));
+        send(Const.MSG_SERVER_TEAM, new Msg().b(3).b(1).i(1001).t("李逍遥").b(2).b(12).b(0));
         ge.handleTeam(0, null);
         key(FIRE);
         assertEquals(5, last(Const.MSG_CLIENT_TEAM)[1]);
@@ -257,6 +257,7 @@ public class SocialTest {
         assertEquals(9, c[1]);
         send(Const.MSG_SERVER_BANGPAI, new Msg().b(9).b(1).b(1).i(1001).t("李逍遥").b(1).b(1).i(0));
         assertEquals(1, field(ge.m_bangpai, "m_nobject"));
+        assertEquals((int) Bangpai.type_bang_menberlist, field(ge.m_bangpai, "m_type"));
         ge.handleBangpai(4);                            // 脱离帮派, confirmed
         key(FIRE);
         assertEquals(12, last(Const.MSG_CLIENT_BANGPAI)[1]);
