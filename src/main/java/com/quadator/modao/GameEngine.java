@@ -754,6 +754,15 @@ public class GameEngine {
                 return;
             }
             m_walkNpc = n.id;
+        } else {
+            for (java.util.Enumeration e = m_pm.players.elements(); e.hasMoreElements();) {
+                Player p = (Player) e.nextElement();
+                if (p.posx == tx && p.posy == ty) { // players there: the server lists those close by (ClosePlayer)
+                    m_closep = new ClosePlayer(this);
+                    rqOut(Const.MSG_CLIENT_CLOSE_PLAYER, "bb", tx, ty);
+                    return;
+                }
+            }
         }
         m_map.m_path.removeAllElements();
         if (m_map.isPass(tx, ty))
@@ -1637,8 +1646,10 @@ public class GameEngine {
             break;
         case Const.MSG_SERVER_CLOSE_PLAYER:
             cancelWait();
-            if (m_closep != null)
+            if (m_closep != null) {
                 m_closep.gotPlayer(rs);
+                m_subst = SUBST_CLOSEPLAYER;
+            }
             break;
         case Const.MSG_SERVER_QUERY_HOT:
             if (m_subst == SUBST_MAIL)

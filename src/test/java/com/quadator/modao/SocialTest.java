@@ -181,6 +181,23 @@ public class SocialTest {
         key(FIRE);
         assertEquals(1004, Tools.readInt(last(Const.MSG_CLIENT_ADD_HOT), 1));
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+
+        Role r = GameEngine.getChar();                  // a tap on a player standing on the map -> ClosePlayer
+        ge.m_pm.addPlayer(1005, r.posx + 2, r.posy, 2);
+        mc.pointerPressed((r.posx + 2) * Map.TILE_WIDTH - ge.m_map.getLeftTopX() + 16,
+                r.posy * Map.TILE_HEIGHT - ge.m_map.getLeftTopY() + 16);
+        ge.handleKey();
+        byte[] c = last(Const.MSG_CLIENT_CLOSE_PLAYER);
+        assertEquals(r.posx + 2, c[1]);
+        send(Const.MSG_SERVER_CLOSE_PLAYER, new Msg().b(1).i(1005).t("孙七").b(0).b(30));
+        assertEquals(GameEngine.SUBST_CLOSEPLAYER, GameEngine.m_subst);
+        key(FIRE);                                      // its menu, read from the held key: 加为好友 is the fourth
+        mc.m_key = DOWN;
+        for (int k = 0; k < 3; k++)
+            ge.handleKey();
+        mc.m_key = FIRE;
+        ge.handleKey();
+        assertEquals(1005, Tools.readInt(last(Const.MSG_CLIENT_ADD_HOT), 1));
     }
 
     @Test
