@@ -10,6 +10,7 @@ import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class SocialTest {
                 sent.addElement(c);
             }
         });
+    }
+
+    @After
+    public void releasePointer() { // the pointer state is static: leave no pending tap for the next test
+        mc.pointerReleased(-1, -1);
     }
 
     void send(int cmd, Msg m) {
