@@ -449,12 +449,12 @@ public class GameEngine {
         m_parent.m_key_push = key;
     }
 
-    // Bangpai tab i shows Const.SubMenu[Bangpai.cmds[i]]: 5 my gang, 7 members, 21 gang list, 8 applicants
+    // Bangpai tab i shows Const.SubMenu[Bangpai.cmds[i]]: 5 my gang, 7 members, 21 gang list, 8 applicants (five tabs fit)
     public boolean handleBangpai(int i) {
         switch (Bangpai.cmds[i]) {
         case 5: rqOut(Const.MSG_CLIENT_MY_BANG, ""); break;
         case 6: case 21: reqBangList(1); break;
-        case 7: reqBangMember(1, 0); break;
+        case 7: m_bangpai.setType(0); reqBangMember(1, 0); break; // Bangpai.gotMember shows the list from type 0
         case 8: m_bangpai.goBangMan(); return true;
         case 9: rqOut(Const.MSG_CLIENT_LIST_NEAR, "b", 2); break;
         case 10: m_bangpai.setTip("确定要脱离帮派吗？", 2); return true;
@@ -465,8 +465,8 @@ public class GameEngine {
     }
 
     // Const.TeamMenu command id on the selected player (obj null: the tab of that name in TeamD);
-    // the team queries go out as MSG_CLIENT_TEAM ops 7 members, 8 near teams, 9 idle players, 10 kick,
-    // 11 make captain, 12 away, 13 create
+    // the team queries go out as MSG_CLIENT_TEAM ops 7 members, 8 near teams, 9 idle players, 10 create,
+    // 11 kick, 12 make captain, 13 away
     public boolean handleTeam(int id, GObject obj) {
         int oid = obj == null ? 0 : obj.id;
         switch (id) {
@@ -755,6 +755,15 @@ public class GameEngine {
                 return;
             }
             m_walkNpc = n.id;
+        } else {
+            for (java.util.Enumeration e = m_pm.players.elements(); e.hasMoreElements();) {
+                Player p = (Player) e.nextElement();
+                if (p.posx == tx && p.posy == ty) { // players there: the server lists those close by (ClosePlayer)
+                    m_closep = new ClosePlayer(this);
+                    rqOut(Const.MSG_CLIENT_CLOSE_PLAYER, "bb", tx, ty);
+                    return;
+                }
+            }
         }
         m_map.m_path.removeAllElements();
         if (m_map.isPass(tx, ty))
@@ -1653,8 +1662,10 @@ public class GameEngine {
             break;
         case Const.MSG_SERVER_CLOSE_PLAYER:
             cancelWait();
-            if (m_closep != null)
+            if (m_closep != null) {
                 m_closep.gotPlayer(rs);
+                m_subst = SUBST_CLOSEPLAYER;
+            }
             break;
         case Const.MSG_SERVER_QUERY_HOT:
             if (m_subst == SUBST_MAIL)
@@ -2170,13 +2181,17 @@ public class GameEngine {
         }
     }
 
-    // BANGPAI from the server: op, then the data of the Bangpai/Chat receiver; 20 invited (int id, String text)
+    // BANGPAI from the server: op, then the data of the Bangpai/Chat receiver; 1 name the new gang, 20 invited (int id, String text)
     private void recvBang(ReadStream rs) {
         int op = rs.decodeByte();
         cancelWait();
         if (op == 20) {
             int id = rs.decodeInt();
             m_prompt.setPrompt(6, id, rs.decodeString());
+            return;
+        }
+        if (op == 1) { // the gang NPC agreed: ask for the new gang's name (InputForm 29 -> reqBangCreate)
+            goInput(Const.FORM_CREATE_BANGPAI);
             return;
         }
         if (op == 17) {
@@ -3564,7 +3579,7 @@ public class GameEngine {
 	}
 
     static final int[][] MAIN_MENU = { { 32, 33, 42 }, { 51 }, { 52 }, { 15, 16, 36 }, { 54 }, { 55 }, { 23, 24, 25, 31 },
-            { 57 }, { 58 }, { 59 }, { 60, 11, 34 }, { 61 }, { 35, 22 }, { 13, 18, 39, 30, 20, 17, 14 }, { 40 }, { 65 } };
+            { 57 }, { 58 }, { 59 }, { 12, 11, 34 }, { 61 }, { 35, 22 }, { 13, 18, 39, 30, 20, 17, 14 }, { 40 }, { 65 } };
 
     static final int[] HOTKEY_GO = { 70, 71, 72, 73, 32, 52, 15, 59, 0, 4, 54, 58, 35, 55, 23, 79, 42 };
 
@@ -3642,7 +3657,7 @@ public class GameEngine {
             break;
         case 57:
             m_bangpai = new Bangpai(this);
-            Bangpai.cmds = r.isBang() ? new int[] { 5, 7, 8, 9, 10, 21 } : new int[] { 21 };
+            Bangpai.cmds = r.isBang() ? new int[] { 5, 7, 8, 9, 10 } : new int[] { 21 };
             m_subst = SUBST_BANGPAI;
             handleBangpai(0);
             break;
@@ -3652,7 +3667,7 @@ public class GameEngine {
             m_subst = SUBST_SHOP;
             break;
         case 59: m_subst = SUBST_WORLDMAP; break;
-        case 60: goMailBox(); break;
+        case 12: goMailBox(); break;
         case 61: chatSys().goChatRoom(); m_subst = SUBST_CHAT; break;
         case 65:
             m_back2EqdType = -1;
