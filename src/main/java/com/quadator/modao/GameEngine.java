@@ -2023,6 +2023,22 @@ public class GameEngine {
             r.m_magicBoxFlag[idx - Const.IDX_MAGICBOX_START] = v != 0;
         else if (idx >= Const.IDX_HOTKEY_01 && idx <= Const.IDX_HOTKEY_16)
             m_parent.m_hotkey[idx - Const.IDX_HOTKEY_01] = v;
+        else if (idx >= Const.IDX_OPTIMISE_NP_NUM && idx < Const.IDX_OPTIMISE_NP_NUM + 8)
+            setOpti(idx - Const.IDX_OPTIMISE_NP_NUM, v);
+    }
+
+    // display settings as ShowSetting saves them: 0 = shown, the simple-armour value inverted
+    private static void setOpti(int i, int v) {
+        switch (i) {
+        case 0: MainCanvas.m_opti_nNp = (byte) v; m_showNpsMax = new int[] { 50, 30, 10, -1 }[v & 3]; break;
+        case 1: MainCanvas.m_opti_showName = v == 0; break;
+        case 2: MainCanvas.m_opti_showNick = v == 0; break;
+        case 3: MainCanvas.m_opti_showRider = v == 0; break;
+        case 4: MainCanvas.m_opti_showRArmor = v == 0; break;
+        case 5: MainCanvas.m_opti_showPet = v == 0; break;
+        case 6: MainCanvas.m_opti_singleAromr = v != 0; break;
+        default: MainCanvas.m_opti_battleSkill = v == 0;
+        }
     }
 
     // skill definition: short id, byte type, String name, String desc

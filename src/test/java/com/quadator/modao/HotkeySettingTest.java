@@ -1,0 +1,52 @@
+package com.quadator.modao;
+
+import static org.junit.Assert.assertEquals;
+
+import com.quadator.ModaoTestRunner;
+import com.quadator.Play;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/** Hotkeys and display settings: a hotkey set on the hotkey screen is saved on the server and key 1 runs it; a
+ *  display setting chosen and confirmed takes effect and is saved with the others as the server gave them. */
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class HotkeySettingTest {
+    @Test
+    public void hotkeySetSavedAndUsedDisplaySettingSaved() throws Exception {
+        try (RequestWire w = new RequestWire()) {
+            w.enterWorld(1002);
+            w.ge.goMenuItem(13); // 系统 → 快捷设置
+            Play.run(300);
+            w.key("fire"); // key slot 1: choose its function
+            w.key("right");
+            w.key("right");
+            w.key("fire"); // 一键补血
+            ReadStream rs = w.next(Const.MSG_CLIENT_SAVE_VAL);
+            assertEquals(57, rs.decodeByte());
+            assertEquals(6, rs.decodeInt());
+            w.key("soft2");
+            assertEquals(GameEngine.SUBST_MAIN, w.ge.m_subst);
+            w.mc.keyPressed(8); // the number key 1
+            Play.run(400);
+            w.mc.keyReleased(8);
+            assertEquals(0, w.next(Const.MSG_CLIENT_EASY_RECOVER).decodeByte());
+
+            w.push(Const.MSG_SERVER_GET_SAVE_VAL, "b bi bi", 2, 83, 0, 82, 0); // saved display values: names shown
+            w.ge.goMenuItem(39); // 系统 → 显示设置
+            Play.run(300);
+            Play.tap(MainCanvas.CENTER_X + 275 + 250 + 5, Tools.startLineNOBarY + 5); // 显示人数: 10人
+            w.key("soft1");
+            w.key("fire"); // 是否保存当前更改？ 是
+            do rs = w.next(Const.MSG_CLIENT_SAVE_VAL); while (rs.decodeByte() != 82); // after the other hotkeys' values
+            assertEquals(2, rs.decodeInt());
+            rs = w.next(Const.MSG_CLIENT_SAVE_VAL);
+            assertEquals(83, rs.decodeByte());
+            assertEquals(0, rs.decodeInt()); // kept as the server had it
+            assertEquals(2, MainCanvas.m_opti_nNp);
+            assertEquals(10, GameEngine.m_showNpsMax);
+            assertEquals(GameEngine.SUBST_MAIN, w.ge.m_subst);
+        }
+    }
+}
