@@ -77,7 +77,7 @@ public class ExitTip implements ListLineImpl {
                     return false;
 
                 } else if (ge.press(262144)) {
-                    return true;
+                    return mode != 0 || goLeaveTip();
                 }
                 return false;
             } else if (state == 1) {
@@ -128,6 +128,11 @@ public class ExitTip implements ListLineImpl {
                         lineAd.setDownIndex(curIndex);
                     showTip = false;
                 }
+            } else if (tipOpt == 2 && (kr.key == 2 || kr.key == 1)) {
+                showTip = false;
+                if (kr.key == 2)
+                    goExitComfirm();
+                return true;
             } else if (tipOpt == 0) {
                 if (kr.key == 2 || kr.key == 1) {
                     Canvas.downY = -1000;
@@ -172,6 +177,13 @@ public class ExitTip implements ListLineImpl {
         NoticeBoard.getIns().init(str);
         showTip = true;
         tipOpt = 0;
+    }
+
+    private boolean goLeaveTip() {
+        NoticeBoard.getIns().init("离开游戏", null, new String[] { "确定", "取消" }, "确定离开游戏，回到登录界面？", null);
+        showTip = true;
+        tipOpt = 2;
+        return false;
     }
 
     private void goExitComfirm() {
