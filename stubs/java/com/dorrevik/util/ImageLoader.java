@@ -1,9 +1,10 @@
-// Stands in for the Dangle (当乐) SDK's image loader: fetches a bitmap over HTTP off the main thread, reports it (null on failure) on the main thread.
+// Stands in for the Dangle (当乐) SDK's image loader: fetches a bitmap over HTTP off the main thread, reports it (null on failure or without an address) on the main thread.
 package com.dorrevik.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 
 import java.io.InputStream;
@@ -24,6 +25,7 @@ public class ImageLoader {
 	private void load(final String url, final ImageLoadListener listener, final boolean bitmap) {
 		Thread thread = new Thread(() -> {
 			Bitmap b = null;
+			if (Uri.parse(url).getHost() != null) // without an SDK address (sdk_url) nothing is fetched: callers keep their own images
 			try {
 				HttpURLConnection c = (HttpURLConnection)new URL(url).openConnection();
 				c.setConnectTimeout(5000);
