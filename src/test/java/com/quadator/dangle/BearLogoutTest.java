@@ -40,26 +40,33 @@ public class BearLogoutTest {
 		return null;
 	}
 
+	private static void until(java.util.function.BooleanSupplier c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Play.run(100);
+	}
+
 	@Test
 	public void logoutFromBearMenuReturnsToTitle() throws Exception {
 		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
 		MainCanvas.accountUserId = 0;
+		if (Dorrevik.getInstance() != null) Dorrevik.getInstance().destroy(); // the SDK is one per process: no bear of an earlier start
 		MainActivity a = Play.start();
 		try {
+			for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++) Play.run(100); // this start's canvas on screen
 			Play.run(500);
 			MainCanvas mc = MainCanvas.getIns();
 			mc.m_sv_name = GameServer.NAME; // the saved server: the game logs in without the server list
 			Play.type("熊三");
 			Play.click("登录");
-			for (int i = 0; i < 100 && MainCanvas.accountUserId == 0; i++) Play.run(100);
-			Play.run(500);
-			Play.key("soft1"); // a new character on the select screen, into the world
+			until(() -> mc.m_status == 10); // the character select screen
 			Play.run(1000);
+			Play.key("soft1"); // a new character, into the world
+			until(() -> mc.m_status == 6);
+			Play.run(1000); // the create screen ready for keys
 			Play.key("soft1");
 			Play.run(800);
 			Play.type("熊三");
 			Play.click("确定");
-			for (int i = 0; i < 50 && mc.getEngine() == null; i++) Play.run(100);
+			until(() -> mc.getEngine() != null);
 			assertNotNull(mc.getEngine());
 			Dialog signIn = ShadowDialog.getLatestDialog();
 			FloatingBearButton bear = bear(a);

@@ -24,7 +24,7 @@ public class TitleTest {
 	@Test
 	public void soundAboutAndExit() throws Exception {
 		MainActivity a = Play.start();
-		for (int i = 0; i < 150 && (MainCanvas.getIns() == null || MainCanvas.getIns().m_status != 1); i++) Play.run(100);
+		for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++) Play.run(100); // this start's canvas on screen
 		MainCanvas mc = MainCanvas.getIns();
 		try {
 			Field f = mc.m_main.getClass().getDeclaredField("mpBackGround");

@@ -26,25 +26,32 @@ public class ChargeTest {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
+    private static void until(java.util.function.BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Play.run(100);
+    }
+
     @Test
     public void chargeAnswersUnpaid() throws Exception {
         MainCanvas.dangleUid = MainCanvas.dangleToken = "";
-        Play.start();
+        android.app.Activity a = Play.start();
         try {
+            for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++) Play.run(100); // this start's canvas on screen
             Play.run(500);
             MainCanvas mc = MainCanvas.getIns();
             Play.type("充值者"); // sign in, the stand-in's server, a new character, into the world
             Play.click("登录");
-            Play.run(1500);
+            until(() -> mc.m_status == 7); // the server list
             Play.key("fire");
-            Play.run(1500);
-            Play.key("soft1");
+            until(() -> mc.m_status == 10);
             Play.run(1000);
+            Play.key("soft1");
+            until(() -> mc.m_status == 6);
+            Play.run(1000); // the create screen ready for keys
             Play.key("soft1");
             Play.run(800);
             Play.type("财主");
             Play.click("确定");
-            for (int i = 0; i < 50 && mc.getEngine() == null; i++) Play.run(100);
+            until(() -> mc.getEngine() != null);
             assertNotNull(mc.getEngine());
             Play.run(1000);
             Play.key("soft1"); // the main menu, 充值
