@@ -44,6 +44,15 @@ public class BearLogoutTest {
 		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Play.run(100);
 	}
 
+	private static boolean typed(String s) {
+		try {
+			Play.type(s);
+			return true;
+		} catch (IllegalStateException e) {
+			return false;
+		}
+	}
+
 	@Test
 	public void logoutFromBearMenuReturnsToTitle() throws Exception {
 		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
@@ -63,8 +72,7 @@ public class BearLogoutTest {
 			until(() -> mc.m_status == 6);
 			Play.run(1000); // the create screen ready for keys
 			Play.key("soft1");
-			Play.run(800);
-			Play.type("熊三");
+			for (int i = 0; i < 20 && !typed("熊三"); i++) Play.run(300); // the name form, slow on a cold start
 			Play.click("确定");
 			until(() -> mc.getEngine() != null);
 			assertNotNull(mc.getEngine());
