@@ -1,0 +1,102 @@
+package com.quadator.dangle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dorrevik.Dorrevik;
+import com.dorrevik.widget.FloatingBearButton;
+import com.quadator.ModaoTestRunner;
+import com.quadator.Play;
+import com.quadator.modao.MainCanvas;
+
+import modaoserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** After the Dangle sign-in through MainActivity the SDK's bear floats over the game; 注销 in its menu signs out
+ *  and the game leaves the world, goes back to the title and asks for a sign-in again. */
+@RunWith(ModaoTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class BearLogoutTest {
+	private static FloatingBearButton bear(Context c) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(c.getApplicationContext().getSystemService(Context.WINDOW_SERVICE))).getViews())
+			if (v instanceof FloatingBearButton) return (FloatingBearButton) v;
+		return null;
+	}
+
+	private static void until(java.util.function.BooleanSupplier c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Play.run(100);
+	}
+
+	private static boolean typed(String s) {
+		try {
+			Play.type(s);
+			return true;
+		} catch (IllegalStateException e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void logoutFromBearMenuReturnsToTitle() throws Exception {
+		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
+		MainCanvas.accountUserId = 0;
+		if (Dorrevik.getInstance() != null) Dorrevik.getInstance().destroy(); // the SDK is one per process: no bear of an earlier start
+		MainActivity a = Play.start();
+		try {
+			for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++) Play.run(100); // this start's canvas on screen
+			Play.run(500);
+			MainCanvas mc = MainCanvas.getIns();
+			mc.m_sv_name = GameServer.NAME; // the saved server: the game logs in without the server list
+			Play.type("熊三");
+			Play.click("登录");
+			until(() -> mc.m_status == 10); // the character select screen
+			Play.run(1000);
+			Play.key("soft1"); // a new character, into the world
+			until(() -> mc.m_status == 6);
+			Play.run(1000); // the create screen ready for keys
+			Play.key("soft1");
+			for (int i = 0; i < 20 && !typed("熊三"); i++) Play.run(300); // the name form, slow on a cold start
+			Play.click("确定");
+			until(() -> mc.getEngine() != null);
+			assertNotNull(mc.getEngine());
+			Dialog signIn = ShadowDialog.getLatestDialog();
+			FloatingBearButton bear = bear(a);
+			assertNotNull(bear);
+			long t = SystemClock.uptimeMillis();
+			bear.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			bear.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			Play.run(400);
+			PopupWindow menu = shadowOf(a.getApplication()).getLatestPopupWindow();
+			assertTrue(menu.isShowing());
+			menu.getContentView().findViewById(R.id.dcn_floating_menu_logout_button).performClick();
+			Play.run(1000);
+			assertEquals("", MainCanvas.dangleUid);
+			assertNull(Dorrevik.getInstance().getLoginInfo());
+			assertNull(bear(a));
+			assertEquals(1, mc.m_status);
+			assertNull(mc.getEngine());
+			Dialog again = ShadowDialog.getLatestDialog();
+			assertNotSame(signIn, again);
+			assertTrue(again.isShowing()); // the sign-in dialog again
+		} finally {
+			Play.end();
+		}
+	}
+}
