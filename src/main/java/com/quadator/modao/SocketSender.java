@@ -76,7 +76,8 @@ class SocketSender extends Thread {
 				os.flush();
 			} catch (IOException e) {
 				Tools.print("net sender throw io excep ---");
-				m_parent.netNotify(4);
+				// told from another thread: the reader may hold the canvas while it waits for this sender
+				new Thread() { public void run() { m_parent.netNotify(4); } }.start();
 			}
 
 			msglen = 0;
