@@ -6,67 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import com.quadator.dangle.MainActivity;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.util.Vector;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import util.MainMidlet;
 
 // The main menu, walking by tap and auto path, the way back from the e-shop
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
-public class NavigationTest {
-    MainCanvas mc;
-    GameEngine ge;
+public class NavigationTest extends InWorld {
     Role r;
-    Vector<byte[]> sent = new Vector<byte[]>();   // requests: cmd byte, then the body
-
-    static class Msg {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        Msg b(int v) { o.write(v); return this; }
-        Msg s(int v) { return b(v).b(v >> 8); }
-        Msg i(int v) { return s(v).s(v >> 16); }
-        Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
-    }
 
     @Before
-    public void enterWorld() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).get();
-        MainCanvas.ips = new String[] { "127.0.0.1:8601", "127.0.0.1:8601" };
-        MainCanvas.SCREEN_WIDTH = 800;
-        MainCanvas.SCREEN_HEIGHT = 480;
-        mc = new MainCanvas(new MainMidlet());
-        mc.init();
-        Msg m = new Msg().b(1).i(1001).t("李逍遥").b(1).b(2).s(12).i(345).i(300).i(280).i(120).i(100).i(5000).i(60)
-                .b(2).b(3).s(4).s(1);
-        for (int k = 0; k < 10; k++)
-            m.s(10 + k);
-        m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
-        byte[] b = m.o.toByteArray();
-        mc.handleCommand(4, b, b.length);
-        ge = mc.getEngine();
+    public void takeRole() {
         r = GameEngine.getChar();
-        Field f = MainCanvas.class.getDeclaredField("m_netclient");
-        f.setAccessible(true);
-        f.set(mc, new NetClient(mc) {
-            public void send(int cmd, byte[] msg, int len) {
-                byte[] c = new byte[len + 1];
-                c[0] = (byte) cmd;
-                System.arraycopy(msg, 0, c, 1, len);
-                sent.addElement(c);
-            }
-        });
-    }
-
-    @After
-    public void leaveWorld() {
-        ge.destroy(); // PlayerManager keeps its engine until the game is left
     }
 
     // a 30 x 20 scene, all walkable but a wall at x = 6 from y = 0 to 14 and the tile (12, 6) an NPC stands on
