@@ -78,6 +78,7 @@ public class Play {
 	/** Stops the game thread and the server stand-in, gives System.out back. */
 	public static void end() throws InterruptedException {
 		MainCanvas.getIns().stop();
+		MainCanvas.getIns().threadAccRun = false; // the account heart-beat thread would spin on
 		run(300);
 		GameServer.current.stop();
 		System.setOut(stdout);

@@ -36,6 +36,7 @@ public class FrontEndTest {
     @After
     public void tearDown() throws Exception {
         mc.stop();
+        mc.threadAccRun = false;
         Play.run(300);
         server.stop();
     }

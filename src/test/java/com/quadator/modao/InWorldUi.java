@@ -1,5 +1,7 @@
 package com.quadator.modao;
 
+import javax.microedition.lcdui.Canvas;
+
 // InWorld with taps released (list boxes and popups act on the release) and plain frames of the game loop
 abstract class InWorldUi extends InWorld {
     void tap(int x, int y) {
@@ -7,6 +9,16 @@ abstract class InWorldUi extends InWorld {
         frame();
         mc.pointerReleased(x, y);
         frame();
+    }
+
+    // a tap as the canvas view reports it (pressed, then released there): list boxes read the view's touch state
+    void touch(int x, int y) {
+        mc.pointerPressed(x, y);
+        Canvas.downX = Canvas.upX = x;
+        Canvas.downY = Canvas.upY = y;
+        Canvas.action = 1;
+        frame();
+        Canvas.action = -1;
     }
 
     void frame() {

@@ -2,8 +2,11 @@ package com.quadator.modao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -35,5 +38,52 @@ public class PetTest extends InWorldUi {
         tap(400, 287);                                   // 休息: once to choose, once to confirm
         tap(400, 287);
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 3, 1 }, last(Const.MSG_CLIENT_DO_PET));
+    }
+
+    @Test
+    public void renameThenLockAndUnlockWithTheSafeCode() throws Exception {
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, "小白", 2));
+        ge.goMenuItem(52);
+        key(0x10000);
+        tap(400, 390);                                   // 改名 (36 级, 亲密 12000): chosen, chosen again, its cost confirmed
+        tap(400, 390);
+        key(0x10000);
+        mc.m_inputform.setInput("大白");
+        mc.next(37);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 9, 0, 4, 0, 0x27, 0x59, 0x7d, 0x76 }, last(Const.MSG_CLIENT_DO_PET));
+
+        mc.goInput(38);                                  // the safe code, as set at the bank
+        mc.m_inputform.setInput("12");
+        mc.m_inputform.setInput2("12");
+        mc.next(38);
+        key(0x10000);
+        tap(400, 440);                                   // 加锁
+        tap(400, 440);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 12, 0 }, last(Const.MSG_CLIENT_DO_PET));
+        key(0x10000);
+        tap(400, 440);                                   // 解锁 asks for the code
+        tap(400, 440);
+        mc.m_inputform.setInput("12");
+        mc.next(40);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 13, 0, 4, 0, '1', 0, '2', 0 }, last(Const.MSG_CLIENT_DO_PET));
+        assertFalse(GameEngine.getChar().getPet(0).m_locked);
+    }
+
+    @Test
+    public void yuanyingListThenActivate() throws Exception {
+        ge.goMenuItem(42);                               // 元婴列表
+        last(Const.MSG_CLIENT_QUERY_YUANYING);
+        Msg y = new Msg().i(500).b(0).b(120).i(0).b(1).b(0).b(2).b(1).b(0);   // one inactive 水 yuan-ying
+        for (int k = 0; k < 3; k++)
+            y.s(k + 1).b(0).b(0).i(0);
+        send(Const.MSG_SERVER_RECV_YUANYING, y);
+        touch(100, 238);                                 // its menu
+        tap(280, 86);                                    // 激活元婴
+        tap(280, 86);
+        assertArrayEquals(new byte[] { (byte) Const.MSG_CLIENT_UPDATE_YUANYING, 11, 0, 0 }, last(Const.MSG_CLIENT_UPDATE_YUANYING));
+        send(Const.MSG_SERVER_UPDATE_YUANYING, new Msg().b(1).b(11).b(0));
+        Field f = PetYuanying.class.getDeclaredField("m_petsYuan");
+        f.setAccessible(true);
+        assertTrue(((PetYuanying.Yuanying[]) f.get(ge.m_yuanying))[0].m_isActive);
     }
 }

@@ -132,6 +132,7 @@ final class RequestWire implements AutoCloseable {
     public void close() throws Exception {
         nc.stop();
         mc.stop();
+        mc.threadAccRun = false;
         Play.run(200);
         peer.close();
         ss.close();
