@@ -2280,7 +2280,7 @@ public class GameEngine {
     // variable part of an item after its id: byte flags (lock, divine), byte limit type, short limit,
     // short use level, byte slot, short duration, byte type, byte state, short level, short attack, short defence,
     // short speed, short add hp, short add mp, byte bound, byte n, n x (byte type, short value) attributes,
-    // byte n, n x (byte type, short value) violet attributes
+    // byte n, n x (byte type, short value) violet attributes; pet armour (type 22) then byte green, blue, white holes
     public void readPItem(PItem p, ReadStream rs) {
         p.setIdxedAttr(rs.decodeByte());
         int t = rs.decodeByte();
@@ -2305,6 +2305,11 @@ public class GameEngine {
         for (int n = rs.decodeByte(), i = 0; i < n; i++) {
             t = rs.decodeByte();
             p.addRedAttr(n, i, t, rs.decodeShort());
+        }
+        if (p.m_type == 22) {
+            p.m_greennum = rs.decodeByte();
+            p.m_bluenum = rs.decodeByte();
+            p.m_whitenum = rs.decodeByte();
         }
         p.m_item = getItem(p.m_id);
         p.m_queryed = true;

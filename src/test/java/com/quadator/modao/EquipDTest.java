@@ -33,4 +33,82 @@ public class EquipDTest extends InWorldPack {
         assertEquals(Boolean.TRUE, NavigationTest.field(ge.m_equipd, "m_showtip"));
         assertEquals(2, sent(64).size());
     }
+    // pack cell ind: item id of that type and class (blue when > 0) with attributes (type, value)..., then n bytes more
+    Msg eq(int ind, int id, int type, int c, int... a) {
+        Msg m = new Msg().b(ind).s(id).b(0).b(0).s(0).s(0).b(c).s(100).b(type).b(0).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(a.length / 2);
+        for (int i = 0; i < a.length; i += 2)
+            m.b(a[i]).s(a[i + 1]);
+        return m.b(0);
+    }
+
+    void menu(int n) {                                  // the n-th entry of the item's menu
+        key(0x10000);
+        for (int i = 0; i < n; i++)
+            key(0x8000);
+        key(0x10000);
+    }
+
+    @Test
+    public void greenAndOrnamentSetting() throws Exception {
+        recv(15, eq(0, 2, 0, 1).s(1));                  // blue 木剑
+        recv(15, eq(1, 300, 10, 1).s(1));               // 玉佩
+        recv(15, new Msg().b(2).s(622).item(13).s(1));  // 绿水晶
+        recv(15, new Msg().b(3).s(630).item(13).s(1));  // 女娲石
+        ge.goMenuItem(51);
+        menu(3);                                        // 绿装
+        key(0x20000);
+        assertArrayEquals(new byte[] { 66, 0, 2 }, sent(66).lastElement());
+        recv(66, new Msg().b(1));
+        assertEquals(Boolean.TRUE, NavigationTest.field(ge.m_equipd, "m_showtip"));
+        key(0x10000);
+        key(0x40000);
+        key(0x4000);
+        menu(2);                                        // 镶嵌
+        key(0x20000);
+        assertArrayEquals(new byte[] { 71, 1, 3 }, sent(71).lastElement());
+        recv(71, new Msg().b(0).t("失败"));
+        assertEquals(Boolean.TRUE, NavigationTest.field(ge.m_equipd, "m_showtip"));
+    }
+
+    @Test
+    public void refineAndCarveTheChosenAttribute() throws Exception {
+        recv(15, eq(0, 2, 0, 1, 1, 5, 2, 6).s(1));      // 木剑 with two attributes
+        recv(15, eq(1, 300, 10, 1, 3, 7, 4, 8).s(1));   // 玉佩
+        recv(15, new Msg().b(2).s(612).item(13).s(2));  // 圣水晶
+        ge.goMenuItem(51);
+        menu(4);                                        // 升华 of the first attribute
+        key(0x10000);
+        key(0x20000);
+        assertArrayEquals(new byte[] { 67, 0, 0, 2, -1, 0 }, sent(67).lastElement());
+        recv(67, new Msg().b(1));
+        assertEquals(Boolean.TRUE, NavigationTest.field(ge.m_equipd, "m_showtip"));
+        key(0x10000);
+        key(0x40000);
+        key(0x4000);
+        menu(3);                                        // 雕琢
+        key(0x10000);
+        key(0x20000);
+        assertArrayEquals(new byte[] { 72, 1, 0, 2, -1, 0 }, sent(72).lastElement());
+        recv(15, new Msg().b(2).s(0));                  // the last crystal used up
+        recv(72, new Msg().b(1));
+        assertEquals(-1, ((byte[]) NavigationTest.field(ge.m_equipd, "m_input"))[1]);
+    }
+
+    @Test
+    public void petArmourSettingInAnEmptyHole() throws Exception {
+        recv(15, eq(0, 1900, 22, 0, 0, 0, 5, 9).b(0).b(1).b(1).s(1));   // 宠物铠甲: no green hole, a blue one empty, a white one set
+        recv(15, new Msg().b(1).s(610).item(13).s(1));
+        ge.goMenuItem(51);
+        menu(4);                                        // 镶嵌 in the blue hole: slot 3
+        key(0x10000);
+        key(0x8000);                                    // the stone from the pack
+        key(0x10000);
+        key(0x4000);
+        key(0x10000);
+        key(0x20000);
+        assertArrayEquals(new byte[] { 116, 0, 3, 1 }, sent(116).lastElement());
+        assertEquals(null, ge.m_equipd);
+        recv(116, new Msg().b(1));
+        assertEquals(Boolean.TRUE, NavigationTest.field(ge.m_backpack, "m_showtip"));
+    }
 }
