@@ -1,5 +1,6 @@
 package com.quadator.modao;
 
+import com.quadator.widget.SuperListBox;
 import javax.microedition.lcdui.Canvas;
 
 // InWorld with taps released (list boxes and popups act on the release) and plain frames of the game loop
@@ -11,8 +12,10 @@ abstract class InWorldUi extends InWorld {
         frame();
     }
 
-    // a tap as the canvas view reports it (pressed, then released there): list boxes read the view's touch state
-    void touch(int x, int y) {
+    // a tap on line n of a list box, as the canvas view reports it (pressed, then released there)
+    void tapLine(SuperListBox l, int n) {
+        frame();
+        int x = l.getStartX() + 10, y = l.getStartY() + n * Tools.GAP_32 + 5;
         mc.pointerPressed(x, y);
         Canvas.downX = Canvas.upX = x;
         Canvas.downY = Canvas.upY = y;

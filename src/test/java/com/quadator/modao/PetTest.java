@@ -77,7 +77,7 @@ public class PetTest extends InWorldUi {
         for (int k = 0; k < 3; k++)
             y.s(k + 1).b(0).b(0).i(0);
         send(Const.MSG_SERVER_RECV_YUANYING, y);
-        touch(100, 238);                                 // its menu
+        tapLine(ge.m_yuanying.m_lineYuanying, 0);        // its menu
         tap(280, 86);                                    // 激活元婴
         tap(280, 86);
         assertArrayEquals(new byte[] { (byte) Const.MSG_CLIENT_UPDATE_YUANYING, 11, 0, 0 }, last(Const.MSG_CLIENT_UPDATE_YUANYING));
