@@ -7,68 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import com.quadator.dangle.MainActivity;
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import org.junit.After;
-import org.junit.Before;
+import com.quadator.widget.SuperListBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import util.MainMidlet;
 
 // GameEngine as MainCanvas drives it: the use-character reply, then in-game server messages
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
-public class GameEngineTest {
-    MainCanvas mc;
-    GameEngine ge;
-
-    // little-endian message body in the protocol's encoding (string: short byte length + UTF-16LE)
-    static class Msg {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        Msg b(int v) { o.write(v); return this; }
-        Msg s(int v) { return b(v).b(v >> 8); }
-        Msg i(int v) { return s(v).s(v >> 16); }
-        Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
-        byte[] bytes() { return o.toByteArray(); }
-    }
-
-    void send(int cmd, Msg m) {
-        byte[] b = m.bytes();
-        mc.handleCommand(cmd, b, b.length);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    @Before
-    public void enterWorld() {
-        Robolectric.buildActivity(MainActivity.class).get();
-        MainCanvas.SCREEN_WIDTH = 800; // as MainActivity.getScreen on this screen
-        MainCanvas.SCREEN_HEIGHT = 480;
-        mc = new MainCanvas(new MainMidlet());
-        Tools.initData();
-        GameEngine.m_parent = mc; // as MainCanvas.initAppData, without the title screen and its network
-        GameEngine.m_sendbuf = new byte[1024];
-        Msg m = new Msg().b(1).i(1001).t("李逍遥").b(1).b(2).s(12).i(345).i(300).i(280).i(120).i(100).i(5000).i(60)
-                .b(2).b(3).s(4).s(1);
-        for (int k = 0; k < 10; k++)
-            m.s(10 + k);
-        m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
-        send(4, m);
-        ge = mc.getEngine();
-    }
-
-    @After
-    public void leaveWorld() {
-        ge.destroy(); // stops PlayerManager's loading thread
-    }
-
+public class GameEngineTest extends InWorldUi {
     @Test
     public void useCharacterBuildsRole() {
         Role r = GameEngine.getChar();
@@ -126,7 +73,7 @@ public class GameEngineTest {
     public void battleArrivingDuringBattleIsKeptAndStartedAfterEnd() throws Exception {
         send(Const.MSG_SERVER_ENTER_BATTLE, battle(1, "野狼"));
         Battle first = ge.m_battle;
-        byte[] b = battle(2, "山贼").bytes();
+        byte[] b = battle(2, "山贼").o.toByteArray();
         mc.handleCommand(Const.MSG_SERVER_ENTER_BATTLE, b, b.length);
         java.util.Arrays.fill(b, (byte) 0);
         assertNotNull(first.recvBattle);
@@ -164,7 +111,7 @@ public class GameEngineTest {
         ge.m_map.GetSceneData(d);
     }
 
-    void tap(int tx, int ty) {
+    void tapTile(int tx, int ty) {
         mc.pointerPressed(tx * 32 - ge.m_map.getLeftTopX() + 16, ty * 32 - ge.m_map.getLeftTopY() + 16);
     }
 
@@ -186,7 +133,7 @@ public class GameEngineTest {
     public void tapWalksAroundWallToTile() {
         scene(12, 7, 11, 7, 13, 7);
         Role r = GameEngine.getChar();
-        tap(12, 5);
+        tapTile(12, 5);
         frames(40);
         assertEquals(12, r.posx);
         assertEquals(5, r.posy);
@@ -196,23 +143,13 @@ public class GameEngineTest {
     public void tapOnFarNpcWalksThereAndOpensInteract() {
         scene();
         send(Const.MSG_SERVER_SCENE_NPC, new Msg().b(1).s(7).s(1).b(0).b(16).b(9).b(2).t("村长"));
-        tap(16, 9);
+        tapTile(16, 9);
         frames(1);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
         frames(20);
         assertEquals(15, GameEngine.getChar().posx);
         assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
         assertNotNull(ge.m_interact);
-    }
-
-    Msg pet(int ind, int kind, String name, int state) {
-        Msg m = new Msg().b(ind).s(kind).t(name).s(5).b(0).b(state).b(1).s(1).b(0);
-        for (int k = 0; k < 9; k++)
-            m.i(100);
-        m.s(80).i(0).s(1000).s(0).s(0);
-        for (int k = 0; k < 25; k++)
-            m.s(10);
-        return m.b(0).s(0);
     }
 
     // only one pet fights: the pet made battle pet takes the battle bit from the other one
@@ -229,42 +166,13 @@ public class GameEngineTest {
         assertEquals(2, r.getPetNum());
     }
 
-    // a tap on line n of a list box, as the canvas view reports it (pressed, then released there)
-    void tapLine(Object list, int n) throws Exception {
-        frames(1);
-        int x = (Integer) field(list, "startX") + 10, y = (Integer) field(list, "startY") + n * (Integer) field(list, "gapY") + 5;
-        mc.pointerPressed(x, y);
-        javax.microedition.lcdui.Canvas.downX = javax.microedition.lcdui.Canvas.upX = x;
-        javax.microedition.lcdui.Canvas.downY = javax.microedition.lcdui.Canvas.upY = y;
-        javax.microedition.lcdui.Canvas.action = 1;
-        frames(1);
-        javax.microedition.lcdui.Canvas.action = -1;
-    }
-
-    // requests the engine sends: cmd byte, then the body
-    java.util.Vector<byte[]> capture() throws Exception {
-        java.util.Vector<byte[]> sent = new java.util.Vector<byte[]>();
-        Field f = MainCanvas.class.getDeclaredField("m_netclient");
-        f.setAccessible(true);
-        f.set(mc, new NetClient(mc) {
-            public void send(int cmd, byte[] msg, int len) {
-                byte[] c = new byte[len + 1];
-                c[0] = (byte) cmd;
-                System.arraycopy(msg, 0, c, 1, len);
-                sent.addElement(c);
-            }
-        });
-        return sent;
-    }
-
     // the second of two NPC options answers with its id; a dialog tree walks down locally and only the leaf with the
     // call-back flag asks the server
     @Test
     public void npcOptionAndDialogTreeLeafAnswerTheServer() throws Exception {
-        java.util.Vector<byte[]> sent = capture();
         send(Const.MSG_SERVER_INTERACT, new Msg().b(2).t("村长").t("少侠有何贵干？").b(2).i(501).t("接受任务").i(502).t("离开"));
         assertEquals(2, field(ge.m_interact, "acttype"));
-        tapLine(field(field(ge.m_interact, "interBox"), "lineNotice"), 1);
+        tapLine((SuperListBox) field(field(ge.m_interact, "interBox"), "lineNotice"), 1);
         byte[] c = sent.lastElement();
         assertEquals(Const.MSG_CLIENT_INTERACT, c[0]);
         assertEquals(1, c[1]);
@@ -279,7 +187,7 @@ public class GameEngineTest {
         assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
         Interact in = ge.m_interact;
         assertEquals(2, in.diaTree.rootNode.children.length);
-        tapLine(field(in.interBox, "lineNotice"), 0);       // 打听消息: its text, locally
+        tapLine((SuperListBox) field(in.interBox, "lineNotice"), 0);       // 打听消息: its text, locally
         assertTrue(sent.isEmpty());
         assertEquals(2, in.diaTree.curNode.id);
         mc.m_key_push = 0x10000;                            // OK on that leaf closes without a word to the server
@@ -287,7 +195,7 @@ public class GameEngineTest {
         assertTrue(sent.isEmpty());
         assertNull(ge.m_interact);
         send(Const.MSG_SERVER_INTERACT, tree);
-        tapLine(field(ge.m_interact.interBox, "lineNotice"), 1); // 领取奖励: the leaf that calls back
+        tapLine((SuperListBox) field(ge.m_interact.interBox, "lineNotice"), 1); // 领取奖励: the leaf that calls back
         c = sent.lastElement();
         assertEquals((byte) Const.MSG_CLIENT_DIALOG_TREE_INTERACT, c[0]);
         assertEquals(3, Tools.readInt(c, 1));

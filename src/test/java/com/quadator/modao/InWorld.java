@@ -75,6 +75,25 @@ abstract class InWorld {
         mc.m_key_push = 0;
     }
 
+    // a private field of the program's object (numbers other than int as Integer)
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        Object v = f.get(o);
+        return v instanceof Number && !(v instanceof Integer) ? Integer.valueOf(((Number) v).intValue()) : v;
+    }
+
+    // a pet record as GameEngine.readPet reads it: level 36, intimacy 12000
+    Msg pet(int ind, int kind, String name, int state) {
+        Msg m = new Msg().b(ind).s(kind).t(name).s(36).b(0).b(state).b(1).s(1).b(0);
+        for (int k = 0; k < 9; k++)
+            m.i(100);
+        m.s(80).i(12000).s(1000).s(0).s(0);
+        for (int k = 0; k < 25; k++)
+            m.s(10);
+        return m.b(0).s(0);
+    }
+
     // the last request with that command, as cmd byte + body
     byte[] last(int cmd) {
         for (int i = sent.size() - 1; i >= 0; i--)

@@ -15,7 +15,7 @@ abstract class InWorldUi extends InWorld {
     // a tap on line n of a list box, as the canvas view reports it (pressed, then released there)
     void tapLine(SuperListBox l, int n) {
         frame();
-        int x = l.getStartX() + 10, y = l.getStartY() + n * Tools.GAP_32 + 5;
+        int x = l.getStartX() + 10, y = l.getStartY() + n * l.getGapY() + 5;
         mc.pointerPressed(x, y);
         Canvas.downX = Canvas.upX = x;
         Canvas.downY = Canvas.upY = y;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,6 @@ public class NavigationTest extends InWorld {
         r.posx = 3;
         r.posy = 6;
         ge.m_map.center(3, 6, 0, 0);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        Object v = f.get(o);
-        return v instanceof Number && !(v instanceof Integer) ? Integer.valueOf(((Number) v).intValue()) : v;
     }
 
     void tap(int x, int y) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -15,20 +14,10 @@ import org.robolectric.annotation.Config;
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class PetTest extends InWorldUi {
-    Msg pet(int ind, String name, int state) {
-        Msg m = new Msg().b(ind).s(1).t(name).s(36).b(0).b(state).b(1).s(1).b(0);
-        for (int k = 0; k < 9; k++)
-            m.i(100);
-        m.s(80).i(12000).s(1000).s(0).s(0);
-        for (int k = 0; k < 25; k++)
-            m.s(10);
-        return m.b(0).s(0);
-    }
-
     @Test
     public void restFromThePetMenuAsksTheServer() throws Exception {
-        send(Const.MSG_SERVER_UPDATE_PET, pet(0, "小白", 2));
-        send(Const.MSG_SERVER_UPDATE_PET, pet(1, "小黑", 2));
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 1, "小白", 2));
+        send(Const.MSG_SERVER_UPDATE_PET, pet(1, 1, "小黑", 2));
         assertEquals(36, GameEngine.getChar().getPet(1).m_level);
         ge.openMainMenu();
         tap(GameEngine.menuCell(2, 0) + 10, GameEngine.menuCell(2, 1) + 10);   // 骑宠
@@ -42,7 +31,7 @@ public class PetTest extends InWorldUi {
 
     @Test
     public void renameThenLockAndUnlockWithTheSafeCode() throws Exception {
-        send(Const.MSG_SERVER_UPDATE_PET, pet(0, "小白", 2));
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 1, "小白", 2));
         ge.goMenuItem(52);
         key(0x10000);
         tap(400, 390);                                   // 改名 (36 级, 亲密 12000): chosen, chosen again, its cost confirmed
@@ -82,8 +71,6 @@ public class PetTest extends InWorldUi {
         tap(280, 86);
         assertArrayEquals(new byte[] { (byte) Const.MSG_CLIENT_UPDATE_YUANYING, 11, 0, 0 }, last(Const.MSG_CLIENT_UPDATE_YUANYING));
         send(Const.MSG_SERVER_UPDATE_YUANYING, new Msg().b(1).b(11).b(0));
-        Field f = PetYuanying.class.getDeclaredField("m_petsYuan");
-        f.setAccessible(true);
-        assertTrue(((PetYuanying.Yuanying[]) f.get(ge.m_yuanying))[0].m_isActive);
+        assertTrue(((PetYuanying.Yuanying[]) field(ge.m_yuanying, "m_petsYuan"))[0].m_isActive);
     }
 }
