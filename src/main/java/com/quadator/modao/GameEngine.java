@@ -394,6 +394,8 @@ public class GameEngine {
         m_watch = watch;
         m_battle = new Battle(this, bt, id);
         m_battle.beginBattle(rs, watch);
+        if (watch)
+            m_battle.init();    // a watched battle draws its menu (drawUI) from the first frame: load it at once
         m_inbat = true;
         m_battleBack = m_subst;
         m_subst = SUBST_BATTLE;
@@ -2982,6 +2984,8 @@ public class GameEngine {
     }
     public void reqBattleAction(int act, int v) {
         rqOut(Const.MSG_CLIENT_BATTLE, "bbi", 1, act, v);
+        if (act == 10 && v == 0 && m_battle != null)
+            m_battle.cancelAuto();  // auto off: the command menu is back (Battle.cancelAuto, else never called)
     }
     public void reqBattleAction(int act, int v, int target, int pact, int pv, int ptarget) {
         rqOut(Const.MSG_CLIENT_BATTLE, "bbibbib", 2, act, v, target, pact, pv, ptarget);

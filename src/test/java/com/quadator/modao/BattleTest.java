@@ -6,36 +6,121 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-// Battle: the server's battle start, the player's attack from the battle menu to the server, the end back to the map
+// Battle: start, the player's and the pet's commands from the battle menu, a server round played, auto battle,
+// watching a battle, the end back to the map
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest extends InWorldUi {
-    void frames(int n) throws Exception {
-        for (int k = 0; k < n; k++) {
+    Image img = Image.createImage(800, 480);
+
+    // frames of the game loop, drawn, until c holds
+    void until(BooleanSupplier c) throws Exception {
+        for (int k = 0; k < 2000 && !c.getAsBoolean(); k++) {
             frame();
+            ge.show(img.getGraphics());
             Thread.sleep(2);
         }
+        assertTrue(c.getAsBoolean());
+    }
+
+    // MSG_SERVER_ENTER_BATTLE with the player at bid 1, more units after it, then the command menu
+    void enter(int n, Msg more) throws Exception {
+        Msg m = new Msg().b(1).i(0).b(n).b(1).b(1).i(1001).t("李逍遥").b(12).b(3).b(1).b(0).i(300).i(280).i(120).i(100);
+        m.o.write(more.o.toByteArray());
+        send(Const.MSG_SERVER_ENTER_BATTLE, m.b(0).b(7).i(1).t("野狼").b(10).i(90).i(90).b(0));
+        assertEquals(GameEngine.SUBST_BATTLE, GameEngine.m_subst);
+        until(() -> ge.m_battle.m_st == 3);
+    }
+
+    // a round: the wolf bites bid 1 for 30, bid 1 hits the wolf for d
+    void round(int cmd, int d) {
+        send(cmd, new Msg().b(2).b(7).b(1).b(1).b(1).b(0).b(1).i(30).b(0).i(0).i(0)
+                .b(1).b(1).b(7).b(1).b(0).b(1).i(d).b(0).i(0).i(0));
     }
 
     @Test
-    public void attackFromTheMenuThenWinReturnsToTheMap() throws Exception {
-        send(Const.MSG_SERVER_ENTER_BATTLE, new Msg().b(1).i(0).b(2)
-                .b(1).b(1).i(1001).t("李逍遥").b(12).b(3).b(1).b(0).i(300).i(280).i(120).i(100)
-                .b(0).b(7).i(1).t("野狼").b(10).i(90).i(90).b(0));
-        assertEquals(GameEngine.SUBST_BATTLE, GameEngine.m_subst);
-        frames(60);
+    public void attackThenTheServerRoundIsPlayedThenTheNextTurnThenWin() throws Exception {
+        enter(2, new Msg());
         tap(640, 95);                                    // 攻击: the one enemy is the target
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 2, 1, 0, 0, 0, 0, 7, 0, 0, 0, 0, 0, 0 },
                 last(Const.MSG_CLIENT_BATTLE));
+        sent.clear();
+        round(Const.MSG_SERVER_BATTLE, 90);
+        until(() -> !sent.isEmpty());                    // played, then the next turn is asked for
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 0 }, last(Const.MSG_CLIENT_BATTLE));
+        assertEquals(3, ge.m_battle.m_st);
+        assertEquals(250, ge.m_battle.findBattleUnit(1).m_hp);
+        assertTrue(ge.m_battle.findBattleUnit(7).m_dead);
         send(Const.MSG_SERVER_BATTLE_OVER, new Msg().i(0).b(1).i(50).i(20).b(0).i(0));
-        for (int k = 0; k < 1000 && ge.m_inbat; k++)
-            frames(1);
-        assertFalse(ge.m_inbat);
+        until(() -> !ge.m_inbat);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
         assertTrue(ge.m_battle == null);
+    }
+
+    @Test
+    public void thePetsCommandGoesWithThePlayers() throws Exception {
+        enter(3, new Msg().b(2).b(2).i(1).t("小狼").b(5).i(100).i(100).i(50).i(50));
+        tap(640, 95);                                    // the player's 攻击, then the pet's menu
+        assertTrue(sent.isEmpty() || last(Const.MSG_CLIENT_BATTLE)[1] == 0);
+        tap(745, 165);                                   // the pet's 防御
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 2, 1, 0, 0, 0, 0, 7, 4, 0, 0, 0, 0, 0 },
+                last(Const.MSG_CLIENT_BATTLE));
+    }
+
+    @Test
+    public void autoBattleAsksEachTurnItself() throws Exception {
+        enter(2, new Msg());
+        tap(745, 370);                                   // 自动
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 1, 10, 1, 0, 0, 0 }, last(Const.MSG_CLIENT_BATTLE));
+        sent.clear();
+        round(Const.MSG_SERVER_BATTLE, 10);
+        until(() -> !sent.isEmpty());
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 0 }, last(Const.MSG_CLIENT_BATTLE));
+        assertEquals(34, GameEngine.getChar().autoturn);
+        tap(745, 370);                                   // 自动 off: the command menu is back
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 1, 10, 0, 0, 0, 0 }, last(Const.MSG_CLIENT_BATTLE));
+        assertFalse(GameEngine.getChar().autobt);
+        tap(640, 95);
+        assertEquals(2, last(Const.MSG_CLIENT_BATTLE)[1]);
+    }
+
+    @Test
+    public void watchABattleThenLeaveIt() throws Exception {
+        Role r = GameEngine.getChar();                   // a player in battle on the map: 观看战斗
+        ge.m_pm.addPlayer(1005, r.posx + 2, r.posy, 2);
+        mc.pointerPressed((r.posx + 2) * Map.TILE_WIDTH - ge.m_map.getLeftTopX() + 16,
+                r.posy * Map.TILE_HEIGHT - ge.m_map.getLeftTopY() + 16);
+        ge.handleKey();
+        send(Const.MSG_SERVER_CLOSE_PLAYER, new Msg().b(1).i(1005).t("孙七").b(8).b(30));
+        key(0x10000);                                    // its menu, read from the held key: the third
+        mc.m_key = 0x8000;
+        frame();
+        frame();
+        mc.m_key = 0x10000;
+        frame();
+        mc.m_key = 0;
+        assertEquals(1005, Tools.readInt(last(Const.MSG_CLIENT_WATCH_BATTLE), 1));
+        send(Const.MSG_SERVER_ENTER_WATCH, new Msg().b(1).i(0).b(2).b(1).b(1).i(1005).t("孙七").b(12).b(3).b(1).b(0)
+                .i(300).i(280).i(120).i(100).b(0).b(7).i(1).t("野狼").b(10).i(90).i(90).b(0));
+        assertTrue(ge.m_watch);
+        until(() -> ge.m_battle.m_st == 3);
+        round(Const.MSG_SERVER_WATCHING_BATTLE, 10);
+        until(() -> ge.m_battle.m_st == 3);
+        assertEquals(250, ge.m_battle.findBattleUnit(1).m_hp);
+        int n = sent.size();
+        tap(640, 95);                                    // no command menu while watching
+        assertEquals(n, sent.size());
+        tap(640, 370);                                   // 逃: leave
+        assertEquals(1, last(Const.MSG_CLIENT_END_WATCH).length);
+        until(() -> !ge.m_inbat);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 }
