@@ -4862,6 +4862,7 @@ public class Battle implements ListLineImpl {
 						}
 						else if ( act.respond[0] == 2 )   // 伤害
 						{
+							dam = act.resv[0];
 							m_friend[m_curp].KillHp(dam);
 						}
 					}					

@@ -66,10 +66,20 @@ public class BattleTest extends InWorldUi {
     }
 
     @Test
+    public void aRoundComingBeforeTheLastIsPlayedIsAppliedAtOnce() throws Exception {
+        enter(2, new Msg());
+        send(Const.MSG_SERVER_BATTLE, new Msg().b(2).b(7).b(1).b(1).b(1).b(0).b(1).i(30).b(0).i(0).i(0)
+                .b(1).b(1).b(7).b(1).b(0).b(1).i(20).b(2).i(5).i(0));  // the bite is played; the hit costs 5 back
+        send(Const.MSG_SERVER_BATTLE, new Msg().b(0));
+        assertEquals(70, ge.m_battle.findBattleUnit(7).m_hp);
+        assertEquals(275, ge.m_battle.findBattleUnit(1).m_hp);
+    }
+
+    @Test
     public void thePetsCommandGoesWithThePlayers() throws Exception {
         enter(3, new Msg().b(2).b(2).i(1).t("小狼").b(5).i(100).i(100).i(50).i(50));
         tap(640, 95);                                    // the player's 攻击, then the pet's menu
-        assertTrue(sent.isEmpty() || last(Const.MSG_CLIENT_BATTLE)[1] == 0);
+        assertEquals(0, last(Const.MSG_CLIENT_BATTLE)[1]);  // nothing sent yet: the turn request is the last
         tap(745, 165);                                   // the pet's 防御
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 2, 1, 0, 0, 0, 0, 7, 4, 0, 0, 0, 0, 0 },
                 last(Const.MSG_CLIENT_BATTLE));
