@@ -119,6 +119,7 @@ public class GameEngine {
     Prompt m_prompt;
     Battle m_battle;
     boolean m_watch;            // m_battle is a watched battle
+    boolean m_nextWatch;        // the battle kept in m_battle.recvBattle is a watched one
     Backpack m_backpack;
     PlayerInfo m_pinfo;
     SkillD m_skilld;
@@ -387,6 +388,7 @@ public class GameEngine {
     private void startBattle(ReadStream rs, boolean watch) {
         if (m_inbat && m_battle != null) {
             m_battle.recvBattle = new ReadStream(rs);
+            m_nextWatch = watch;
             return;
         }
         int bt = rs.decodeByte();
@@ -408,7 +410,7 @@ public class GameEngine {
 
     public void recvEnterBattle(ReadStream rs) {
         rs.setCursor(0);
-        startBattle(rs, m_watch);
+        startBattle(rs, m_nextWatch);
     }
 
     public void endBattle() {

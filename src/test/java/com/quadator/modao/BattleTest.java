@@ -46,6 +46,11 @@ public class BattleTest extends InWorldUi {
                 .b(1).b(1).b(7).b(1).b(0).b(1).i(d).b(0).i(0).i(0));
     }
 
+    void watch() {
+        send(Const.MSG_SERVER_ENTER_WATCH, new Msg().b(1).i(0).b(2).b(1).b(1).i(1005).t("孙七").b(12).b(3).b(1).b(0)
+                .i(300).i(280).i(120).i(100).b(0).b(7).i(1).t("野狼").b(10).i(90).i(90).b(0));
+    }
+
     @Test
     public void attackThenTheServerRoundIsPlayedThenTheNextTurnThenWin() throws Exception {
         enter(2, new Msg());
@@ -60,6 +65,11 @@ public class BattleTest extends InWorldUi {
         assertEquals(250, ge.m_battle.findBattleUnit(1).m_hp);
         assertTrue(ge.m_battle.findBattleUnit(7).m_dead);
         send(Const.MSG_SERVER_BATTLE_OVER, new Msg().i(0).b(1).i(50).i(20).b(0).i(0));
+        Battle b = ge.m_battle;
+        watch();                                         // coming while this one ends: watched after it
+        until(() -> ge.m_battle != b && ge.m_battle.m_st == 3);
+        assertTrue(ge.m_watch);
+        tap(640, 370);                                   // 逃
         until(() -> !ge.m_inbat);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
         assertTrue(ge.m_battle == null);
@@ -118,8 +128,7 @@ public class BattleTest extends InWorldUi {
         frame();
         mc.m_key = 0;
         assertEquals(1005, Tools.readInt(last(Const.MSG_CLIENT_WATCH_BATTLE), 1));
-        send(Const.MSG_SERVER_ENTER_WATCH, new Msg().b(1).i(0).b(2).b(1).b(1).i(1005).t("孙七").b(12).b(3).b(1).b(0)
-                .i(300).i(280).i(120).i(100).b(0).b(7).i(1).t("野狼").b(10).i(90).i(90).b(0));
+        watch();
         assertTrue(ge.m_watch);
         until(() -> ge.m_battle.m_st == 3);
         round(Const.MSG_SERVER_WATCHING_BATTLE, 10);
