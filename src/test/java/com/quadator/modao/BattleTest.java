@@ -69,7 +69,7 @@ public class BattleTest extends InWorldUi {
         watch();                                         // coming while this one ends: watched after it
         until(() -> ge.m_battle != b && ge.m_battle.m_st == 3);
         assertTrue(ge.m_watch);
-        tap(640, 370);                                   // 逃
+        send(Const.MSG_SERVER_END_WATCH, new Msg());    // the server ends it
         until(() -> !ge.m_inbat);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
         assertTrue(ge.m_battle == null);
