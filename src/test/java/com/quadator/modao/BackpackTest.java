@@ -16,8 +16,8 @@ import org.robolectric.annotation.Config;
 public class BackpackTest extends InWorldPack {
     @Test
     public void equipFromTheItemMenuAndLockAnItem() {
-        recv(15, new Msg().b(0).s(2).item(0).s(1));     // 木剑
-        recv(15, new Msg().b(1).s(700).item(14).s(5));  // 金创药 x5
+        send(15, new Msg().b(0).s(2).item(0).s(1));     // 木剑
+        send(15, new Msg().b(1).s(700).item(14).s(5));  // 金创药 x5
         ge.goMenuItem(51);
         assertEquals(GameEngine.SUBST_BACKPACK, GameEngine.m_subst);
         key(0x10000);                                   // the sword's menu: 信息 装备 ...
@@ -25,9 +25,9 @@ public class BackpackTest extends InWorldPack {
         key(0x8000);
         key(0x10000);                                   // 装备
         assertArrayEquals(new byte[] { 17, 1, 0 }, sent(17).lastElement());
-        recv(17, new Msg().b(1).b(0).b(1));
-        recv(77, new Msg().b(4).s(2).item(0));
-        recv(15, new Msg().b(0).s(0));
+        send(17, new Msg().b(1).b(0).b(1));
+        send(77, new Msg().b(4).s(2).item(0));
+        send(15, new Msg().b(0).s(0));
         assertEquals(2, r.getEquip(4).m_id);
         assertNull(r.getPack(0));
         tap(48, 102);                                   // the sword's slot (loc 4), again: 信息 卸下

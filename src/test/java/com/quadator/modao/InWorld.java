@@ -14,6 +14,7 @@ import util.MainMidlet;
 abstract class InWorld {
     MainCanvas mc;
     GameEngine ge;
+    Role r;
     Vector<byte[]> sent = new Vector<byte[]>();   // requests: cmd byte, then the body
 
     // little-endian body in the protocol's encoding (string: short byte length + UTF-16LE)
@@ -23,7 +24,8 @@ abstract class InWorld {
         Msg s(int v) { return b(v).b(v >> 8); }
         Msg i(int v) { return s(v).s(v >> 16); }
         Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
-        Msg item(int id) { return s(id).b(0).b(0).s(0).s(0).b(0).s(0).b(0).b(0).s(1).s(0).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
+        // an item record as GameEngine.readPItem reads it (duration 100, level 1)
+        Msg item(int type) { return b(0).b(0).s(0).s(0).b(0).s(100).b(type).b(0).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
     }
 
     @Before
@@ -34,13 +36,9 @@ abstract class InWorld {
         MainCanvas.SCREEN_HEIGHT = 480;
         mc = new MainCanvas(new MainMidlet());
         mc.init();
-        Msg m = new Msg().b(1).i(1001).t("李逍遥").b(1).b(2).s(12).i(345).i(300).i(280).i(120).i(100).i(5000).i(60)
-                .b(2).b(3).s(4).s(1);
-        for (int k = 0; k < 10; k++)
-            m.s(10 + k);
-        m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
-        send(4, m);
+        send(4, character());
         ge = mc.getEngine();
+        r = GameEngine.getChar();
         Field f = MainCanvas.class.getDeclaredField("m_netclient");
         f.setAccessible(true);
         f.set(mc, new NetClient(mc) {
@@ -53,9 +51,23 @@ abstract class InWorld {
         });
     }
 
+    // the character record of the use-character reply: level 12, 5000 money, on map 1 at (12, 9)
+    Msg character() {
+        Msg m = new Msg().b(1).i(1001).t("李逍遥").b(1).b(2).s(12).i(345).i(300).i(280).i(120).i(100).i(5000).i(60)
+                .b(2).b(3).s(4).s(1);
+        for (int k = 0; k < 10; k++)
+            m.s(10 + k);
+        return m.s(50).s(40).s(30).s(20).s(10).s(35).s(0).s(7).i(100).i(200).s(90).b(0).s(1).b(12).b(9).b(4);
+    }
+
+    // the role and the screen are static: leave neither behind for the next test
     @After
-    public void leaveWorld() {
+    public void leaveWorld() throws Exception {
         ge.destroy(); // PlayerManager keeps its engine until the game is left
+        Field f = GameEngine.class.getDeclaredField("m_role");
+        f.setAccessible(true);
+        f.set(null, null);
+        GameEngine.m_subst = GameEngine.SUBST_MAIN;
     }
 
     void send(int cmd, Msg m) {

@@ -15,17 +15,17 @@ import org.robolectric.annotation.Config;
 public class LearnSkillTest extends InWorldPack {
     @Test
     public void learnASkillFromTheMastersList() throws Exception {
-        recv(129, new Msg().b(2).s(1).s(0).s(2).s(3));
+        send(129, new Msg().b(2).s(1).s(0).s(2).s(3));
         assertEquals(GameEngine.SUBST_LEARNSKILL, GameEngine.m_subst);
         key(0x20000);
         assertArrayEquals(new byte[] { (byte) 130, 1, 0 }, sent(130).lastElement());
-        recv(130, new Msg().b(1).t(""));
+        send(130, new Msg().b(1).t(""));
         assertEquals(1, ge.m_learnskill.skills[0].level);
 
-        recv(27, new Msg().b(1).s(1).b(1));             // the role's skills
-        recv(68, new Msg().s(1).b(0).t("金光").t("金系攻击"));
+        send(27, new Msg().b(1).s(1).b(1));             // the role's skills
+        send(68, new Msg().s(1).b(0).t("金光").t("金系攻击"));
         ge.goMenuItem(40);
         assertEquals(GameEngine.SUBST_SKILL, GameEngine.m_subst);
-        assertEquals(0, ((Number) NavigationTest.field(ge.m_skilld, "cursel")).intValue());
+        assertEquals(0, ((Number) field(ge.m_skilld, "cursel")).intValue());
     }
 }

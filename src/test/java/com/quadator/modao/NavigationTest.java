@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -15,13 +14,6 @@ import org.robolectric.annotation.Config;
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class NavigationTest extends InWorld {
-    Role r;
-
-    @Before
-    public void takeRole() {
-        r = GameEngine.getChar();
-    }
-
     // a 30 x 20 scene, all walkable but a wall at x = 6 from y = 0 to 14 and the tile (12, 6) an NPC stands on
     void loadWalledScene() {
         byte[] d = new byte[2 + 30 * 20];

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 public class PlayerInfoTest extends InWorldPack {
     @Test
     public void pointsInfoAndBadge() {
-        recv(18, new Msg().b(1).b(1).i(13));            // level 13
+        send(18, new Msg().b(1).b(1).i(13));            // level 13
         assertEquals(GameEngine.SUBST_POINT, GameEngine.m_subst);
         key(0x10000);                                   // 自动配点
         key(0x10000);                                   // 确认加点: 4 x 灵力 and 1 x 体力 for 水, then the 水 element point
@@ -30,10 +30,10 @@ public class PlayerInfoTest extends InWorldPack {
         key(0x40000);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
 
-        recv(105, new Msg().b(1).s(9));                 // owns 六界金箍 (title 9)
+        send(105, new Msg().b(1).s(9));                 // owns 六界金箍 (title 9)
         ge.goMenuItem(33);
         assertEquals(1, sent(140).size());
-        recv(140, new Msg().b(1).t("修仙者").b(1).t("道行超过500万"));
+        send(140, new Msg().b(1).t("修仙者").b(1).t("道行超过500万"));
         key(0x10000);                                   // put on the first badge
         assertArrayEquals(new byte[] { 106, 9 }, sent(106).lastElement());
         assertEquals(9, r.getTitle());

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 public class ShopTest extends InWorld {
     @Test
     public void npcShopBuysTheChosenItem() {
-        send(Const.MSG_SERVER_INTERACT, new Msg().b(4).b(1).b(2).item(1).i(100).item(1).i(250));
+        send(Const.MSG_SERVER_INTERACT, new Msg().b(4).b(1).b(2).s(1).item(0).i(100).s(1).item(0).i(250));
         assertEquals(GameEngine.SUBST_INTERACT, GameEngine.m_subst);
         key(0x4000);   // right: the second item
         key(0x10000);
@@ -28,7 +28,7 @@ public class ShopTest extends InWorld {
 
     @Test
     public void eShopBuysAnItemOfTheChosenTab() {
-        send(Const.MSG_SERVER_LIST_ESHOP, new Msg().b(3).b(4).item(1).i(10).b(3).b(5).item(1).i(30).b(2).b(6).item(1).i(60).b(2));
+        send(Const.MSG_SERVER_LIST_ESHOP, new Msg().b(3).b(4).s(1).item(0).i(10).b(3).b(5).s(1).item(0).i(30).b(2).b(6).s(1).item(0).i(60).b(2));
         assertEquals(GameEngine.SUBST_SHOP, GameEngine.m_subst);
         tap(Tools.tabStartX + 5, Tools.tabStartY + Tools.tabSpace * 2 + 5);   // 装备: mall items 5 and 6
         tap(155 + 67 + 5, 77 + 5);   // its second item
@@ -47,7 +47,7 @@ public class ShopTest extends InWorld {
                 .b(3).s(1).b(0).b(1).i(900).i(9004).b(0));
         assertEquals(GameEngine.SUBST_CHAT, GameEngine.m_subst);
         Shop sh = ge.m_chat.getShop();
-        send(Const.MSG_SERVER_PSHOP_DETAIL, new Msg().b(0).i(2002).b(3).b(0).item(1));
+        send(Const.MSG_SERVER_PSHOP_DETAIL, new Msg().b(0).i(2002).b(3).b(0).s(1).item(0));
         assertTrue(sh.getPShop(3).isQuery());
         tap(46, 136 + 71 + 10);   // slot 3
         tap(46, 136 + 71 + 10);   // again: 购买 / 取消

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 public class TradeTest extends InWorld {
     @Test
     public void ownOfferPartnersOfferAndEnd() {
-        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).item(1).s(5));   // 5 布衣 in pack cell 0
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).s(1).item(0).s(5));   // 5 布衣 in pack cell 0
         send(Const.MSG_SERVER_SAFE_TRADE, new Msg().b(2).i(2002).t("李四"));
         assertEquals(GameEngine.SUBST_TRADE, GameEngine.m_subst);
         tap(436, 148);       // own offer, first slot: 物品 / 宠物
