@@ -2506,9 +2506,7 @@ class Backpack implements AnchorImpl, IContainer,
 			m_tip = rs.decodeString();
 		}
 
-		NoticeBoard.getIns().init(m_tip);
-
-		m_showtip = true;
+		setTip(m_tip);
 
 	}
 

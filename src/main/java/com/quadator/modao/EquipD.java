@@ -224,6 +224,8 @@ class EquipD implements NoticeBoardImpl {
 
         if (m_showtip)
             drawTip(g);
+        else if (m_showGuideTip)
+            Tools.nb_tip.draw(g);
     }
 
     private boolean handleEnforce() {

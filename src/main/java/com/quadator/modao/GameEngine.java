@@ -2072,7 +2072,7 @@ public class GameEngine {
         else if (idx == Const.IDX_MISSION_ARROW)
             r.m_bShowMissionArrow = v != 0;
         else if (idx >= Const.IDX_GUIDE_START && idx <= Const.IDX_GUIDE_INFO_MAX) {
-            r.m_guideTipFlag[idx - Const.IDX_GUIDE_START] = v != 0;
+            r.m_guideTipFlag[idx - Const.IDX_GUIDE_START] = v == 0;   // 1: the guide tip was shown
             if (idx == Const.IDX_GUIDE_TASK_AVIABLE)
                 m_guideTaskAviable = v == 0;
             else if (idx == Const.IDX_GUIDE_TASK_TAKEN)
@@ -2534,7 +2534,7 @@ public class GameEngine {
                 com.quadator.widget.ItemsGrid.getIns().cursel = m_back2EqdSel;
                 m_equipd = new EquipD(this, new int[] { 0, 1, 4, 6, 3, 5 }[t]);
                 m_equipd.setEquip(m_back2EqdTab * 18 + m_back2EqdSel);
-                if (t == 2 || t == 3) m_equipd.setRefineAttIdx(m_back2AttIdx);
+                if (t == 2 || t == 3) { m_equipd.setRefineAttIdx(m_back2AttIdx); m_equipd.setState(1); }
                 m_backpack.setState(3);
             } else if (t == 9) {
                 m_petshow = new PetShow(this);
