@@ -1159,7 +1159,7 @@ class EquipD implements NoticeBoardImpl {
                     m_showtip = true;
                     NoticeBoard.getIns().init(m_tip);
                 } else {
-                    asel = kr.value;
+                    m_value = asel = kr.value;   // the hole drawn in the note bar
                     Tools.print("equip hand pet setting,  asel = " + asel);
                     state = 2;
                 }
