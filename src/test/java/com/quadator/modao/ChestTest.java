@@ -8,12 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-// The daily chest: the server's nine boxes, one opened by the player, the server's answer names what was won
+// The daily chest: the server's nine boxes, one opened by the player, the server's answer names what was won;
+// the newcomer chest shows what the server gave
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class ChestTest extends InWorldUi {
     @Test
-    public void openedBoxIsAskedForAndItsPrizeShown() throws Exception {
+    public void openedBoxIsAskedForAndItsPrizeShownThenTheNewcomerChest() throws Exception {
         Msg m = new Msg().b(9);
         for (int k = 0; k < 9; k++)
             m.b(2 + k % 3).s(100 + k).s(1);
@@ -27,6 +28,14 @@ public class ChestTest extends InWorldUi {
         assertEquals("潜能", ge.m_chest.m_Info);
         assertEquals(104, ge.m_chest.m_everyDayItems[0][1]);
         key(0x10000);                                    // 确定 closes it
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+
+        send(Const.MSG_SERVER_USE_NEWCOMER_CHEST, new Msg().s(700).s(5));   // the newcomer chest: what it gave, until 确定
+        frame();
+        assertEquals(GameEngine.SUBST_CHEST, GameEngine.m_subst);
+        assertEquals("金创药", ge.m_chest.m_Info);
+        assertEquals(5, ge.m_newItem[1]);
+        key(0x10000);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 }

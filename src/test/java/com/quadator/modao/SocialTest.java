@@ -1,5 +1,6 @@
 package com.quadator.modao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class SocialTest extends InWorld {
     }
 
     @Test
-    public void mailLettersByIdAndNameMailboxItemMailAndComplaint() throws Exception {
+    public void mailLettersByIdAndNameMailboxAndComplaint() throws Exception {
         ge.openMainMenu();
         mc.pointerPressed(GameEngine.menuCell(10, 0) + 10, GameEngine.menuCell(10, 1) + 10);   // 信箱
         ge.handleMainMenu();
@@ -85,17 +86,38 @@ public class SocialTest extends InWorld {
         mailForm("态度差");
         mc.sendMail(3);
         assertTrue(str(last(Const.MSG_CLIENT_MAIL), 6).endsWith("$$$投诉客服3:态度差"));
+    }
 
-        ge.goSendEmail(1002, null);                     // 邮寄物品 with a message, sent with the left soft key
+    @Test
+    public void itemMailCarriesPackItemsAndAReceivedOneIsCollected() throws Exception {
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).item(700).s(5));
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(1).item(2).s(1));
+        ge.goSendEmail(1002, null);                     // 邮寄物品: 3 of the 5 potions in the first slot
+        key(FIRE);
+        key(FIRE);
+        key(0x08);
+        key(FIRE);
+        tap(30, 300);                                   // the second slot takes the next pack item
+        key(FIRE);
+        key(0x4000);
+        key(FIRE);
         ge.m_mail.GetEmailContent("礼物");
-        key(SOFT1);
+        key(SOFT1);                                     // 发送
         c = last(Const.MSG_CLIENT_MAIL);
         assertEquals(2, c[1]);
         assertEquals(1002, Tools.readInt(c, 2));
+        assertArrayEquals(new byte[] { 0, 3, 0, 1, 1, 0 }, java.util.Arrays.copyOfRange(c, 6, 12));
         assertEquals("礼物", str(c, 16));
-        send(Const.MSG_SERVER_QUERY_MAIL, new Msg().b(1).i(7).i(1002).t("李四").b(0).i(100).t("礼物").i(3600));
-        assertEquals(7, ge.m_mail.m_mId[0]);
-        assertEquals("李四", ge.m_mail.m_ListName[0]);
+
+        send(Const.MSG_SERVER_QUERY_MAIL, new Msg().b(1).i(7).i(1002).t("李四").b(1).item(700).s(3).i(100).t("礼物").i(3600));
+        key(FIRE);                                      // the letter's menu: 查看信件, then 收取
+        key(FIRE);
+        assertEquals(3, ((PItem[][]) field(ge.m_mail, "m_ListItem"))[0][0].m_num);
+        key(SOFT1);
+        c = last(Const.MSG_CLIENT_QUERY_MAIL);
+        assertEquals(1, c[1]);
+        assertEquals(7, Tools.readInt(c, 2));
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 
     @Test
