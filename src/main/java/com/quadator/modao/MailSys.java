@@ -1548,6 +1548,7 @@ class MailSys implements ListLineImpl{
         m_mail_subst=0;
         m_money_post = 0;
         m_EmailCont = null;
+        m_post_item = new TradeItem[2];
     }
     
     public void setTip(String s){

@@ -108,6 +108,8 @@ public class SocialTest extends InWorld {
         assertEquals(1002, Tools.readInt(c, 2));
         assertArrayEquals(new byte[] { 0, 3, 0, 1, 1, 0 }, java.util.Arrays.copyOfRange(c, 6, 12));
         assertEquals("礼物", str(c, 16));
+        key(SOFT1);                                     // the form was emptied: nothing to send again
+        assertEquals(c, sent.lastElement());
 
         send(Const.MSG_SERVER_QUERY_MAIL, new Msg().b(1).i(7).i(1002).t("李四").b(1).item(700).s(3).i(100).t("礼物").i(3600));
         key(FIRE);                                      // the letter's menu: 查看信件, then 收取
