@@ -1878,7 +1878,7 @@ public class GameEngine {
             cancelWait();
             break;
         case Const.MSG_SERVER_USE_ERERYDAY_CHEST:
-            if (m_chestState != 1 || m_chest == null) { // the day's boxes, the prize first (Chest swaps it into the box chosen): byte n, n x {byte type (1 item, 2 经验, 3 潜能, 4 道行), short id/amount, short count}
+            if (m_chestState != 1 || m_chest == null) { // the day's boxes, the prize first (Chest swaps it into the box chosen, 2nd 144 answers the opening): byte n, n x {byte type (1 item, 2 经验, 3 潜能, 4 道行), short id/amount, short count}
                 m_chest = new Chest(this, Chest.TYPE_EVERY);
                 int n = rs.decodeByte();
                 m_chest.everyDayItems = new PItem[n];
@@ -1894,6 +1894,9 @@ public class GameEngine {
                         pi.m_image = ImageManager.getIns().getItemImage(pi.m_item.m_pic);
                     }
                 }
+                m_chest.setEveryDayItem(); // the prize, kept before the swap
+                int t = m_chest.m_everyDayItems[0][0];
+                m_chest.m_Info = t == 1 ? m_chest.everyDayItems[0].m_item.m_name : new String[] { "经验", "潜能", "道行" }[t - 2];
                 m_chestState = 0;
                 m_chest.init();
                 m_subst = SUBST_CHEST;
@@ -1903,11 +1906,7 @@ public class GameEngine {
             cancelWait();
             m_newItem[0] = rs.decodeShort();
             m_newItem[1] = rs.decodeShort();
-            if (cmd == Const.MSG_SERVER_USE_ERERYDAY_CHEST) { // the chosen box (moved to slot 0) is what was won
-                m_chest.setEveryDayItem();
-                int t = m_chest.m_everyDayItems[0][0];
-                m_chest.m_Info = t == 1 ? m_chest.everyDayItems[0].m_item.m_name : new String[] { "经验", "潜能", "道行" }[t - 2];
-            } else { // the newcomer chest: the item already in the pack, shown until 确定
+            if (cmd == Const.MSG_SERVER_USE_NEWCOMER_CHEST) { // the newcomer chest: the item already in the pack, shown until 确定
                 m_chest = new Chest(this, Chest.TYPE_NEW);
                 PItem pi = m_chest.newItem = new PItem(m_newItem[0]);
                 pi.m_item = getItem(m_newItem[0]);

@@ -24,9 +24,9 @@ public class ChestTest extends InWorldUi {
         tap(310, 249);
         assertNotNull(last(Const.MSG_CLIENT_USE_ERERYDAY_CHEST));
         assertEquals(1, ge.m_chestState);
-        send(Const.MSG_SERVER_USE_ERERYDAY_CHEST, new Msg().s(104).s(1));
-        assertEquals("潜能", ge.m_chest.m_Info);
-        assertEquals(104, ge.m_chest.m_everyDayItems[0][1]);
+        send(Const.MSG_SERVER_USE_ERERYDAY_CHEST, new Msg().s(100).s(1));
+        assertEquals("经验", ge.m_chest.m_Info);              // the server's first box is the prize,
+        assertEquals(100, ge.m_chest.m_everyDayItems[4][1]); // shown in the box chosen
         key(0x10000);                                    // 确定 closes it
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
 
