@@ -2,6 +2,7 @@ package com.quadator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -175,6 +176,43 @@ public class Play {
 				return;
 			}
 		throw new IllegalStateException("click: no button " + label + " on top");
+	}
+
+	/** Runs the program until the condition holds, 10 s at the most. */
+	public static void until(java.util.function.BooleanSupplier c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) run(100);
+	}
+
+	/** The canvas of this start once it is on screen. */
+	public static MainCanvas canvas(Activity a) throws InterruptedException {
+		for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++)
+			run(100);
+		run(500);
+		return MainCanvas.getIns();
+	}
+
+	/** From the character list: 新建, a character of that name, into the world. */
+	public static void newCharacter(String name) throws InterruptedException {
+		MainCanvas mc = MainCanvas.getIns();
+		until(() -> mc.m_status == 10);
+		run(1000);
+		key("soft1");
+		until(() -> mc.m_status == 6);
+		run(1000); // the create screen ready for keys
+		key("soft1");
+		for (int i = 0; i < 20 && !typed(name); i++)
+			run(300); // the name form, slow on a cold start
+		click("确定");
+		until(() -> mc.getEngine() != null);
+	}
+
+	private static boolean typed(String s) {
+		try {
+			type(s);
+			return true;
+		} catch (IllegalStateException e) {
+			return false;
+		}
 	}
 
 	/** Draws the screen (activity window, dialogs centred over it) into target/play/NAME.png. */

@@ -40,19 +40,6 @@ public class BearLogoutTest {
 		return null;
 	}
 
-	private static void until(java.util.function.BooleanSupplier c) throws InterruptedException {
-		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Play.run(100);
-	}
-
-	private static boolean typed(String s) {
-		try {
-			Play.type(s);
-			return true;
-		} catch (IllegalStateException e) {
-			return false;
-		}
-	}
-
 	@Test
 	public void logoutFromBearMenuReturnsToTitle() throws Exception {
 		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
@@ -60,21 +47,11 @@ public class BearLogoutTest {
 		if (Dorrevik.getInstance() != null) Dorrevik.getInstance().destroy(); // the SDK is one per process: no bear of an earlier start
 		MainActivity a = Play.start();
 		try {
-			for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++) Play.run(100); // this start's canvas on screen
-			Play.run(500);
-			MainCanvas mc = MainCanvas.getIns();
+			MainCanvas mc = Play.canvas(a);
 			mc.m_sv_name = GameServer.NAME; // the saved server: the game logs in without the server list
 			Play.type("熊三");
 			Play.click("登录");
-			until(() -> mc.m_status == 10); // the character select screen
-			Play.run(1000);
-			Play.key("soft1"); // a new character, into the world
-			until(() -> mc.m_status == 6);
-			Play.run(1000); // the create screen ready for keys
-			Play.key("soft1");
-			for (int i = 0; i < 20 && !typed("熊三"); i++) Play.run(300); // the name form, slow on a cold start
-			Play.click("确定");
-			until(() -> mc.getEngine() != null);
+			Play.newCharacter("熊三");
 			assertNotNull(mc.getEngine());
 			Dialog signIn = ShadowDialog.getLatestDialog();
 			FloatingBearButton bear = bear(a);

@@ -26,40 +26,17 @@ public class ChargeTest {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
-    private static void until(java.util.function.BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Play.run(100);
-    }
-
-    private static boolean typed(String s) {
-        try {
-            Play.type(s);
-            return true;
-        } catch (IllegalStateException e) {
-            return false;
-        }
-    }
-
     @Test
     public void chargeAnswersUnpaid() throws Exception {
         MainCanvas.dangleUid = MainCanvas.dangleToken = "";
         android.app.Activity a = Play.start();
         try {
-            for (int i = 0; i < 150 && (MainCanvas.getIns() == null || ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) != MainCanvas.getIns().getView()); i++) Play.run(100); // this start's canvas on screen
-            Play.run(500);
-            MainCanvas mc = MainCanvas.getIns();
+            MainCanvas mc = Play.canvas(a);
             Play.type("充值者"); // sign in, the stand-in's server, a new character, into the world
             Play.click("登录");
-            until(() -> mc.m_status == 7); // the server list
+            Play.until(() -> mc.m_status == 7); // the server list
             Play.key("fire");
-            until(() -> mc.m_status == 10);
-            Play.run(1000);
-            Play.key("soft1");
-            until(() -> mc.m_status == 6);
-            Play.run(1000); // the create screen ready for keys
-            Play.key("soft1");
-            for (int i = 0; i < 20 && !typed("财主"); i++) Play.run(300); // the name form, slow on a cold start
-            Play.click("确定");
-            until(() -> mc.getEngine() != null);
+            Play.newCharacter("财主");
             assertNotNull(mc.getEngine());
             Play.run(1000);
             Play.key("soft1"); // the main menu, 充值
