@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import javax.microedition.lcdui.Image;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,8 +54,10 @@ public class GameEngineDrawTest {
 		return new ReadStream(b.array());
 	}
 
-	@Test
-	public void inGameScreenDrawsNameUnderTheRoleAndItsBars() {
+	GameEngine ge;
+
+	@Before
+	public void enterWorld() {
 		MainMidlet.setMainActivity(Robolectric.buildActivity(Activity.class).setup().get());
 		MainCanvas.SCREEN_WIDTH = 800;
 		MainCanvas.SCREEN_HEIGHT = 480;
@@ -64,9 +67,13 @@ public class GameEngineDrawTest {
 		MainCanvas canvas = new MainCanvas(null);
 		GameEngine.m_parent = canvas;
 		GameEngine.m_sendbuf = new byte[1024];
-		GameEngine ge = new GameEngine(canvas);
+		ge = new GameEngine(canvas);
 		ge.init();
 		ge.gotChar(charRecord());
+	}
+
+	@Test
+	public void inGameScreenDrawsNameUnderTheRoleAndItsBars() {
 		// the scene as the server sends it: 25 x 15 walkable tiles, the view centred on the role
 		byte[] scene = new byte[2 + 25 * 15];
 		scene[0] = 25;
@@ -93,18 +100,6 @@ public class GameEngineDrawTest {
 	// 地图: scene 1 of scene.dat (30 x 20) drawn 4 px a tile in the middle, its transfer point at (20, 8) and the role
 	@Test
 	public void mapScreenShowsTheSceneItsTransferPointAndTheRole() {
-		MainMidlet.setMainActivity(Robolectric.buildActivity(Activity.class).setup().get());
-		MainCanvas.SCREEN_WIDTH = 800;
-		MainCanvas.SCREEN_HEIGHT = 480;
-		Tools.initData();
-		if (PlayerManager.ins != null)
-			PlayerManager.ins.destryLoadStep(); // a world an earlier test left
-		MainCanvas canvas = new MainCanvas(null);
-		GameEngine.m_parent = canvas;
-		GameEngine.m_sendbuf = new byte[1024];
-		GameEngine ge = new GameEngine(canvas);
-		ge.init();
-		ge.gotChar(charRecord());
 		ge.goMenuItem(59);
 		Image img = Image.createImage(800, 480);
 		ge.show(img.getGraphics());
