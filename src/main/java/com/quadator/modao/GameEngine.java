@@ -119,6 +119,7 @@ public class GameEngine {
     Prompt m_prompt;
     Battle m_battle;
     boolean m_watch;            // m_battle is a watched battle
+    boolean m_nextWatch;        // the battle kept in m_battle.recvBattle is a watched one
     Backpack m_backpack;
     PlayerInfo m_pinfo;
     SkillD m_skilld;
@@ -387,6 +388,7 @@ public class GameEngine {
     private void startBattle(ReadStream rs, boolean watch) {
         if (m_inbat && m_battle != null) {
             m_battle.recvBattle = new ReadStream(rs);
+            m_nextWatch = watch;
             return;
         }
         int bt = rs.decodeByte();
@@ -394,6 +396,8 @@ public class GameEngine {
         m_watch = watch;
         m_battle = new Battle(this, bt, id);
         m_battle.beginBattle(rs, watch);
+        if (watch)
+            m_battle.init();    // a watched battle draws its menu (drawUI) from the first frame: load it at once
         m_inbat = true;
         m_battleBack = m_subst;
         m_subst = SUBST_BATTLE;
@@ -406,7 +410,7 @@ public class GameEngine {
 
     public void recvEnterBattle(ReadStream rs) {
         rs.setCursor(0);
-        startBattle(rs, m_watch);
+        startBattle(rs, m_nextWatch);
     }
 
     public void endBattle() {
@@ -2989,6 +2993,8 @@ public class GameEngine {
     }
     public void reqBattleAction(int act, int v) {
         rqOut(Const.MSG_CLIENT_BATTLE, "bbi", 1, act, v);
+        if (act == 10 && v == 0 && m_battle != null)
+            m_battle.cancelAuto();  // auto off: the command menu is back (Battle.cancelAuto, else never called)
     }
     public void reqBattleAction(int act, int v, int target, int pact, int pv, int ptarget) {
         rqOut(Const.MSG_CLIENT_BATTLE, "bbibbib", 2, act, v, target, pact, pv, ptarget);

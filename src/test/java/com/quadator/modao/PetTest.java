@@ -2,6 +2,8 @@ package com.quadator.modao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
 import org.junit.Test;
@@ -12,20 +14,10 @@ import org.robolectric.annotation.Config;
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class PetTest extends InWorldUi {
-    Msg pet(int ind, String name, int state) {
-        Msg m = new Msg().b(ind).s(1).t(name).s(36).b(0).b(state).b(1).s(1).b(0);
-        for (int k = 0; k < 9; k++)
-            m.i(100);
-        m.s(80).i(12000).s(1000).s(0).s(0);
-        for (int k = 0; k < 25; k++)
-            m.s(10);
-        return m.b(0).s(0);
-    }
-
     @Test
     public void restFromThePetMenuAsksTheServer() throws Exception {
-        send(Const.MSG_SERVER_UPDATE_PET, pet(0, "小白", 2));
-        send(Const.MSG_SERVER_UPDATE_PET, pet(1, "小黑", 2));
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 1, "小白", 2));
+        send(Const.MSG_SERVER_UPDATE_PET, pet(1, 1, "小黑", 2));
         assertEquals(36, GameEngine.getChar().getPet(1).m_level);
         ge.openMainMenu();
         tap(GameEngine.menuCell(2, 0) + 10, GameEngine.menuCell(2, 1) + 10);   // 骑宠
@@ -35,5 +27,50 @@ public class PetTest extends InWorldUi {
         tap(400, 287);                                   // 休息: once to choose, once to confirm
         tap(400, 287);
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 3, 1 }, last(Const.MSG_CLIENT_DO_PET));
+    }
+
+    @Test
+    public void renameThenLockAndUnlockWithTheSafeCode() throws Exception {
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 1, "小白", 2));
+        ge.goMenuItem(52);
+        key(0x10000);
+        tap(400, 390);                                   // 改名 (36 级, 亲密 12000): chosen, chosen again, its cost confirmed
+        tap(400, 390);
+        key(0x10000);
+        mc.m_inputform.setInput("大白");
+        mc.next(37);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 9, 0, 4, 0, 0x27, 0x59, 0x7d, 0x76 }, last(Const.MSG_CLIENT_DO_PET));
+
+        mc.goInput(38);                                  // the safe code, as set at the bank
+        mc.m_inputform.setInput("12");
+        mc.m_inputform.setInput2("12");
+        mc.next(38);
+        key(0x10000);
+        tap(400, 440);                                   // 加锁
+        tap(400, 440);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 12, 0 }, last(Const.MSG_CLIENT_DO_PET));
+        key(0x10000);
+        tap(400, 440);                                   // 解锁 asks for the code
+        tap(400, 440);
+        mc.m_inputform.setInput("12");
+        mc.next(40);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 13, 0, 4, 0, '1', 0, '2', 0 }, last(Const.MSG_CLIENT_DO_PET));
+        assertFalse(GameEngine.getChar().getPet(0).m_locked);
+    }
+
+    @Test
+    public void yuanyingListThenActivate() throws Exception {
+        ge.goMenuItem(42);                               // 元婴列表
+        last(Const.MSG_CLIENT_QUERY_YUANYING);
+        Msg y = new Msg().i(500).b(0).b(120).i(0).b(1).b(0).b(2).b(1).b(0);   // one inactive 水 yuan-ying
+        for (int k = 0; k < 3; k++)
+            y.s(k + 1).b(0).b(0).i(0);
+        send(Const.MSG_SERVER_RECV_YUANYING, y);
+        tapLine(ge.m_yuanying.m_lineYuanying, 0);        // its menu
+        tap(280, 86);                                    // 激活元婴
+        tap(280, 86);
+        assertArrayEquals(new byte[] { (byte) Const.MSG_CLIENT_UPDATE_YUANYING, 11, 0, 0 }, last(Const.MSG_CLIENT_UPDATE_YUANYING));
+        send(Const.MSG_SERVER_UPDATE_YUANYING, new Msg().b(1).b(11).b(0));
+        assertTrue(((PetYuanying.Yuanying[]) field(ge.m_yuanying, "m_petsYuan"))[0].m_isActive);
     }
 }
