@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,6 @@ public class SocialTest extends InWorld {
         for (int k = 0, n = Tools.readShort(c, p); k < n; k += 2)
             sb.append((char) Tools.readShort(c, p + 2 + k));
         return sb.toString();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     MailForm mailForm(String text) throws Exception {
@@ -90,8 +83,8 @@ public class SocialTest extends InWorld {
 
     @Test
     public void itemMailCarriesPackItemsAndAReceivedOneIsCollected() throws Exception {
-        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).item(700).s(5));
-        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(1).item(2).s(1));
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).s(700).item(14).s(5));
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(1).s(2).item(0).s(1));
         ge.goSendEmail(1002, null);                     // 邮寄物品: 3 of the 5 potions in the first slot
         key(FIRE);
         key(FIRE);
@@ -111,7 +104,7 @@ public class SocialTest extends InWorld {
         key(SOFT1);                                     // the form was emptied: nothing to send again
         assertEquals(c, sent.lastElement());
 
-        send(Const.MSG_SERVER_QUERY_MAIL, new Msg().b(1).i(7).i(1002).t("李四").b(1).item(700).s(3).i(100).t("礼物").i(3600));
+        send(Const.MSG_SERVER_QUERY_MAIL, new Msg().b(1).i(7).i(1002).t("李四").b(1).s(700).item(14).s(3).i(100).t("礼物").i(3600));
         key(FIRE);                                      // the letter's menu: 查看信件, then 收取
         key(FIRE);
         assertEquals(3, ((PItem[][]) field(ge.m_mail, "m_ListItem"))[0][0].m_num);
