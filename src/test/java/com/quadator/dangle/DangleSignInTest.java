@@ -35,8 +35,7 @@ public class DangleSignInTest {
 		System.setOut(STDOUT);
 		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
 		MainCanvas.accountUserId = 0;
-		Play.start();
-		Play.run(500);
+		Play.canvas(Play.start()); // this start's canvas, not the last test's
 	}
 
 	@After
