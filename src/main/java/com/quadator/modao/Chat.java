@@ -170,7 +170,7 @@ public class Chat implements NoticeBoardImpl
         if (chn == 5)
         {
             m_channel[2].addMessage(m);
-            if (m_curchn == 2)
+            if (m_curchn == 3)
             {
                 int msgNum = m_channel[2].getMsgNum();
                 int cursor = sbChat.getCursor();
@@ -182,7 +182,7 @@ public class Chat implements NoticeBoardImpl
         if (chn == 6 || chn == 0)
         {
             m_channel[4].addMessage(m);
-            if (m_curchn == 6)
+            if (m_curchn == 5)
             {
                 Tools.print("sys add 1");
                 int msgNum = m_channel[4].getMsgNum();
@@ -1969,6 +1969,8 @@ public class Chat implements NoticeBoardImpl
                 else
                 {
                     m_state = 0;
+                    if (GameEngine.m_parent.m_chatinput != null) // cancelled: back to the open chat form
+                        GameEngine.m_parent.goChatInput(0);
                 }
             }
         }
