@@ -1476,9 +1476,12 @@ public class GameEngine {
             it.m_ok = true;
             break;
         }
-        case Const.MSG_SERVER_ITEM_DESC:
-            getItem(rs.decodeShort()).m_desc = rs.decodeString();
+        case Const.MSG_SERVER_ITEM_DESC: {
+            CItem it = getItem(rs.decodeShort());
+            it.m_desc = rs.decodeString();
+            it.needRemake = true; // the item texts made before it came are made again where they are drawn
             break;
+        }
         case Const.MSG_SERVER_MONSTER:
             for (int n = rs.decodeShort(), i = 0; i < n; i++)
                 readMonster(rs);

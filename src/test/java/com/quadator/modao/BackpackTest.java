@@ -2,15 +2,19 @@ package com.quadator.modao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-// The backpack: equip a sword from its item menu and take it off from its slot, then lock a potion with the safe-lock password set at the bank
+// The backpack: equip a sword from its item menu and take it off from its slot, lock a potion with the safe-lock password
+// set at the bank and unlock it with that password; use a potion, its description, drop some, move it to another cell
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class BackpackTest extends InWorldPack {
@@ -39,11 +43,44 @@ public class BackpackTest extends InWorldPack {
 
         ge.setInteractInput("1234", "1234");            // the bank's safe-lock form (38)
         key(0x4000);                                    // to the potion
-        key(0x10000);                                   // 信息 使用 全使 宠物 移动 丢弃 全丢 加锁
-        for (int i = 0; i < 7; i++)
-            key(0x8000);
-        key(0x10000);
+        menu(7);                                        // 信息 使用 全使 宠物 移动 丢弃 全丢 加锁
         assertArrayEquals(new byte[] { 15, 4, 1 }, sent(15).lastElement());
         assertTrue(r.getPack(1).m_locked);
+        menu(7);                                        // 解锁 in its place: the password form (39)
+        mc.m_inputform.setInput("1234");
+        mc.next(39);
+        assertArrayEquals(new byte[] { 15, 5, 1, 8, 0, 49, 0, 50, 0, 51, 0, 52, 0 }, sent(15).lastElement());
+        assertFalse(r.getPack(1).m_locked);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void useDescribeDropAndMoveAPotion() {
+        send(15, new Msg().b(0).s(700).item(14).s(5));
+        ge.goMenuItem(51);
+        menu(1);                                        // 使用
+        assertArrayEquals(new byte[] { 15, 1, 0, 0, 0, 0, 1, 0 }, sent(15).lastElement());
+        menu(0);                                        // 信息: the description asked, shown when it comes
+        assertArrayEquals(new byte[] { 83, -68, 2 }, sent(83).lastElement());
+        send(83, new Msg().s(700).t("止血"));
+        ge.show(Image.createImage(800, 480).getGraphics());
+        assertEquals("止血", r.getPack(0).ct.text[r.getPack(0).ct.ntext - 1]);
+        key(0x10000);
+        menu(5);                                        // 丢弃: 3 of them, confirmed
+        key(8);
+        key(0x10000);
+        key(0x10000);
+        assertArrayEquals(new byte[] { 15, 2, 0, 3, 0 }, sent(15).lastElement());
+        menu(4);                                        // 移动 to the next cell (sent as target, then source)
+        key(0x4000);
+        key(0x10000);
+        assertArrayEquals(new byte[] { 15, 3, 1, 0 }, sent(15).lastElement());
+    }
+
+    void menu(int n) {                                  // entry n of the selected item's menu
+        key(0x10000);
+        for (int i = 0; i < n; i++)
+            key(0x8000);
+        key(0x10000);
     }
 }
