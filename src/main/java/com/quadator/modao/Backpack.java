@@ -932,7 +932,7 @@ class Backpack implements AnchorImpl, IContainer,
 						setTip(0, "请先通过任务开启第三行囊再使用此道具！", true);
 						break;
 					} else {
-						ge.reqUseItem(cursel + index, 0, 0, 1);
+						ge.reqUseItem(index, 0, 0, 1);
 					}
 
 				} else if (pi.m_id == 1833 && r.m_isInKunLun) {
