@@ -4815,8 +4815,8 @@ public class MainCanvas extends Canvas implements Runnable, ListLineImpl, Anchor
 		if (m_sv_name.length() != 0) {
 			Tools.print("touched start butt1on!!!");
 			if (checkLogin()) {
-				getServers();
 				m_wantLogin = 2;
+				getServers();
 			}
 		} else {
 			if (checkLogin()) {

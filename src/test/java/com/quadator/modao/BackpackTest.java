@@ -76,11 +76,4 @@ public class BackpackTest extends InWorldPack {
         key(0x10000);
         assertArrayEquals(new byte[] { 15, 3, 1, 0 }, sent(15).lastElement());
     }
-
-    void menu(int n) {                                  // entry n of the selected item's menu
-        key(0x10000);
-        for (int i = 0; i < n; i++)
-            key(0x8000);
-        key(0x10000);
-    }
 }

@@ -24,13 +24,6 @@ public class EquipDTest extends InWorldPack {
         return m.b(0);
     }
 
-    void menu(int n) {                                  // entry n of the selected item's menu
-        key(0x10000);
-        for (int i = 0; i < n; i++)
-            key(0x8000);
-        key(0x10000);
-    }
-
     @Test
     public void enforceFromTheBackpack() throws Exception {
         send(146, new Msg().b(1).b(17).i(0));           // the low-rate guide not yet shown
