@@ -61,4 +61,29 @@ public class ShopTest extends InWorld {
         send(Const.MSG_SERVER_PSHOP_SOLD, new Msg().b(1).b(3).t(""));
         assertNull(sh.getPShop(3));
     }
+
+    @Test
+    public void ownShopPutsAPackItemUpAndTakesItDown() {
+        send(Const.MSG_SERVER_UPDATE_PACK, new Msg().b(0).s(1).item(0).s(5));   // 5 布衣 in pack cell 0
+        ge.goMenuItem(58);
+        key(0x10000);   // slot 0: 物品 / 宠物
+        key(0x10000);   // 物品: the pack
+        key(0x10000);   // its first cell, a stack: how many
+        key(0x04);      // 2
+        key(0x10000);
+        key(0x20);      // price 500
+        key(0x01);
+        key(0x01);
+        key(0x10000);
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_PSHOP_PUT));
+        rs.skip(1);
+        assertEquals("1 0 0 2 500", rs.decodeByte() + " " + rs.decodeByte() + " " + rs.decodeByte() + " " + rs.decodeShort() + " " + rs.decodeInt());
+        send(Const.MSG_SERVER_PSHOP_PUT, new Msg().b(1).b(0).s(1).b(0).s(2).i(500));
+        assertEquals(500, r.getShop(0).m_money);
+        key(0x10000);   // the filled slot: 下架
+        key(0x10000);
+        assertEquals(3, last(Const.MSG_CLIENT_PSHOP_PUT).length);   // 0, slot 0
+        send(Const.MSG_SERVER_PSHOP_PUT, new Msg().b(0).b(0));
+        assertNull(r.getShop(0));
+    }
 }
