@@ -2074,13 +2074,13 @@ public class GameEngine {
         else if (idx == Const.IDX_MISSION_PURSUE_IDX)
             r.m_curPursueIdx = (short) v;
         else if (idx == Const.IDX_AUTO_MISSION_INTERACT)
-            r.m_bAutoMissionInteract = v != 0;
+            r.m_bAutoMissionInteract = v == 0;   // Hotkey saves 0 for on
         else if (idx == Const.IDX_MISSIONPATH_ID)
             r.missionPath_id = v;
         else if (idx == Const.IDX_MISSIONPATH_POSX || idx == Const.IDX_MISSIONPATH_POSY)
             r.missionPathPos[idx - Const.IDX_MISSIONPATH_POSX] = v;
         else if (idx == Const.IDX_MISSION_ARROW)
-            r.m_bShowMissionArrow = v != 0;
+            r.m_bShowMissionArrow = v == 0;
         else if (idx >= Const.IDX_GUIDE_START && idx <= Const.IDX_GUIDE_INFO_MAX) {
             r.m_guideTipFlag[idx - Const.IDX_GUIDE_START] = v == 0;   // 1: the guide tip was shown
             if (idx == Const.IDX_GUIDE_TASK_AVIABLE)

@@ -1,6 +1,7 @@
 package com.quadator.modao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
 import com.quadator.Play;
@@ -9,12 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /** Hotkeys and display settings: a hotkey set on the hotkey screen is saved on the server and key 1 runs it; a
- *  display setting chosen and confirmed takes effect and is saved with the others as the server gave them. */
+ *  display setting chosen and confirmed takes effect and is saved with the others as the server gave them; a game
+ *  setting saved off (auto task interaction) is turned on, saved and in force. */
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class HotkeySettingTest {
     @Test
-    public void hotkeySetSavedAndUsedDisplaySettingSaved() throws Exception {
+    public void hotkeyDisplayAndGameSettingsSaved() throws Exception {
         try (RequestWire w = new RequestWire()) {
             w.enterWorld(1002);
             w.ge.goMenuItem(13); // 系统 → 快捷设置
@@ -47,6 +49,14 @@ public class HotkeySettingTest {
             assertEquals(2, MainCanvas.m_opti_nNp);
             assertEquals(10, GameEngine.m_showNpsMax);
             assertEquals(GameEngine.SUBST_MAIN, w.ge.m_subst);
+
+            w.push(Const.MSG_SERVER_GET_SAVE_VAL, "b bi", 1, 2, 1); // 任务自动交互 saved off
+            w.ge.goMenuItem(18); // 系统 → 游戏设置
+            Play.run(300);
+            Play.tap(MainCanvas.CENTER_X + 547, MainCanvas.CENTER_Y + 213); // its line
+            do rs = w.next(Const.MSG_CLIENT_SAVE_VAL); while (rs.decodeByte() != 2); // after the display values
+            assertEquals(0, rs.decodeInt());
+            assertTrue(GameEngine.getChar().m_bAutoMissionInteract);
         }
     }
 }
