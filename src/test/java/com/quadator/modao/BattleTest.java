@@ -114,7 +114,7 @@ public class BattleTest extends InWorldUi {
 
     @Test
     public void watchABattleThenLeaveIt() throws Exception {
-        Role r = GameEngine.getChar();                   // a player in battle on the map: 观看战斗
+        // a player in battle on the map: 观看战斗
         ge.m_pm.addPlayer(1005, r.posx + 2, r.posy, 2);
         mc.pointerPressed((r.posx + 2) * Map.TILE_WIDTH - ge.m_map.getLeftTopX() + 16,
                 r.posy * Map.TILE_HEIGHT - ge.m_map.getLeftTopY() + 16);

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 public class GameEngineTest extends InWorldUi {
     @Test
     public void useCharacterBuildsRole() {
-        Role r = GameEngine.getChar();
         assertEquals(1001, r.id);
         assertEquals("李逍遥", r.name);
         assertEquals(12, r.getLevel());
@@ -118,7 +117,6 @@ public class GameEngineTest extends InWorldUi {
     @Test
     public void arrowKeyTurnsAtWallAndStepsOnFloor() {
         scene(13, 9);
-        Role r = GameEngine.getChar();
         mc.m_key_push = 0x4000;
         frames(2);
         assertEquals(12, r.posx);
@@ -132,7 +130,6 @@ public class GameEngineTest extends InWorldUi {
     @Test
     public void tapWalksAroundWallToTile() {
         scene(12, 7, 11, 7, 13, 7);
-        Role r = GameEngine.getChar();
         tapTile(12, 5);
         frames(40);
         assertEquals(12, r.posx);
@@ -157,7 +154,6 @@ public class GameEngineTest extends InWorldUi {
     public void battlePetChangeClearsTheOtherPet() {
         send(Const.MSG_SERVER_UPDATE_PET, pet(0, 31, "小白", 2));
         send(Const.MSG_SERVER_UPDATE_PET, pet(1, 32, "小黑", 2));
-        Role r = GameEngine.getChar();
         assertEquals(0, r.getPet(0).m_state);
         send(Const.MSG_SERVER_UPDATE_PET, pet(0, 31, "小白", 2 | 4));
         assertEquals(6, r.getPet(0).m_state);
@@ -207,7 +203,6 @@ public class GameEngineTest extends InWorldUi {
         send(Const.MSG_SERVER_SCENE_PLAYER, new Msg().b(1).i(3003).b(5).b(5).b(2));
         assertNotNull(ge.m_pm.findPlayer(3003));
         send(Const.MSG_SERVER_CHANGE_SCENE, new Msg().s(2).b(5).b(6).b(2).b(4));
-        Role r = GameEngine.getChar();
         assertEquals(2, ge.m_map.mid);
         assertEquals(2, r.atmap);
         assertEquals(5, r.posx);

@@ -106,6 +106,14 @@ abstract class InWorld {
         return m.b(0).s(0);
     }
 
+    // entry n of the menu fire opens on the selected line (fire, n x down, fire)
+    void menu(int n) {
+        key(0x10000);
+        for (int i = 0; i < n; i++)
+            key(0x8000);
+        key(0x10000);
+    }
+
     // the last request with that command, as cmd byte + body
     byte[] last(int cmd) {
         for (int i = sent.size() - 1; i >= 0; i--)

@@ -18,14 +18,6 @@ abstract class InWorldPack extends InWorldUi {
         ge.handleKey();
     }
 
-    // entry n of the selected item's menu
-    void menu(int n) {
-        key(0x10000);
-        for (int i = 0; i < n; i++)
-            key(0x8000);
-        key(0x10000);
-    }
-
     // the requests of that command, oldest first
     Vector<byte[]> sent(int cmd) {
         Vector<byte[]> v = new Vector<byte[]>();

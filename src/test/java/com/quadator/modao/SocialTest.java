@@ -120,20 +120,14 @@ public class SocialTest extends InWorld {
         ge.goMenuItem(23);                              // 交友 -> 好友关系
         last(Const.MSG_CLIENT_QUERY_HOT);
         send(Const.MSG_SERVER_QUERY_HOT, new Msg().b(1).i(1002).t("李四").b(20).s(1).s(1));
-        key(FIRE);                                      // the friend's menu; its last entry 删除好友
-        for (int k = 0; k < 4; k++)
-            key(DOWN);
-        key(FIRE);
+        menu(4);                                        // the friend's menu; its last entry 删除好友
         assertEquals(1002, Tools.readInt(last(Const.MSG_CLIENT_DEL_HOT), 1));
 
         ge.goMenuItem(31);                              // 查黑名单
         last(Const.MSG_CLIENT_LIST_BLACK);
         assertEquals(GameEngine.SUBST_BLACK, GameEngine.m_subst);
         send(Const.MSG_SERVER_LIST_BLACK, new Msg().b(1).i(1003).t("王五").b(20).s(1).s(1));
-        key(FIRE);
-        for (int k = 0; k < 4; k++)
-            key(DOWN);
-        key(FIRE);
+        menu(4);
         assertEquals(1003, Tools.readInt(last(Const.MSG_CLIENT_DEL_BLACK), 1));
         ge.goMenuItem(24);                              // 师徒关系
         last(Const.MSG_CLIENT_LIST_SHITU);
@@ -143,14 +137,11 @@ public class SocialTest extends InWorld {
         ge.goNearPlayer(0);                             // 附近玩家 -> 加为好友
         assertEquals(0, last(Const.MSG_CLIENT_LIST_NEAR)[1]);
         send(Const.MSG_SERVER_LIST_NEAR, new Msg().b(1).i(1004).t("赵六").b(15));
-        key(FIRE);
-        for (int k = 0; k < 5; k++)
-            key(DOWN);
-        key(FIRE);
+        menu(5);
         assertEquals(1004, Tools.readInt(last(Const.MSG_CLIENT_ADD_HOT), 1));
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
 
-        Role r = GameEngine.getChar();                  // a tap on a player standing on the map -> ClosePlayer
+        // a tap on a player standing on the map -> ClosePlayer
         ge.m_pm.addPlayer(1005, r.posx + 2, r.posy, 2);
         mc.pointerPressed((r.posx + 2) * Map.TILE_WIDTH - ge.m_map.getLeftTopX() + 16,
                 r.posy * Map.TILE_HEIGHT - ge.m_map.getLeftTopY() + 16);
@@ -170,7 +161,6 @@ public class SocialTest extends InWorld {
 
     @Test
     public void teamApplyInviteAcceptAndQuit() throws Exception {
-        Role r = GameEngine.getChar();
         ge.goMenuItem(54);                              // 队伍: the near teams' list first
         assertEquals(8, last(Const.MSG_CLIENT_TEAM)[1]);
         send(Const.MSG_SERVER_TEAM, new Msg().b(1).b(1).i(1002).t("李四").b(2).b(20).b(2));
@@ -182,10 +172,7 @@ public class SocialTest extends InWorld {
 
         ge.goNearPlayer(0);                             // 附近玩家 -> 邀请组队
         send(Const.MSG_SERVER_LIST_NEAR, new Msg().b(1).i(1004).t("赵六").b(15));
-        key(FIRE);
-        for (int k = 0; k < 3; k++)
-            key(DOWN);
-        key(FIRE);
+        menu(3);
         c = last(Const.MSG_CLIENT_TEAM);
         assertEquals(2, c[1]);
         assertEquals(1004, Tools.readInt(c, 2));
@@ -213,7 +200,6 @@ public class SocialTest extends InWorld {
 
     @Test
     public void gangListApplyCreateMembersAndQuit() throws Exception {
-        Role r = GameEngine.getChar();
         ge.goMenuItem(57);                              // 帮派 outside a gang: the gang list
         c = last(Const.MSG_CLIENT_BANGPAI);
         assertEquals(2, c[1]);
