@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Starts the program and follows the script -Dplay.script (wait, tap, key, type, click, send, shot), printing its log. */
 @RunWith(ModaoTestRunner.class)
@@ -101,7 +107,10 @@ public class Play {
 		return c.create().start().postCreate(null).resume();
 	}
 
-	/** Lets the program run in real time for ms: the main looper follows the wall clock, the game thread runs. */
+	private static long drawn;
+
+	/** Lets the program run in real time for ms: the main looper follows the wall clock, the game thread runs, and
+	 *  the screen is painted frame after frame as the device would (where Android's real graphics run). */
 	public static void run(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis();
 		do {
@@ -109,23 +118,57 @@ public class Play {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			last = now;
+			if (act != null && !act.isDestroyed() && now - drawn >= 50 && ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+				drawn = now;
+				draw();
+			}
 		} while (last < end);
+	}
+
+	/** The windows over the activity's (the SDK's floating bear, its menu), topmost last. */
+	static List<View> windows() {
+		List<View> ws = new ArrayList<>();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(act.getWindowManager())).getViews())
+			if (v.getLayoutParams() instanceof WindowManager.LayoutParams && v.isShown() && v != act.getWindow().getDecorView()
+					&& ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION)
+				ws.add(v);
+		return ws;
+	}
+
+	/** Where a window stands on the screen, by its gravity and offsets. */
+	static Rect place(View v) {
+		WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
+		android.util.DisplayMetrics m = act.getResources().getDisplayMetrics();
+		Rect r = new Rect();
+		Gravity.apply(p.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, m.widthPixels, m.heightPixels), p.x, p.y, r);
+		return r;
 	}
 
 	static float sx(float x) { return MainCanvas.NEED_SCALE ? x * MainCanvas.scale_x : x; }
 
 	static float sy(float y) { return MainCanvas.NEED_SCALE ? y * MainCanvas.scale_y : y; }
 
-	/** A touch at game coordinates, through the window to the canvas View. */
+	/** A touch at game coordinates, through the window under it (the bear's or its menu's, else the activity's) to
+	 *  its View. */
 	public static void tap(int x, int y) throws InterruptedException {
 		long t = SystemClock.uptimeMillis();
-		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx(x), sy(y), 0));
+		float px = sx(x), py = sy(y);
+		View w = null;
+		Rect r = new Rect();
+		for (View v : windows())
+			if (place(v).contains((int) px, (int) py)) {
+				w = v;
+				r = place(v);
+			}
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px - r.left, py - r.top, 0);
+		if (w == null) act.dispatchTouchEvent(down); else w.dispatchTouchEvent(down);
 		run(120);
-		act.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, sx(x), sy(y), 0));
+		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, px - r.left, py - r.top, 0);
+		if (w == null) act.dispatchTouchEvent(up); else w.dispatchTouchEvent(up);
 	}
 
 	/** A game key (J2ME codes the canvas reads), or Android BACK through the activity. */
-	public static void key(String k) throws InterruptedException {
+	public static void key(String k) throws Exception {
 		if (k.equals("back")) {
 			act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -133,9 +176,16 @@ public class Play {
 		}
 		int i = java.util.Arrays.asList("up", "down", "left", "right", "fire", "soft1", "soft2").indexOf(k);
 		int code = i < 0 ? Integer.parseInt(k) : -1 - i;
-		MainCanvas.getIns().keyPressed(code);
-		run(120);
-		MainCanvas.getIns().keyReleased(code);
+		MainCanvas mc = MainCanvas.getIns();
+		java.lang.reflect.Field held = MainCanvas.class.getDeclaredField("m_key");
+		held.setAccessible(true);
+		java.util.function.BooleanSupplier read = () -> { // the game loop has read the key state (MainCanvas.getKey)
+			try { return mc.m_key_rp == held.getInt(mc); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+		};
+		mc.keyPressed(code); // held until the game loop has read it, then released until it has read that
+		until(read);
+		mc.keyReleased(code);
+		until(read);
 	}
 
 	/** The root view on top: the last shown dialog still showing, else the activity's window. */
@@ -192,7 +242,7 @@ public class Play {
 	}
 
 	/** From the character list: 新建, a character of that name, into the world. */
-	public static void newCharacter(String name) throws InterruptedException {
+	public static void newCharacter(String name) throws Exception {
 		MainCanvas mc = MainCanvas.getIns();
 		until(() -> mc.m_status == 10);
 		run(1000);
@@ -215,8 +265,17 @@ public class Play {
 		}
 	}
 
-	/** Draws the screen (activity window, dialogs centred over it) into target/play/NAME.png. */
+	/** Draws the screen (activity window, dialogs centred over it, the windows over them) into target/play/NAME.png. */
 	public static void shot(String name) throws Exception {
+		Bitmap b = draw();
+		new File("target/play").mkdirs();
+		try (FileOutputStream o = new FileOutputStream("target/play/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** Paints the screen once, as the device paints a frame. */
+	static Bitmap draw() {
 		View d = act.getWindow().getDecorView();
 		if (!d.isAttachedToWindow()) { // before the window is shown: the content alone
 			d = act.findViewById(android.R.id.content);
@@ -235,9 +294,13 @@ public class Play {
 				v.draw(c);
 				c.restore();
 			}
-		new File("target/play").mkdirs();
-		try (FileOutputStream o = new FileOutputStream("target/play/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		for (View v : windows()) {
+			Rect r = place(v);
+			c.save();
+			c.translate(r.left, r.top);
+			v.draw(c);
+			c.restore();
 		}
+		return b;
 	}
 }

@@ -47,9 +47,14 @@ public abstract class Canvas extends Displayable {
 		return px >= x && py >= y && px < x + w && py < y + h;
 	}
 
-	/** A completed tap: pressed and released inside the rectangle. */
+	/** A completed tap: pressed and released inside the rectangle. The check that takes it consumes it, as the game
+	 *  consumes a tap it acted on (downY = -1000): one tap is one action. */
 	public static boolean touched(int x, int y, int w, int h) {
-		return action == 1 && in(downX, downY, x, y, w, h) && in(upX, upY, x, y, w, h);
+		if (action == 1 && in(downX, downY, x, y, w, h) && in(upX, upY, x, y, w, h)) {
+			downY = -1000;
+			return true;
+		}
+		return false;
 	}
 
 	/** Pointer held down, pressed inside the rectangle. */

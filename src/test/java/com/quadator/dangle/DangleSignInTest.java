@@ -61,8 +61,11 @@ public class DangleSignInTest {
 		Play.run(100);
 		assertEquals("onError:请输入账号", alert());
 		assertEquals("", MainCanvas.dangleUid);
-		MainMidlet.goDangleLogin(); // the title's start button while not signed in
-		Play.run(100);
+		Play.click("确定");
+		int shown = ShadowDialog.getShownDialogs().size();
+		Play.tap(400, 300); // the title's start button while not signed in: one sign-in dialog
+		Play.run(1000);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		signIn("熊大");
 		LoginInfo info = Dorrevik.getInstance().getLoginInfo();
 		assertEquals(info.getUmid(), MainCanvas.dangleUid);

@@ -57,17 +57,6 @@ public class FrontEndTest {
         return f.get(o);
     }
 
-    // a game key held until the game loop has read it (Play.key can fall between two frames)
-    void key(String k) throws Exception {
-        int i = java.util.Arrays.asList("up", "left", "right", "down", "fire", "soft1", "soft2").indexOf(k);
-        int code = new int[] { -1, -3, -4, -2, -5, -6, -7 }[i], bit = 0x1000 << i;
-        waitFor(() -> ((Integer) field(mc, "m_key_rp") & bit) == 0); // the last press has been read as released
-        mc.keyPressed(code);
-        waitFor(() -> ((Integer) field(mc, "m_key_rp") & bit) != 0);
-        mc.keyReleased(code);
-        Play.run(100);
-    }
-
     // signs in through the SDK stand-in's login dialog (open since the start); returns the Dangle uid at the server list
     String signIn(String name) throws Exception {
         Play.type(name);
@@ -77,7 +66,7 @@ public class FrontEndTest {
     }
 
     void chooseServer() throws Exception {
-        key("fire");
+        Play.key("fire");
         waitFor(() -> mc.m_status == 10);
     }
 
@@ -107,14 +96,14 @@ public class FrontEndTest {
     public void refusedLoginReturnsToTitle() throws Exception {
         signIn("u1");
         MainCanvas.dangleToken = "";      // a token the server does not take
-        key("fire");
+        Play.key("fire");
         waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 3);
     }
 
     void createChar(String name) throws Exception {
-        key("fire");                 // the empty slot opens the create screen
+        Play.key("fire");                 // the empty slot opens the create screen
         waitFor(() -> mc.m_status == 6);
-        key("soft1");                // 创建: the name form
+        Play.key("soft1");                // 创建: the name form
         waitFor(() -> mc.m_inputform != null);
         Play.type(name);
         Play.click("确定");
@@ -144,7 +133,7 @@ public class FrontEndTest {
     public void selectCharacterEntersWorld() throws Exception {
         GameServer.Char c = server.addChar(signIn("u4"), "林月如", 2, 4);
         chooseServer();
-        key("fire");
+        Play.key("fire");
         inWorldAs("林月如");
         Role r = GameEngine.getChar();
         assertEquals(c.id, r.id);
@@ -158,13 +147,13 @@ public class FrontEndTest {
     public void deleteAndUndelete() throws Exception {
         GameServer.Char c = server.addChar(signIn("u5"), "赵灵儿", 2, 2);
         chooseServer();
-        key("soft2");                // 操作: 删除角色 / 返回
-        key("fire");
+        Play.key("soft2");                // 操作: 删除角色 / 返回
+        Play.key("fire");
         waitFor(() -> c.delState == 1 && (Integer) field(mc, "m_error") == 12);
-        key("fire");                 // close the notice
+        Play.key("fire");                 // close the notice
         waitFor(() -> (Integer) field(mc, "m_error") <= 0);
-        key("soft2");                // 操作: 取消删除 / 返回
-        key("fire");
+        Play.key("soft2");                // 操作: 取消删除 / 返回
+        Play.key("fire");
         waitFor(() -> c.delState == 0 && listed(0).del_state == 0);
     }
 
@@ -172,14 +161,14 @@ public class FrontEndTest {
     public void reloginAfterConnectionDrops() throws Exception {
         server.addChar(signIn("u6"), "阿奴", 2, 5);
         chooseServer();
-        key("fire");
+        Play.key("fire");
         inWorldAs("阿奴");
         GameEngine first = mc.getEngine();
         server.dropAll();
         waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 8
                 && "重新登录".equals(((String[]) field(NoticeBoard.getIns(), "yesOrNo"))[0]));
         Play.run(1000);              // the user reads the notice (the lost connection's sender reports the loss twice)
-        key("fire");                 // 重新登录: the last character is used again without the list
+        Play.key("fire");                 // 重新登录: the last character is used again without the list
         inWorldAs("阿奴");
         assertTrue(mc.getEngine() != first);
     }

@@ -56,6 +56,7 @@ public class HotkeySettingTest {
             Play.tap(MainCanvas.CENTER_X + 547, MainCanvas.CENTER_Y + 213); // its line
             do rs = w.next(Const.MSG_CLIENT_SAVE_VAL); while (rs.decodeByte() != 2); // after the display values
             assertEquals(0, rs.decodeInt());
+            assertTrue(w.none(Const.MSG_CLIENT_SAVE_VAL, 1000)); // one tap, one toggle
             assertTrue(GameEngine.getChar().m_bAutoMissionInteract);
         }
     }

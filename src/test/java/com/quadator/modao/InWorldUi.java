@@ -1,27 +1,33 @@
 package com.quadator.modao;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import com.quadator.widget.SuperListBox;
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.midlet.MIDlet;
+import org.robolectric.Robolectric;
 
-// InWorld with taps released (list boxes and popups act on the release) and plain frames of the game loop
+// InWorld with taps through the J2ME layer's touch path (the canvas view; list boxes and popups act on the release)
+// and plain frames of the game loop
 abstract class InWorldUi extends InWorld {
     void tap(int x, int y) {
-        mc.pointerPressed(x, y);
+        touch(MotionEvent.ACTION_DOWN, x, y);
         frame();
-        mc.pointerReleased(x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
         frame();
     }
 
-    // a tap on line n of a list box, as the canvas view reports it (pressed, then released there)
+    private void touch(int action, int x, int y) {
+        if (MIDlet.getActivity() == null) // the canvas view's context where no MainActivity has started
+            MIDlet.setActivity(Robolectric.buildActivity(Activity.class).create().get());
+        long t = SystemClock.uptimeMillis();
+        mc.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    // a tap on line n of a list box
     void tapLine(SuperListBox l, int n) {
         frame();
-        int x = l.getStartX() + 10, y = l.getStartY() + n * l.getGapY() + 5;
-        mc.pointerPressed(x, y);
-        Canvas.downX = Canvas.upX = x;
-        Canvas.downY = Canvas.upY = y;
-        Canvas.action = 1;
-        frame();
-        Canvas.action = -1;
+        tap(l.getStartX() + 10, l.getStartY() + n * l.getGapY() + 5);
     }
 
     void frame() {
