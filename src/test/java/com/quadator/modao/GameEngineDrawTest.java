@@ -97,6 +97,28 @@ public class GameEngineDrawTest {
 		assertTrue(count(4, 59, 119, 75, 0x2a5cd4) > 1100);
 	}
 
+	// an NPC of each type on scene 1 (0: npc01, 1: the body, 2: monster 2 of picture 2, 3: npc03, 4: btm4), each
+	// drawn in its placeholder colour over its tile
+	@Test
+	public void npcsOfEachTypeStandOnTheMap() {
+		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+		b.putShort((short) 1).putShort((short) 2).putShort((short) 2).put((byte) 1); // monster 2: picture 2, animated
+		ge.handleCommand(Const.MSG_SERVER_MONSTER, new ReadStream(b.array()));
+		int[] pic = { 1, 0, 2, 3, 4 }, rgb = { 0xe040e0, 0x3c5aa0, 0xc03030, 0xe0a020, 0x30a030 };
+		b.clear().put((byte) 5);
+		for (int t = 0; t < 5; t++) // id, picture, type, tile (8 + 2t, 4), facing, no name
+			b.putShort((short) (t + 1)).putShort((short) pic[t]).put((byte) t).put((byte) (8 + 2 * t)).put((byte) 4)
+					.put((byte) 2).putShort((short) 0);
+		ge.handleCommand(Const.MSG_SERVER_SCENE_NPC, new ReadStream(b.array()));
+		Image img = Image.createImage(800, 480);
+		ge.show(img.getGraphics());
+		img.getRGB(px, 0, 800, 0, 0, 800, 480);
+		for (int t = 0; t < 5; t++) {
+			int x = (8 + 2 * t) * 32 - ge.m_map.getLeftTopX(), y = 4 * 32 - ge.m_map.getLeftTopY();
+			assertTrue("type " + t, count(x - 16, y - 40, x + 48, y + 32, rgb[t]) > 1500);
+		}
+	}
+
 	// 地图: scene 1 of scene.dat (30 x 20) drawn 4 px a tile in the middle, its transfer point at (20, 8) and the role
 	@Test
 	public void mapScreenShowsTheSceneItsTransferPointAndTheRole() {
