@@ -21,7 +21,7 @@ public class GameEngine {
     public static final int SUBST_BACKPACK = 2;     // Backpack (m_backpack), Role tests ==2
     public static final int SUBST_INTERACT = 3;     // NPC interaction (m_interact), Hotlist sets 3
     public static final int SUBST_BATTLE = 4;       // Battle (m_battle), also while watching (m_watch)
-    public static final int SUBST_CHARINFO = 5;     // own character info (m_pinfo = PlayerInfo)
+    public static final int SUBST_CHARINFO = 5;     // own character info and free points (handleCharInfo)
     public static final int SUBST_SKILL = 6;        // skill list (m_skilld)
     public static final int SUBST_TASK = 7;         // task list (m_taskd)
     public static final int SUBST_TEAM = 8;         // team (m_teamd)
@@ -121,7 +121,6 @@ public class GameEngine {
     boolean m_watch;            // m_battle is a watched battle
     boolean m_nextWatch;        // the battle kept in m_battle.recvBattle is a watched one
     Backpack m_backpack;
-    PlayerInfo m_pinfo;
     SkillD m_skilld;
     TaskD m_taskd;
     TeamD m_teamd;
@@ -148,6 +147,8 @@ public class GameEngine {
     PlayerManager m_pm;
     int m_prevSubst;            // screen to return to when a prompt/picker closes
     int m_menuSel;              // cursor of the in-game main menu
+    int m_ciSel;                // cursor of the own character's page: pluses of attributes 0..4, elements 5..9
+    int m_ciBack;               // screen the own character's page was opened from (SUBST_POINT: the 系统配点 prompt)
 
     // UI feedback state
     String m_waitMsg;           // waiting overlay text, null = none
@@ -266,7 +267,6 @@ public class GameEngine {
     // drops the screens opened from the menu (not the ones init() keeps)
     private void closeScreens() {
         m_backpack = null;
-        m_pinfo = null;
         m_skilld = null;
         m_trade = null;
         m_shop = null;
@@ -604,7 +604,7 @@ public class GameEngine {
         case SUBST_INTERACT:
             return m_interact == null || m_interact.handle();
         case SUBST_CHARINFO:
-            return m_pinfo == null || m_pinfo.handle();
+            return handleCharInfo();
         case SUBST_SKILL:
             return m_skilld == null || m_skilld.handle();
         case SUBST_TASK:
@@ -967,8 +967,7 @@ public class GameEngine {
                 m_interact.draw(g);
             break;
         case SUBST_CHARINFO:
-            if (m_pinfo != null)
-                m_pinfo.draw(g);
+            drawCharInfo(g);
             break;
         case SUBST_SKILL:
             if (m_skilld != null)
@@ -2813,21 +2812,8 @@ public class GameEngine {
         m_parent.goChargeInput(type);
     }
     public void goCharInfo() {
-        Role r = getChar();
-        Pet pet = r.getFollow();
-        String bp = r.isBang() ? r.getBPName() : null;
-        byte[] b = new byte[256];
-        int p = nvPut(b, 0, "ibbtbbsi", r.id, r.head, r.sex ? 1 : 0, r.name, r.level, r.getMenpai(),
-                pet == null ? 0 : pet.m_id, bp == null ? 0 : 1);
-        if (bp != null) p = nvPut(b, p, "t", bp);
-        for (int i = 0; i < 9; i++) {
-            PItem e = r.getEquip(i);
-            p = nvPut(b, p, "sb", e == null ? 0 : e.m_id, e == null ? 0 : e.m_state);
-        }
-        nvPut(b, p, "isbbbb", r.getDaohang(), r.getPK(), 0, r.m_isZhuansheng ? 1 : 0, 0, 0);
-        m_pinfo = new PlayerInfo(this);
-        m_pinfo.gotInfo(new ReadStream(b));
-        m_resetAnim = true;
+        m_ciBack = m_subst;
+        m_ciSel = 0;
         m_subst = SUBST_CHARINFO;
     }
     public void goChatExp() {
@@ -3419,6 +3405,82 @@ public class GameEngine {
         }
         if (m_menuSub != null) com.quadator.widget.PopupList.getIns().draw(g);
     }
+    // the own character's page: a tap on a plus (or OK on the one under the cursor) spends a free point there, as
+    // the auto assignment does (the UPDATE_CHAR answer sets the values); 返回 goes back to the 系统配点 prompt it was
+    // opened from while points remain, else to the map
+    boolean handleCharInfo() {
+        Role r = getChar();
+        int sel = -1;
+        for (int i = 0; i < 10 && sel < 0; i++) {
+            int[] p = ciPlus(i / 5 + 1, i % 5);
+            if ((i < 5 ? r.getAPoint() : r.getXPoint()) > 0 && SetPointKeyPos(p[0], p[1], p[2], p[3], false)) sel = m_ciSel = i;
+        }
+        SetMenuSKPos();
+        if (sel >= 0 || press(65536)) {
+            int a = m_ciSel % 5 + 1;
+            if (m_ciSel < 5 && r.getAPoint() > 0) {
+                reqAssignAttr(a);
+                r.assignAttr(a);
+            } else if (m_ciSel >= 5 && r.getXPoint() > 0) {
+                reqAssignXiang(a);
+                r.assignXiang(a);
+            }
+        } else if (press(262144)) {
+            if (m_ciBack != SUBST_POINT || !r.canAssign()) return true;
+            m_pointassign = new PointAssign(this);
+            m_subst = SUBST_POINT;
+        } else if (press(4096)) {
+            m_ciSel = (m_ciSel + 9) % 10;
+        } else if (press(32768)) {
+            m_ciSel = (m_ciSel + 1) % 10;
+        } else if (press(8192) || press(16384)) {
+            m_ciSel = (m_ciSel + 5) % 10;
+        }
+        return false;
+    }
+    // level, experience, HP/MP, money and 道行 on the left; the attributes and the elements, each column under its free
+    // points, with a plus after each value while such points remain
+    void drawCharInfo(Graphics g) {
+        Role r = getChar();
+        MainCanvas.drawSTWindow_MidScr(g, "人物属性", "", "返回");
+        int x = ciCell(0, 0), w = ciCell(0, 2), bh = uiImage(4).getHeight(), mp = r.getMenpai(), wx = r.m_wuxing;
+        String[] s = { r.name + "  " + r.getLevel() + "级",
+                "门派:" + (mp > 0 ? Const.MenPai[mp - 1] : "无") + "  相性:" + (wx > 0 ? Const.XiangName[wx - 1] : "无"),
+                "经验:" + r.getExp() + "/" + r.getNextExp(), "气血", "法力", "金钱:" + r.getMoney(), "道行:" + r.getDaohang() };
+        for (int j = 0; j < s.length; j++)
+            drawCiLine(g, x, ciCell(j, 1), w, s[j]);
+        int lw = Tools.getW("气血") + 16;
+        drawHp(g, x + lw, ciCell(3, 1) + (bh - 26 >> 1), w - lw - 4, r.getHP(), r.getMaxHP());
+        drawMp(g, x + lw, ciCell(4, 1) + (bh - 26 >> 1), w - lw - 4, r.getMP(), r.getMaxMP());
+        for (int k = 1; k <= 2; k++) {
+            int pt = k == 1 ? r.getAPoint() : r.getXPoint();
+            x = ciCell(k, 0);
+            drawNoteBar3(g, x, ciCell(0, 1), (k == 1 ? "属性点:" : "相性点:") + pt, w, 20, 0xffffff);
+            for (int i = 0; i < 5; i++) {
+                int[] p = ciPlus(k, i);
+                int y = ciCell(i + 1, 1), lw2 = p[0] - x - 6;
+                drawCiLine(g, x, y, lw2, (k == 1 ? Const.BaseAttrName[i] : Const.XiangName[i] + "相") + ":"
+                        + (k == 1 ? r.getAttr(i + 1) : r.getXiang(i + 1)));
+                if (pt > 0)
+                    com.quadator.widget.ItemsGrid.drawPlusSign(g, p[0], p[1]);
+                if ((k - 1) * 5 + i == m_ciSel) {
+                    g.setColor(0xff0000);
+                    g.drawRect(x, y, lw2 - 1, bh - 1);
+                }
+            }
+        }
+    }
+    private void drawCiLine(Graphics g, int x, int y, int w, String s) {
+        m_parent.drawInfoBar(g, x, y, w, 0);
+        g.setColor(0);
+        g.drawString(s, x + 8, y + (uiImage(4).getHeight() - Tools.fh() >> 1), 20);
+    }
+    // the plus after attribute (k 1) / element (k 2) i: x, y, w, h of ItemsGrid.drawPlusSign's image
+    int[] ciPlus(int k, int i) {
+        boolean big = MainCanvas.MOBILE_SCREEN == 0;
+        int w = big ? 52 : 36, h = big ? 37 : 24;
+        return new int[] { ciCell(k, 0) + ciCell(0, 2) - w, ciCell(i + 1, 1) + (uiImage(4).getHeight() - h >> 1), w, h };
+    }
     void handleExp() {
         KeyResult kr = handleInputExp(m_expSel);
         if (kr.key == 2 || kr.key == 1) {
@@ -3634,6 +3696,15 @@ public class GameEngine {
         return (MainCanvas.SCREEN_HEIGHT - EXP_NUM / EXP_COLS * EXP_CELL - 20 >> 1) + 10 + i / EXP_COLS * EXP_CELL;
     }
 
+    // the own character's page: column i's x (k 0) and width (k 2), row i's y (k 1) and height (k 3)
+    static int ciCell(int i, int k) {
+        boolean big = MainCanvas.MOBILE_SCREEN == 0;
+        int w = big ? 246 : 150, h = big ? 41 : 27;
+        if (k == 0) return (big ? 20 + MainCanvas.CENTER_X : 10) + i * (w + 10);
+        if (k == 1) return (big ? 78 + MainCanvas.CENTER_Y : 52) + i * h;
+        return k == 2 ? w : h;
+    }
+
     static int menuCell(int i, int k) {
         boolean big = MainCanvas.MOBILE_SCREEN == 0;
         int w = big ? 180 : 110, h = big ? 80 : 55;
@@ -3744,26 +3815,6 @@ public class GameEngine {
     private MailSys mailSys() {
         if (m_mail == null) m_mail = new MailSys(this);
         return m_mail;
-    }
-
-    private static int nvPut(byte[] b, int p, String fmt, Object... a) {
-        for (int k = 0; k < fmt.length(); k++) {
-            char c = fmt.charAt(k);
-            if (c == 't') {
-                p += Tools.appendString2(b, p, (String) a[k]);
-                continue;
-            }
-            int v = ((Number) a[k]).intValue();
-            if (c == 'b') b[p++] = (byte) v;
-            else if (c == 's') {
-                Tools.appendShort(b, p, v);
-                p += 2;
-            } else {
-                Tools.appendInt(b, p, v);
-                p += 4;
-            }
-        }
-        return p;
     }
 
     private void openExp(int f) {

@@ -803,7 +803,8 @@ public class Role extends Player {
     public void assignAttr(int attr) {
         if (m_apoint == 0)
             return;
-
+        ++m_attr[attr - 1];
+        --m_apoint;
     }
 
     public void assignXiang(int x) {

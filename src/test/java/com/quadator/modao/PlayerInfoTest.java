@@ -3,12 +3,22 @@ package com.quadator.modao;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import com.quadator.ModaoTestRunner;
+import com.quadator.dangle.MainActivity;
+import com.quadator.widget.NoticeBoard;
+import com.quadator.widget.SuperListBox;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-// Character: a level up offers the points (自动配点 sends them), the info page opens from 人物属性, a badge is put on
+// Character: a level up offers the points (自动配点 sends them, 手动配点 opens 人物属性 with its pluses), 人物属性 opens
+// from the menu, a badge is put on
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayerInfoTest extends InWorldPack {
@@ -26,7 +36,6 @@ public class PlayerInfoTest extends InWorldPack {
 
         ge.goMenuItem(32);
         assertEquals(GameEngine.SUBST_CHARINFO, GameEngine.m_subst);
-        assertEquals(1001, ge.m_pinfo.getID());
         key(0x40000);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
 
@@ -37,5 +46,55 @@ public class PlayerInfoTest extends InWorldPack {
         key(0x10000);                                   // put on the first badge
         assertArrayEquals(new byte[] { 106, 9 }, sent(106).lastElement());
         assertEquals(9, r.getTitle());
+    }
+
+    // 手动配点 opens 人物属性: its pluses send one point a tap and stop at zero, 返回 goes back to the prompt
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void manualPoints() {
+        send(18, new Msg().b(1).b(1).i(13));            // level 13 with 5 attribute points and 1 element point
+        manual();
+        assertEquals(GameEngine.SUBST_CHARINFO, GameEngine.m_subst);
+        int[] li = ge.ciPlus(1, 1), shui = ge.ciPlus(2, 2);
+        touch(li[0] + 5, li[1] + 5);                    // 力量 +
+        touch(li[0] + 5, li[1] + 5);
+        touch(shui[0] + 5, shui[1] + 5);                // 水相 +
+        touch(shui[0] + 5, shui[1] + 5);                // no element point left: nothing
+        assertEquals(3, sent(18).size());
+        assertArrayEquals(new byte[] { 18, 1, 2 }, sent(18).get(1));
+        assertArrayEquals(new byte[] { 18, 2, 3 }, sent(18).get(2));
+        key(0x40000);                                   // 返回: the prompt again, 3 points left
+        assertEquals(GameEngine.SUBST_POINT, GameEngine.m_subst);
+        manual();
+        send(18, new Msg().b(2).b(9).i(0).b(12).i(42)); // the server's answer: no points, 力量 42
+        assertEquals(42, r.getAttr(2));
+        touch(li[0] + 5, li[1] + 5);
+        assertEquals(3, sent(18).size());
+        ge.show(Image.createImage(800, 480).getGraphics());
+        key(0x40000);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+
+    // a tap on 手动配点, the prompt's second line, after a frame drawn and run as the game loop does
+    void manual() {
+        ge.show(Image.createImage(800, 480).getGraphics());
+        frame();
+        try {
+            SuperListBox l = (SuperListBox) field(NoticeBoard.getIns(), "lineNotice");
+            touch(l.getStartX() + 10, l.getStartY() + l.getGapY() + 5);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // a tap as the canvas view takes it from Android, a frame pressed and one released
+    void touch(int x, int y) {
+        if (MIDlet.getActivity() == null)
+            MIDlet.setActivity(Robolectric.buildActivity(MainActivity.class).get()); // the view's context
+        long t = SystemClock.uptimeMillis();
+        mc.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame();
+        mc.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
     }
 }
