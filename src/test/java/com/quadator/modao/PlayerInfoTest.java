@@ -3,17 +3,12 @@ package com.quadator.modao;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import com.quadator.ModaoTestRunner;
-import com.quadator.dangle.MainActivity;
 import com.quadator.widget.NoticeBoard;
 import com.quadator.widget.SuperListBox;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -56,10 +51,10 @@ public class PlayerInfoTest extends InWorldPack {
         manual();
         assertEquals(GameEngine.SUBST_CHARINFO, GameEngine.m_subst);
         int[] li = ge.ciPlus(1, 1), shui = ge.ciPlus(2, 2);
-        touch(li[0] + 5, li[1] + 5);                    // 力量 +
-        touch(li[0] + 5, li[1] + 5);
-        touch(shui[0] + 5, shui[1] + 5);                // 水相 +
-        touch(shui[0] + 5, shui[1] + 5);                // no element point left: nothing
+        tap(li[0] + 5, li[1] + 5);                    // 力量 +
+        tap(li[0] + 5, li[1] + 5);
+        tap(shui[0] + 5, shui[1] + 5);                // 水相 +
+        tap(shui[0] + 5, shui[1] + 5);                // no element point left: nothing
         assertEquals(3, sent(18).size());
         assertArrayEquals(new byte[] { 18, 1, 2 }, sent(18).get(1));
         assertArrayEquals(new byte[] { 18, 2, 3 }, sent(18).get(2));
@@ -68,7 +63,7 @@ public class PlayerInfoTest extends InWorldPack {
         manual();
         send(18, new Msg().b(2).b(9).i(0).b(12).i(42)); // the server's answer: no points, 力量 42
         assertEquals(42, r.getAttr(2));
-        touch(li[0] + 5, li[1] + 5);
+        tap(li[0] + 5, li[1] + 5);
         assertEquals(3, sent(18).size());
         ge.show(Image.createImage(800, 480).getGraphics());
         key(0x40000);
@@ -78,23 +73,10 @@ public class PlayerInfoTest extends InWorldPack {
     // a tap on 手动配点, the prompt's second line, after a frame drawn and run as the game loop does
     void manual() {
         ge.show(Image.createImage(800, 480).getGraphics());
-        frame();
         try {
-            SuperListBox l = (SuperListBox) field(NoticeBoard.getIns(), "lineNotice");
-            touch(l.getStartX() + 10, l.getStartY() + l.getGapY() + 5);
+            tapLine((SuperListBox) field(NoticeBoard.getIns(), "lineNotice"), 1);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    // a tap as the canvas view takes it from Android, a frame pressed and one released
-    void touch(int x, int y) {
-        if (MIDlet.getActivity() == null)
-            MIDlet.setActivity(Robolectric.buildActivity(MainActivity.class).get()); // the view's context
-        long t = SystemClock.uptimeMillis();
-        mc.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        frame();
-        mc.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        frame();
     }
 }
