@@ -623,6 +623,7 @@ public class GameEngine {
             return m_bangpai == null || m_bangpai.handle();
         case SUBST_HOTKEY:
         case SUBST_OPTION:
+            SetMenuSKPos(); // its 确定/返回 as taps, as the map screen takes them
             return m_hotkey == null || m_hotkey.handle();
         case SUBST_HELP:
             return m_help == null || m_help.handle();
