@@ -115,7 +115,7 @@ public class ClosePlayer implements ListLineImpl
         }
         else if (state == 1)
         {
-            KeyResult kr = PopupList.getIns().keyPressed(MainCanvas.getIns().m_key );
+            KeyResult kr = PopupList.getIns().keyPressed(MainCanvas.getIns().m_key_push );
             if(kr.key == 1)
             {
                 Canvas.downY = -1000;

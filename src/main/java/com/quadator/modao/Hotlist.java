@@ -201,10 +201,11 @@ class Hotlist implements ListLineImpl{
 		if(nobject == 0) {
 			cursel = -1;
 			listFriends=null;
+		}else {
+			listFriends.setTotal(nobject);
 		}
 		if(cursel >= nobject){
 			cursel--;
-			listFriends.setTotal(nobject);	
 		}	
 	}
 	

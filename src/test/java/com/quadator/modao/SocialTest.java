@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import com.quadator.widget.SuperListBox;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,9 +120,11 @@ public class SocialTest extends InWorld {
     public void friendListDeleteBlacklistMasterCoupleAndAddFromNearPlayers() throws Exception {
         ge.goMenuItem(23);                              // 交友 -> 好友关系
         last(Const.MSG_CLIENT_QUERY_HOT);
-        send(Const.MSG_SERVER_QUERY_HOT, new Msg().b(1).i(1002).t("李四").b(20).s(1).s(1));
+        send(Const.MSG_SERVER_QUERY_HOT, new Msg().b(3).i(1002).t("李四").b(20).s(1).s(1)   // online ones go first:
+                .i(1007).t("黄蓉").b(20).s(1).s(1).i(1006).t("王重阳").b(20).s(1).s(1));        // 王重阳, 黄蓉, 李四
         menu(4);                                        // the friend's menu; its last entry 删除好友
-        assertEquals(1002, Tools.readInt(last(Const.MSG_CLIENT_DEL_HOT), 1));
+        assertEquals(1006, Tools.readInt(last(Const.MSG_CLIENT_DEL_HOT), 1));
+        assertEquals(2, ((SuperListBox) field(ge.m_hotlist, "listFriends")).getTotal());   // 黄蓉, 李四 once each
 
         ge.goMenuItem(31);                              // 查黑名单
         last(Const.MSG_CLIENT_LIST_BLACK);
@@ -150,12 +153,14 @@ public class SocialTest extends InWorld {
         assertEquals(r.posx + 2, c[1]);
         send(Const.MSG_SERVER_CLOSE_PLAYER, new Msg().b(1).i(1005).t("孙七").b(0).b(30));
         assertEquals(GameEngine.SUBST_CLOSEPLAYER, GameEngine.m_subst);
-        key(FIRE);                                      // its menu, read from the held key: 加为好友 is the fourth
-        mc.m_key = DOWN;
-        for (int k = 0; k < 3; k++)
-            ge.handleKey();
-        mc.m_key = FIRE;
+        mc.m_key = FIRE;                                // fire held down opens its menu, which waits for a choice
+        key(FIRE);
         ge.handleKey();
+        mc.m_key = 0;
+        assertEquals(Const.MSG_CLIENT_CLOSE_PLAYER, sent.lastElement()[0]);
+        for (int k = 0; k < 3; k++)                     // 加为好友 is the fourth
+            key(DOWN);
+        key(FIRE);
         assertEquals(1005, Tools.readInt(last(Const.MSG_CLIENT_ADD_HOT), 1));
     }
 
