@@ -1766,6 +1766,8 @@ public class GameEngine {
         // shops and trade
         case Const.MSG_SERVER_PSHOP_LIST:
             cancelWait();
+            if (m_subst != SUBST_CHAT)
+                m_chat.goChatRoom();   // the shop is shown in the chat room, over its channel
             m_chat.queryPShop(rs);
             m_subst = SUBST_CHAT;
             break;

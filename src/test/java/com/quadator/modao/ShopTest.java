@@ -42,7 +42,7 @@ public class ShopTest extends InWorld {
     }
 
     @Test
-    public void playerShopBuysTheChosenSlotWhichThenIsGone() {
+    public void playerShopBuysTheChosenSlotWhichThenIsGoneAndIsLeft() {
         send(Const.MSG_SERVER_PSHOP_LIST, new Msg().i(2002).t("李四").b(2).b(0).s(1).b(0).b(1).i(800).i(9001)
                 .b(3).s(1).b(0).b(1).i(900).i(9004).b(0));
         assertEquals(GameEngine.SUBST_CHAT, GameEngine.m_subst);
@@ -60,6 +60,10 @@ public class ShopTest extends InWorld {
         assertEquals(9004, rs.decodeInt());
         send(Const.MSG_SERVER_PSHOP_SOLD, new Msg().b(1).b(3).t(""));
         assertNull(sh.getPShop(3));
+        key(0x40000);             // leave the shop: the chat room it was shown in, then the map
+        assertNull(ge.m_chat.getShop());
+        key(0x40000);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 
     @Test
