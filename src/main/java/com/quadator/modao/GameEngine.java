@@ -341,7 +341,7 @@ public class GameEngine {
 
     // loads scene map at (x, y) and tells the server the client is there
     private void enterScene(int map, int x, int y, int f) {
-        m_map.load(map, null);
+        m_map.load(map, m_parent.m_rms.loadSceneData(map));   // the scene data UPDATE_ZONE saved, else the files
         m_role.setPos(map, x, y, f);
         m_map.center(x, y, 0, 0);
         m_map.Refresh();

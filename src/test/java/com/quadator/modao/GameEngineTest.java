@@ -1,6 +1,7 @@
 package com.quadator.modao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -199,7 +200,12 @@ public class GameEngineTest extends InWorldUi {
     }
 
     @Test
-    public void sceneChangeMovesRoleAndDropsOldScenePlayers() {
+    public void sceneChangeMovesRoleDropsOldScenePlayersAndKeepsSentSceneData() {
+        Msg zone = new Msg().s(1).b(30).b(20);             // scene 1 as the server sends it: a wall at (3, 4)
+        for (int i = 0; i < 30 * 20; i++)
+            zone.b(i == 4 * 30 + 3 ? -128 : 0);
+        send(Const.MSG_SERVER_UPDATE_ZONE, zone);
+        assertFalse(ge.m_map.isPass(3, 4));
         send(Const.MSG_SERVER_SCENE_PLAYER, new Msg().b(1).i(3003).b(5).b(5).b(2));
         assertNotNull(ge.m_pm.findPlayer(3003));
         send(Const.MSG_SERVER_CHANGE_SCENE, new Msg().s(2).b(5).b(6).b(2).b(4));
@@ -209,5 +215,8 @@ public class GameEngineTest extends InWorldUi {
         assertEquals(6, r.posy);
         assertNull(ge.m_pm.findPlayer(3003));
         assertEquals(4, ge.getMapBGMusic(2));
+        send(Const.MSG_SERVER_CHANGE_SCENE, new Msg().s(1).b(12).b(9).b(2).b(4));   // back: the wall is there again
+        assertFalse(ge.m_map.isPass(3, 4));
+        assertTrue(ge.m_map.isPass(4, 4));
     }
 }

@@ -4,6 +4,7 @@ import com.quadator.dangle.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,7 +31,7 @@ abstract class InWorld {
 
     @Before
     public void enterWorld() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).get();
+        MIDlet.setActivity(Robolectric.buildActivity(MainActivity.class).get());   // the record store's place, as MainActivity sets it
         MainCanvas.ips = new String[] { "127.0.0.1:8601", "127.0.0.1:8601" };
         MainCanvas.SCREEN_WIDTH = 800;
         MainCanvas.SCREEN_HEIGHT = 480;
