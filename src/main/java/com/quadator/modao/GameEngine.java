@@ -3600,11 +3600,13 @@ public class GameEngine {
 		int x = feetX(p), y = feetY(p) + 6;
 		Tools.clipGame(g);
 		String nick = p.getNick();
-		if (nick != null && nick.length() > 0) {
+		boolean me = p == m_role;   // 显示设置 hides the others' names and nicks, never the own
+		if (nick != null && nick.length() > 0 && (MainCanvas.m_opti_showNick || me)) {
 			drawNameText(g, nick, x, y, 0x33ccff);
 			y += Tools.fh();
 		}
-		drawNameText(g, p.name, x, y, color);
+		if (MainCanvas.m_opti_showName || me)
+			drawNameText(g, p.name, x, y, color);
 		if (p.m_namingAni != null)
 			p.m_namingAni.DrawAni(g, x, y, 0);
 		p.drawTitle(g, x, y + Tools.fh());
