@@ -120,13 +120,7 @@ public class BattleTest extends InWorldUi {
                 r.posy * Map.TILE_HEIGHT - ge.m_map.getLeftTopY() + 16);
         ge.handleKey();
         send(Const.MSG_SERVER_CLOSE_PLAYER, new Msg().b(1).i(1005).t("孙七").b(8).b(30));
-        key(0x10000);                                    // its menu, read from the held key: the third
-        mc.m_key = 0x8000;
-        frame();
-        frame();
-        mc.m_key = 0x10000;
-        frame();
-        mc.m_key = 0;
+        menu(2);                                         // its menu: the third
         assertEquals(1005, Tools.readInt(last(Const.MSG_CLIENT_WATCH_BATTLE), 1));
         watch();
         assertTrue(ge.m_watch);

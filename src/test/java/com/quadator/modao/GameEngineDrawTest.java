@@ -65,6 +65,7 @@ public class GameEngineDrawTest {
 		if (PlayerManager.ins != null)
 			PlayerManager.ins.destryLoadStep(); // a world an earlier test left
 		MainCanvas canvas = new MainCanvas(null);
+		canvas.m_rms = new RmsOperate("pvpjh", canvas); // the record store MainCanvas.init opens before the world
 		GameEngine.m_parent = canvas;
 		GameEngine.m_sendbuf = new byte[1024];
 		ge = new GameEngine(canvas);
