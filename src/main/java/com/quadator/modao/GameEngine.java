@@ -341,7 +341,7 @@ public class GameEngine {
 
     // loads scene map at (x, y) and tells the server the client is there
     private void enterScene(int map, int x, int y, int f) {
-        m_map.load(map, null);
+        m_map.load(map, m_parent.m_rms.loadSceneData(map));   // the scene data UPDATE_ZONE saved, else the files
         m_role.setPos(map, x, y, f);
         m_map.center(x, y, 0, 0);
         m_map.Refresh();
@@ -1766,6 +1766,8 @@ public class GameEngine {
         // shops and trade
         case Const.MSG_SERVER_PSHOP_LIST:
             cancelWait();
+            if (m_subst != SUBST_CHAT)
+                m_chat.goChatRoom();   // the shop is shown in the chat room, over its channel
             m_chat.queryPShop(rs);
             m_subst = SUBST_CHAT;
             break;
@@ -3661,11 +3663,13 @@ public class GameEngine {
 		int x = feetX(p), y = feetY(p) + 6;
 		Tools.clipGame(g);
 		String nick = p.getNick();
-		if (nick != null && nick.length() > 0) {
+		boolean me = p == m_role;   // 显示设置 hides the others' names and nicks, never the own
+		if (nick != null && nick.length() > 0 && (MainCanvas.m_opti_showNick || me)) {
 			drawNameText(g, nick, x, y, 0x33ccff);
 			y += Tools.fh();
 		}
-		drawNameText(g, p.name, x, y, color);
+		if (MainCanvas.m_opti_showName || me)
+			drawNameText(g, p.name, x, y, color);
 		if (p.m_namingAni != null)
 			p.m_namingAni.DrawAni(g, x, y, 0);
 		p.drawTitle(g, x, y + Tools.fh());
