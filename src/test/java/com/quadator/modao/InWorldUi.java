@@ -1,11 +1,8 @@
 package com.quadator.modao;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import com.quadator.widget.SuperListBox;
-import javax.microedition.midlet.MIDlet;
-import org.robolectric.Robolectric;
 
 // InWorld with taps through the J2ME layer's touch path (the canvas view; list boxes and popups act on the release)
 // and plain frames of the game loop
@@ -18,8 +15,6 @@ abstract class InWorldUi extends InWorld {
     }
 
     private void touch(int action, int x, int y) {
-        if (MIDlet.getActivity() == null) // the canvas view's context where no MainActivity has started
-            MIDlet.setActivity(Robolectric.buildActivity(Activity.class).create().get());
         long t = SystemClock.uptimeMillis();
         mc.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
