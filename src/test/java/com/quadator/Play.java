@@ -153,18 +153,18 @@ public class Play {
 	public static void tap(int x, int y) throws InterruptedException {
 		long t = SystemClock.uptimeMillis();
 		float px = sx(x), py = sy(y);
-		View w = null;
+		View w = act.getWindow().getDecorView();
 		Rect r = new Rect();
-		for (View v : windows())
-			if (place(v).contains((int) px, (int) py)) {
+		for (View v : windows()) {
+			Rect q = place(v);
+			if (q.contains((int) px, (int) py)) {
 				w = v;
-				r = place(v);
+				r = q;
 			}
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px - r.left, py - r.top, 0);
-		if (w == null) act.dispatchTouchEvent(down); else w.dispatchTouchEvent(down);
+		}
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px - r.left, py - r.top, 0));
 		run(120);
-		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, px - r.left, py - r.top, 0);
-		if (w == null) act.dispatchTouchEvent(up); else w.dispatchTouchEvent(up);
+		w.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, px - r.left, py - r.top, 0));
 	}
 
 	/** A game key (J2ME codes the canvas reads), or Android BACK through the activity. */
