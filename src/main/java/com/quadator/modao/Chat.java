@@ -1817,6 +1817,7 @@ public class Chat implements NoticeBoardImpl
                 }
             }
 
+            ge.SetMenuSKPos();
             if (ge.press(8192))
                 leftSel();
             else if (ge.press(16384))

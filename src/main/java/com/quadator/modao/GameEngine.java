@@ -606,6 +606,7 @@ public class GameEngine {
         case SUBST_CHARINFO:
             return handleCharInfo();
         case SUBST_SKILL:
+            SetMenuSKPos(); // its 确定/返回 as taps, as SUBST_HOTKEY's
             return m_skilld == null || m_skilld.handle();
         case SUBST_TASK:
             return m_taskd.handle();
@@ -628,13 +629,16 @@ public class GameEngine {
         case SUBST_HELP:
             return m_help == null || m_help.handle();
         case SUBST_SETTING:
+            SetMenuSKPos();
             return m_showset == null || m_showset.handle();
         case SUBST_NEARPLAYER:
             return m_nearp == null || m_nearp.handle();
         case SUBST_FRIEND:
         case SUBST_BLACK:
-        case SUBST_MASTER:
             return m_hotlist == null || m_hotlist.handle();
+        case SUBST_MASTER:
+            SetMenuSKPos();
+            return m_hotlist == null || m_hotlist.handleMoster();
         case SUBST_CLOSEPLAYER:
             return m_closep == null || m_closep.handle();
         case SUBST_ACTIVITY:
@@ -648,10 +652,12 @@ public class GameEngine {
         case SUBST_LEARNSKILL:
             return m_learnskill == null || m_learnskill.handle();
         case SUBST_MAGICBOX:
+            SetMenuSKPos();
             return m_magicbox == null || m_magicbox.handle();
         case SUBST_COMPLAIN:
             return m_optpage == null || m_optpage.handle();
         case SUBST_BADGE:
+            SetMenuSKPos();
             return m_pbadge == null || m_pbadge.handle();
         case SUBST_YUANYING:
             return m_yuanying == null || m_yuanying.handle();
@@ -688,6 +694,13 @@ public class GameEngine {
         if (m_subst != SUBST_CHAT && m_subst != SUBST_MAIL && m_subst != SUBST_TASK && m_subst != SUBST_TEAM)
             closeScreens();
         m_subst = SUBST_MAIN;
+    }
+
+    // the social screen shows the list that came: its m_subst follows (Hotlist reads 19 friends, 26 black list)
+    private void showHotlist(int subst) {
+        if (m_subst == SUBST_FRIEND || m_subst == SUBST_BLACK || m_subst == SUBST_MASTER)
+            m_subst = subst;
+        cancelWait();
     }
 
     // the map view: menu button and hotkey slots, chat bar, taps on the map (walk / talk to an NPC), keys
@@ -1679,22 +1692,22 @@ public class GameEngine {
                 m_mail.gotHotlist(rs);
             else if (m_hotlist != null)
                 m_hotlist.gotFriendlist(rs);
-            cancelWait();
+            showHotlist(SUBST_FRIEND);
             break;
         case Const.MSG_SERVER_LIST_BLACK:
             if (m_hotlist != null)
                 m_hotlist.gotEnemy(rs);
-            cancelWait();
+            showHotlist(SUBST_BLACK);
             break;
         case Const.MSG_SERVER_LIST_SHITU:
             if (m_hotlist != null)
                 m_hotlist.gotMaster(rs);
-            cancelWait();
+            showHotlist(SUBST_MASTER);
             break;
         case Const.MSG_SERVER_LIST_FUQI:
             if (m_hotlist != null)
                 m_hotlist.gotFUQI(rs);
-            cancelWait();
+            showHotlist(SUBST_MASTER);
             break;
         case Const.MSG_SERVER_ADD_HOT:
         case Const.MSG_SERVER_ADD_BLACK:

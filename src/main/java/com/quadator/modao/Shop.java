@@ -3921,6 +3921,7 @@ private void drawChargeMuMayi(Graphics g) {
                     gonext =true;
                 break;
             }
+            ge.SetMenuSKPos();
             if( gonext || ge.press(131072) || ge.press(65536) ) {
                 if( cursel == 0 ) {
                     m_state = 8;
@@ -5426,6 +5427,7 @@ private void drawChargeMuMayi(Graphics g) {
                     }
                 }
 
+                this.ge.SetMenuSKPos();
                 if (gonext
                         || this.ge.press(131072) || this.ge.press(65536)) {
                     this.m_state = 6;
@@ -6268,6 +6270,7 @@ private void drawChargeMuMayi(Graphics g) {
 				qureyItem();
 			} 
 			
+			ge.SetMenuSKPos();
 			if (gonext || ge.press(0x20000) || ge.press(0x10000)) {
 				if (!isMe()) {
 					if (m_items[cursel] != null) {

@@ -49,6 +49,11 @@ public class HotkeySettingTest {
             assertEquals(2, MainCanvas.m_opti_nNp);
             assertEquals(10, GameEngine.m_showNpsMax);
             assertEquals(GameEngine.SUBST_MAIN, w.ge.m_subst);
+            w.ge.goMenuItem(39);
+            Play.run(300);
+            Play.tap(742, 443); // 返回, nothing changed: no prompt
+            Play.run(300);
+            assertEquals(GameEngine.SUBST_MAIN, w.ge.m_subst);
 
             w.push(Const.MSG_SERVER_GET_SAVE_VAL, "b bi", 1, 2, 1); // 任务自动交互 saved off
             w.ge.goMenuItem(18); // 系统 → 游戏设置
