@@ -36,11 +36,14 @@ abstract class InWorld {
         MainCanvas.SCREEN_WIDTH = 800;
         MainCanvas.SCREEN_HEIGHT = 480;
         mc = new MainCanvas(new MainMidlet());
+        Field f = MainCanvas.class.getDeclaredField("m_netclient_acc");
+        f.setAccessible(true);
+        f.set(mc, new NetClient(mc));   // never started: the title's account connection (createAccConn) stays off the network
         mc.init();
         send(4, character());
         ge = mc.getEngine();
         r = GameEngine.getChar();
-        Field f = MainCanvas.class.getDeclaredField("m_netclient");
+        f = MainCanvas.class.getDeclaredField("m_netclient");
         f.setAccessible(true);
         f.set(mc, new NetClient(mc) {
             public void send(int cmd, byte[] msg, int len) {
