@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 // Battle: start, the player's and the pet's commands from the battle menu, a server round played, auto battle,
-// watching a battle, the end back to the map
+// watching a battle, the end back to the map, a round that kills the player
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +83,17 @@ public class BattleTest extends InWorldUi {
         send(Const.MSG_SERVER_BATTLE, new Msg().b(0));
         assertEquals(70, ge.m_battle.findBattleUnit(7).m_hp);
         assertEquals(275, ge.m_battle.findBattleUnit(1).m_hp);
+    }
+
+    @Test
+    public void aRoundThatKillsThePlayerIsDrawnThenTheBattleIsLost() throws Exception {
+        enter(2, new Msg());
+        send(Const.MSG_SERVER_BATTLE, new Msg().b(1).b(7).b(1).b(1).b(1).b(0).b(1).i(280).b(0).i(0).i(0));
+        until(() -> ge.m_battle.m_st == 3);              // drawn lying (its action 6) through the round and after
+        assertTrue(ge.m_battle.findBattleUnit(1).m_dead);
+        send(Const.MSG_SERVER_BATTLE_OVER, new Msg().i(0).b(0));
+        until(() -> !ge.m_inbat);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 
     @Test
