@@ -21,8 +21,9 @@ public class HotlistTest extends InWorldUi {
     // entry n of the open popup menu: the first tap focuses it, the second picks it
     void tapEntry(int n) {
         PopupList p = PopupList.getIns();
-        tap(p.getStartX() + 10, p.getStartY() + n * PopupList.gapY + 5);
-        tap(p.getStartX() + 10, p.getStartY() + n * PopupList.gapY + 5);
+        int x = p.getStartX() + 10, y = p.getStartY() + n * PopupList.gapY + 5;
+        tap(x, y);
+        tap(x, y);
     }
 
     SuperListBox list() throws Exception {
