@@ -53,6 +53,27 @@ public class BackpackTest extends InWorldPack {
         assertFalse(r.getPack(1).m_locked);
     }
 
+    // a green sword worn (state 3): 菜单 → 物品 tapped opens the pack with its effect, a ring round its slot
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBackpackShowsTheEffectOfAGreenItemWorn() {
+        send(77, new Msg().b(4).s(2).b(0).b(0).s(0).s(0).b(0).s(100).b(0).b(3).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0));
+        tap(773, 453);
+        tap(315, 120);
+        assertEquals(GameEngine.SUBST_BACKPACK, GameEngine.m_subst);
+        Image img = Image.createImage(800, 480);
+        for (int k = 0; k < 12; k++) {                  // the pack loads its equipment a frame a slot, then the effect
+            frame();
+            ge.show(img.getGraphics());
+        }
+        int[] px = new int[800 * 480];
+        img.getRGB(px, 0, 800, 0, 0, 800, 480);
+        int n = 0;
+        for (int p : px)
+            n += (p & 0xffffff) == 0x00ff80 ? 1 : 0;
+        assertTrue(n > 600);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void useDescribeDropAndMoveAPotion() {

@@ -96,6 +96,19 @@ public class BattleTest extends InWorldUi {
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 
+    // battle skill effects on (saved value 89, 0 for on): the player casts skill 2 on the wolf, played to the next turn
+    @Test
+    public void aSkillCastWithTheEffectsOnIsPlayed() throws Exception {
+        send(Const.MSG_SERVER_GET_SAVE_VAL, new Msg().b(1).b(89).i(0));
+        enter(2, new Msg());
+        sent.clear();
+        send(Const.MSG_SERVER_BATTLE, new Msg().b(1).b(1).b(2).b(2).b(1).b(7).b(1).b(0).i(30).b(0).i(0).i(0).i(10));
+        until(() -> !sent.isEmpty());
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_BATTLE, 0 }, last(Const.MSG_CLIENT_BATTLE));
+        assertEquals(60, ge.m_battle.findBattleUnit(7).m_hp);
+        MainCanvas.m_opti_battleSkill = false;
+    }
+
     @Test
     public void thePetsCommandGoesWithThePlayers() throws Exception {
         enter(3, new Msg().b(2).b(2).i(1).t("小狼").b(5).i(100).i(100).i(50).i(50));
