@@ -923,7 +923,9 @@ public class GameEngine {
             if (m_map.isVisible(n.posx, n.posy)) {
                 if (!n.isInit())
                     n.init(this);
-                n.draw(g, n.posx * Map.TILE_WIDTH - sx, n.posy * Map.TILE_HEIGHT - sy);
+                int x = n.posx * Map.TILE_WIDTH - sx, y = n.posy * Map.TILE_HEIGHT - sy;
+                n.draw(g, x, y);
+                n.drawMark(g, x, y);
             }
         }
         m_pm.drawPlayers(g);
@@ -1170,7 +1172,12 @@ public class GameEngine {
             }
             break;
         }
-        case Const.MSG_SERVER_UPDATE_NPC:
+        case Const.MSG_SERVER_UPDATE_NPC: {
+            CNPC n = findNpc(rs.decodeShort());
+            if (n != null)
+                n.setFlag(rs.decodeByte());
+            break;
+        }
         case Const.MSG_SERVER_NPC_MOVE: {
             CNPC n = findNpc(rs.decodeShort());
             if (n != null) {

@@ -120,6 +120,24 @@ public class GameEngineDrawTest {
 		}
 	}
 
+	// UPDATE_NPC gives an NPC its task mark, drawn over its head (flag 2: 可以给任务, qmark2); 0 takes it away
+	@Test
+	public void anNpcsMarkComesAndGoesWithUpdateNpc() {
+		ByteBuffer b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+		b.put((byte) 1).putShort((short) 45).putShort((short) 1).put((byte) 0).put((byte) 8).put((byte) 4).put((byte) 2)
+				.putShort((short) 0);
+		ge.handleCommand(Const.MSG_SERVER_SCENE_NPC, new ReadStream(b.array()));
+		int x = 8 * 32 - ge.m_map.getLeftTopX(), y = 4 * 32 - ge.m_map.getLeftTopY();
+		for (int flag = 2; flag >= 0; flag -= 2) {
+			b.clear().putShort((short) 45).put((byte) flag);
+			ge.handleCommand(Const.MSG_SERVER_UPDATE_NPC, new ReadStream(b.array()));
+			Image img = Image.createImage(800, 480);
+			ge.show(img.getGraphics());
+			img.getRGB(px, 0, 800, 0, 0, 800, 480);
+			assertEquals("flag " + flag, flag == 2 ? 256 : 0, count(x, y - 64, x + 32, y - 16, 0xffe800));
+		}
+	}
+
 	// 地图: scene 1 of scene.dat (30 x 20) drawn 4 px a tile in the middle, its transfer point at (20, 8) and the role
 	@Test
 	public void mapScreenShowsTheSceneItsTransferPointAndTheRole() {
