@@ -57,7 +57,7 @@ public class BackpackTest extends InWorldPack {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBackpackShowsTheEffectOfAGreenItemWorn() {
-        send(77, new Msg().b(4).s(2).b(0).b(0).s(0).s(0).b(0).s(100).b(0).b(3).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0));
+        send(77, new Msg().b(4).s(2).item(0, 3));
         tap(773, 453);
         tap(315, 120);
         assertEquals(GameEngine.SUBST_BACKPACK, GameEngine.m_subst);

@@ -26,7 +26,8 @@ abstract class InWorld {
         Msg i(int v) { return s(v).s(v >> 16); }
         Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
         // an item record as GameEngine.readPItem reads it (duration 100, level 1)
-        Msg item(int type) { return b(0).b(0).s(0).s(0).b(0).s(100).b(type).b(0).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
+        Msg item(int type) { return item(type, 0); }
+        Msg item(int type, int state) { return b(0).b(0).s(0).s(0).b(0).s(100).b(type).b(state).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
     }
 
     @Before
