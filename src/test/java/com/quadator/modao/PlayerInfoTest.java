@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 // Character: a level up offers the points (自动配点 sends them, 手动配点 opens 人物属性 with its pluses), 人物属性 opens
-// from the menu, a badge is put on
+// from the menu, a badge is put on; another player's detail shows his pet's head
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayerInfoTest extends InWorldPack {
@@ -68,6 +68,21 @@ public class PlayerInfoTest extends InWorldPack {
         ge.show(Image.createImage(800, 480).getGraphics());
         key(0x40000);
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
+    }
+
+    // 信息查询 of another player (PLAYER_DETAIL 201) with pet 3: its head, mhead3 (blue), in the pet's cell
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherPlayersDetailShowsHisPetsHead() {
+        Msg m = new Msg().b(1).i(2002).b(1).b(1).t("阿强").b(20).b(1).s(3).i(0);
+        for (int k = 0; k < 9; k++)
+            m.s(0).b(0);
+        send(Const.MSG_SERVER_PLAYER_DETAIL, m.i(1000).s(0).b(0).b(0));
+        Image img = Image.createImage(800, 480);
+        ge.show(img.getGraphics());
+        int[] px = new int[1];
+        img.getRGB(px, 0, 1, 132, 375, 1, 1);
+        assertEquals(0x3030c0, px[0] & 0xffffff);
     }
 
     // a tap on 手动配点, the prompt's second line, after a frame drawn and run as the game loop does
