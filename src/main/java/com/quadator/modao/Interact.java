@@ -2244,6 +2244,7 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 			w_pet_bank_info = new Widget(this, null,
 					"/res/ui/widget_personal_shop_pet.xma");
 			cursel = 0;
+			m_state = 0;
 		} 
 		else if (op == INTERACT_HOTSPOT)
 		{

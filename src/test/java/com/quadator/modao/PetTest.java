@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-// Pets: the list from the server, the pet screen from the main menu, an action from the pet's menu to the server
+// Pets: the list from the server, the pet screen from the main menu, an action from the pet's menu to the server; the
+// pet bank
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class PetTest extends InWorldUi {
@@ -56,6 +59,36 @@ public class PetTest extends InWorldUi {
         mc.next(40);
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 13, 0, 4, 0, '1', 0, '2', 0 }, last(Const.MSG_CLIENT_DO_PET));
         assertFalse(GameEngine.getChar().getPet(0).m_locked);
+    }
+
+    // 宠物仓库 (INTERACT 13 op 30) with pets 2 and 100: their heads (red, violet) in the first two cells; 取出 on the
+    // first asks for it, the bank comes again with one pet, 返回 sends 13 00
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void petBankOpensWithTwoPetsAndReturnSendsIt() {
+        send(Const.MSG_SERVER_INTERACT, bank(2, 100));
+        Image img = Image.createImage(800, 480);
+        ge.show(img.getGraphics());
+        int[] px = new int[74];
+        img.getRGB(px, 0, 74, 65, 162, 74, 1);
+        assertEquals(0xc03030, px[0] & 0xffffff);
+        assertEquals(0x6052c8, px[73] & 0xffffff);
+        tap(65, 162);                                    // the first pet's popup: 取出
+        tap(400, 213);
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_INTERACT, 1, 1, 0, 0, 0, 0, 0, 0, 0 }, last(Const.MSG_CLIENT_INTERACT));
+        send(Const.MSG_SERVER_INTERACT, bank(100));
+        tap(740, 445);                                   // 返回
+        assertArrayEquals(new byte[] { Const.MSG_CLIENT_INTERACT, 0 }, last(Const.MSG_CLIENT_INTERACT));
+    }
+
+    // the pet bank's list: op 30, then each pet as the pet record without its index
+    Msg bank(int... kinds) {
+        Msg m = new Msg().b(30).b(kinds.length);
+        for (int kind : kinds) {
+            byte[] p = pet(0, kind, "小红", 0).o.toByteArray();
+            m.o.write(p, 1, p.length - 1);
+        }
+        return m;
     }
 
     @Test
