@@ -109,6 +109,7 @@ public class Prompt implements NoticeBoardImpl, InputBoardImpl {
 			m_cont = new ComplexText();
 			m_cont.MakeText(bill, NoticeBoard.textWidth);
 			m_total = m_cont.getLine();
+			m_showfrom = 0;
 			nb_prompt.init("系统公告", null, null, this);
 			m_capacity = (NoticeBoard.textHeight / Tools.DEFAULT_LINE_GAP);
 			ScrollBar.getIns2().init(ScrollBar.startx_in_noticebar,

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import com.quadator.widget.ScrollBar;
 import com.quadator.widget.SuperListBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 // GameEngine as MainCanvas drives it: the use-character reply, then in-game server messages
 @RunWith(ModaoTestRunner.class)
@@ -218,5 +220,18 @@ public class GameEngineTest extends InWorldUi {
         send(Const.MSG_SERVER_CHANGE_SCENE, new Msg().s(1).b(12).b(9).b(2).b(4));   // back: the wall is there again
         assertFalse(ge.m_map.isPass(3, 4));
         assertTrue(ge.m_map.isPass(4, 4));
+    }
+
+    // a long 系统公告 scrolled down by its arrow and closed: the next notice starts at its first line
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void billboardOpensAtItsFirstLine() throws Exception {
+        send(Const.MSG_SERVER_BILLBOARD, new Msg().t(new String(new char[300]).replace('\0', '公')));
+        for (int k = 0; k < 3; k++)
+            tap(ScrollBar.startx_in_noticebar + 3, ScrollBar.starty_in_noticebar + ScrollBar.height_in_noticebar - 12);
+        assertEquals(3, field(ge.m_prompt, "m_showfrom"));
+        key(0x20000);
+        send(Const.MSG_SERVER_QUERY_BILL, new Msg().t("今晚八点开放活动"));
+        assertEquals(0, field(ge.m_prompt, "m_showfrom"));
     }
 }
