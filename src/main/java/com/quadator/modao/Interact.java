@@ -2221,6 +2221,7 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 			lineTradeCrystal = new SuperListBox(Tools.startLineX,
 					117, Tools.lineWidth, Tools.GAP_32,
 					6, m_nrank, 20);
+			lineTradeCrystal.setIListline(this);
 		}
 		else if (op == INTERACT_PETBANKSHOP)
 		{
@@ -4447,10 +4448,10 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 	public void handleTradeCrystal() {
 		ge.SetMenuSKPos();
 		boolean gonext = false;
-		// at most 9 rows are shown at once
-		for (int i = 0; i < (9 < m_nrank - showfrom ? 9
+		// the rows lineTradeCrystal draws: at most 6 at once
+		for (int i = 0; i < (6 < m_nrank - showfrom ? 6
 				: m_nrank - showfrom); i++) {
-			if (ge.SetPointKeyPos(0, 64 + i * 26, Const.SCREEN_WIDTH, 19,
+			if (ge.SetPointKeyPos(Tools.startLineX, 117 + i * Tools.GAP_32, Tools.lineWidth, Tools.GAP_32,
 					false)) {
 				if (cursel != showfrom + i) {
 					cursel = showfrom + i;

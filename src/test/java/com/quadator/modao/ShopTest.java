@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-// Shops: buying from an NPC's shop, from the e-shop's item tabs and from another player's shop
+// Shops: buying from an NPC's shop, from the e-shop's item tabs, from another player's shop and a 晶石商店 row
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShopTest extends InWorld {
@@ -89,5 +91,20 @@ public class ShopTest extends InWorld {
         assertEquals(3, last(Const.MSG_CLIENT_PSHOP_PUT).length);   // 0, slot 0
         send(Const.MSG_SERVER_PSHOP_PUT, new Msg().b(0).b(0));
         assertNull(r.getShop(0));
+    }
+
+    // 晶石商店 (op 29) drawn with its two rows; the second row tapped, then again: that row bought
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void crystalShopBuysTheTappedRow() {
+        send(Const.MSG_SERVER_INTERACT, new Msg().b(29).b(2).b(0).i(500).b(1).b(0).b(0).b(0).b(0)
+                .b(1).i(80).b(0).b(2).b(0).b(0).b(0).b(5).b(5).b(5).b(5).b(5));
+        ge.show(Image.createImage(800, 480).getGraphics());
+        tap(Tools.startLineX + 10, 117 + Tools.GAP_32 + 5);
+        tap(Tools.startLineX + 10, 117 + Tools.GAP_32 + 5);
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_INTERACT));
+        rs.skip(1);
+        assertEquals(1, rs.decodeByte());
+        assertEquals(1, rs.decodeInt());
     }
 }
