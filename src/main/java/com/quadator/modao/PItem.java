@@ -89,6 +89,7 @@ public class PItem {
         int _flag = info & 0x0F;
         m_locked = ((_flag & 0x01) == 1);
         m_isShenqi = ((_flag >> 1) & 0x01 ) == 1;
+        m_isXianqi = ((_flag >> 2) & 0x01 ) == 1;
     }
 
     public void setEAttr(int t, int v) {

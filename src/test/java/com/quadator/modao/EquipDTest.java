@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 // Equipment forging from an item's menu: 强化 (rate, low-rate guide), 绿装 and 镶嵌 with the stone in the pack, 升华 and
-// 雕琢 of a chosen attribute, a pet armour's hole set with a stone from the pack
+// 雕琢 of a chosen attribute, a pet armour's hole set with a stone from the pack; 铸造神器 at an NPC from a 仙器
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,5 +120,20 @@ public class EquipDTest extends InWorldPack {
         key(0x10000);
         assertEquals(Boolean.FALSE, field(ge.m_backpack, "m_showtip"));
         assertEquals(0, sent(15).size());
+    }
+
+    // 铸造神器 at an NPC (op 14 ctype 12): the 仙器 put in from the pack, confirmed: its rate asked and shown
+    @Test
+    public void shenqiForgingTakesAXianqiAndShowsItsRate() throws Exception {
+        send(15, new Msg().b(0).s(2).item(0, 0, 4).s(1));   // a 仙器 木剑
+        send(Const.MSG_SERVER_INTERACT, new Msg().b(14).b(12).b(0));
+        tap(Interact.boxStartX1 + 10, Interact.boxInputItemStartY + 10);
+        key(0x10000);                                   // the pack's first cell
+        key(0x20000);
+        assertArrayEquals(new byte[] { (byte) 183, 1, 0, -1 }, sent(183).lastElement());
+        send(183, new Msg().i(8000).b(35));
+        ge.show(Image.createImage(800, 480).getGraphics());
+        assertEquals(3, field(ge.m_interact, "m_state"));
+        assertEquals(35, field(ge.m_interact, "m_rate"));
     }
 }

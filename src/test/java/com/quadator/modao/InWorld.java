@@ -25,9 +25,10 @@ abstract class InWorld {
         Msg s(int v) { return b(v).b(v >> 8); }
         Msg i(int v) { return s(v).s(v >> 16); }
         Msg t(String v) { s(v.length() * 2); for (char c : v.toCharArray()) s(c); return this; }
-        // an item record as GameEngine.readPItem reads it (duration 100, level 1)
+        // an item record as GameEngine.readPItem reads it (duration 100, level 1; flags 1 locked, 2 神器, 4 仙器)
         Msg item(int type) { return item(type, 0); }
-        Msg item(int type, int state) { return b(0).b(0).s(0).s(0).b(0).s(100).b(type).b(state).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
+        Msg item(int type, int state) { return item(type, state, 0); }
+        Msg item(int type, int state, int flags) { return b(flags).b(0).s(0).s(0).b(0).s(100).b(type).b(state).s(1).s(10).s(0).s(0).s(0).s(0).b(0).b(0).b(0); }
     }
 
     @Before
