@@ -35,6 +35,7 @@ import modaoserver.GameServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Starts the program and follows the script -Dplay.script (wait, tap, key, type, click, send, shot), printing its log. */
+/** Starts the program and follows the script -Dplay.script (wait, tap, key, type, click, send, shot), printing its log;
+ *  -Dplay.qualifiers gives another screen than 800x480. */
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +104,8 @@ public class Play {
 		ShadowLog.stream = out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the shadow decodes nothing; a shorter looped sound spins the looper
 		GameServer.start();
+		if (System.getProperty("play.qualifiers") != null) // another screen, e.g. w854dp-h480dp-land-mdpi
+			RuntimeEnvironment.setQualifiers(System.getProperty("play.qualifiers"));
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
 		act = c.get();
 		return c.create().start().postCreate(null).resume();

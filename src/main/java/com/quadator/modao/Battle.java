@@ -549,14 +549,14 @@ public class Battle implements ListLineImpl {
     
     private void drawEff(Graphics g) {
         g.setColor(0xffffff);
-        int x = Const.SCREEN_WIDTH / 2;
-        int y = Const.SCREEN_HEIGHT / 2;
+        int x = MainCanvas.SCREEN_WIDTH / 2;
+        int y = MainCanvas.SCREEN_HEIGHT / 2;
         int r = m_tick * 20;
         if (m_tick < 8) {
             g.setColor(0);
             Tools.FillArc(g, x, y, r);
         } else {
-            Tools.DrawRect(g, 0, 0, Const.SCREEN_WIDTH, Const.SCREEN_HEIGHT, 0, 0);
+            Tools.DrawRect(g, 0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT, 0, 0);
         }
         g.setColor(0xffffff);
         String s = "进入战斗";
@@ -564,8 +564,8 @@ public class Battle implements ListLineImpl {
     }
 
     private void drawLoading(Graphics g) {
-        int x = Const.SCREEN_WIDTH / 2, y = Const.SCREEN_HEIGHT / 2;
-        Tools.DrawRect(g, 0, 0, Const.SCREEN_WIDTH, Const.SCREEN_HEIGHT, 0, 0);
+        int x = MainCanvas.SCREEN_WIDTH / 2, y = MainCanvas.SCREEN_HEIGHT / 2;
+        Tools.DrawRect(g, 0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT, 0, 0);
         g.setColor(0xffffff);
         String s = "读取数据...";
         g.drawString(s, x - Tools.getW(s) / 2, y, 20);
@@ -847,7 +847,7 @@ public class Battle implements ListLineImpl {
                 g.setColor(0xffffff);
                 String s="点击'逃'取消观看";
                 int width=Tools.getW(s);
-                g.drawString(s, (Const.SCREEN_WIDTH-width)/2,258, 20);
+                g.drawString(s, (MainCanvas.SCREEN_WIDTH-width)/2,258, 20);
                 int titlex = 591;
                 int titley = 15;
                 int titlew = 208;
@@ -881,7 +881,7 @@ public class Battle implements ListLineImpl {
                 g.setColor(0xffffff);
                 String s="点击'逃'取消观看";
                 int width=Tools.getW(s);
-                g.drawString(s, (Const.SCREEN_WIDTH-width)/2,100, 20);
+                g.drawString(s, (MainCanvas.SCREEN_WIDTH-width)/2,100, 20);
             }
 
 
@@ -936,7 +936,7 @@ public class Battle implements ListLineImpl {
                 {   s="已方宠物行动...";
                     width=Tools.getW(s);
                 }
-                g.drawString(s, (Const.SCREEN_WIDTH-width)/2,100, 20);
+                g.drawString(s, (MainCanvas.SCREEN_WIDTH-width)/2,100, 20);
             }
         }
         for (int i = 0; i < 12; i++) {
@@ -1186,7 +1186,7 @@ public class Battle implements ListLineImpl {
         g.setColor(0xffffff);
         String s_state_wait = "等待对方行动...";
         int width = Tools.getW(s_state_wait);
-        g.drawString(s_state_wait, (Const.SCREEN_WIDTH - width) / 2, 100, Graphics.LEFT | Graphics.TOP);
+        g.drawString(s_state_wait, (MainCanvas.SCREEN_WIDTH - width) / 2, 100, Graphics.LEFT | Graphics.TOP);
 	}
 	
     /**
@@ -2214,9 +2214,9 @@ public class Battle implements ListLineImpl {
 					py = 135;
 				
 				if(m_result==1) 
-					g.drawImage(imgWin,Const.SCREEN_WIDTH>>1, py, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(imgWin,MainCanvas.SCREEN_WIDTH>>1, py, Graphics.TOP | Graphics.HCENTER);
 				else
-					g.drawImage(imgLose,Const.SCREEN_WIDTH>>1, py, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(imgLose,MainCanvas.SCREEN_WIDTH>>1, py, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				return;
 			}
@@ -2230,7 +2230,7 @@ public class Battle implements ListLineImpl {
 		}
 		if(m_tiptime>0) {
 			g.setColor(0xffffff);
-			g.drawString(m_tipmsg, Const.SCREEN_WIDTH/2, Const.SCREEN_HEIGHT/2-40, Graphics.TOP|Graphics.HCENTER);
+			g.drawString(m_tipmsg, MainCanvas.SCREEN_WIDTH/2, MainCanvas.SCREEN_HEIGHT/2-40, Graphics.TOP|Graphics.HCENTER);
 			m_tiptime--;
 		}		
 		if(bprompt) {
@@ -2289,7 +2289,7 @@ public class Battle implements ListLineImpl {
                 }
             } else if (m_ani[i].type==4) {
                 g.setColor(0xffffff);
-                g.drawString(m_ani[i].tip,(Const.SCREEN_WIDTH-Tools.getW(m_ani[i].tip))/2,100,20);
+                g.drawString(m_ani[i].tip,(MainCanvas.SCREEN_WIDTH-Tools.getW(m_ani[i].tip))/2,100,20);
                 m_ani[i].ani++;
                 if (m_ani[i].ani==20) {
                     removeAni(i);

@@ -480,7 +480,7 @@ public class Map {
 		y = 80;
 
 		g.setColor(255 * 256 * 256 + 255 * 256 + 0);
-		if (Tools.getW(mystr) + px > Const.SCREEN_WIDTH - 3)
+		if (Tools.getW(mystr) + px > MainCanvas.SCREEN_WIDTH - 3)
 			Tools.DrawRunText3(g, mystr, px, y, mapw * GameEngine.size_mini_map
 					- 6, 2, 255 * 256 * 256 + 255 * 256 + 0);
 		else

@@ -1,6 +1,7 @@
 package com.quadator.dangle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import com.quadator.ModaoTestRunner;
 import com.quadator.Play;
 import com.quadator.modao.MainCanvas;
+
+import modaoserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,30 @@ public class StartTest {
 			assertEquals("cover_480.png, no notice dimming it", 0xff1c2a44, b.getPixel(100, 150));
 		} finally {
 			Play.end();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w854dp-h480dp-land-mdpi")
+	public void startOn854x480ReachesTheWorld() throws Exception {
+		MainCanvas.dangleUid = MainCanvas.dangleToken = "";
+		MainActivity a = Play.start();
+		try {
+			MainCanvas mc = Play.canvas(a);
+			assertEquals(27, MainCanvas.CENTER_X); // centred: cover_854, loginBack_854, frame_hollow
+			Play.type("宽屏");
+			Play.click("登录");
+			Play.until(() -> mc.m_status == 7); // the server list
+			synchronized (GameServer.current) { // the server slow to answer: its wait screen is drawn (loginBack_854)
+				Play.key("fire");
+				Play.run(300);
+			}
+			Play.newCharacter("宽屏");
+			assertNotNull(mc.getEngine());
+		} finally {
+			Play.end();
+			MainCanvas.MOBILE_CENTER = false; // statics: the next start on 800x480 leaves them as they are
+			MainCanvas.CENTER_X = MainCanvas.CENTER_Y = 0;
 		}
 	}
 }
