@@ -1736,6 +1736,8 @@ public class GameEngine {
             cancelWait();
             op = rs.decodeByte();
             rs.setCursor(0);
+            if (op != 0 && m_subst != SUBST_CHAT)
+                m_chat.goChatRoom();   // the detail is shown in the chat room, over its channel
             m_chat.gotInfo(rs);
             if (op != 0)
                 m_subst = SUBST_CHAT;

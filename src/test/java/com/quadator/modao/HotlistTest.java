@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.quadator.ModaoTestRunner;
 import com.quadator.widget.PopupList;
 import com.quadator.widget.SuperListBox;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The social screen by taps: a tab's list sets what its menu does (黑名单 deletes with 123), a 师徒 line opens the
  *  menu without a delete entry and 信息查询 asks for the player. */
@@ -51,5 +53,24 @@ public class HotlistTest extends InWorldUi {
         byte[] c = last(Const.MSG_CLIENT_PLAYER_DETAIL);
         assertEquals(3, c[1]);
         assertEquals(1004, Tools.readInt(c, 2));
+    }
+
+    // a friend's 信息查询 answered (PLAYER_DETAIL 201) is shown in the chat room: 返回 leaves it to the room, then the map
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void friendDetailIsLeftToTheChatRoomThenTheMap() throws Exception {
+        ge.goMenuItem(23);                              // 交友 -> 好友关系
+        send(Const.MSG_SERVER_QUERY_HOT, new Msg().b(1).i(1002).t("李四").b(20).s(1).s(1));
+        tapLine(list(), 0);
+        tapEntry(0);                                    // 信息查询
+        Msg m = new Msg().b(1).i(1002).b(0).b(1).t("李四").b(20).b(1).s(0).i(0);
+        for (int k = 0; k < 9; k++)
+            m.s(0).b(0);
+        send(Const.MSG_SERVER_PLAYER_DETAIL, m.i(1000).s(0).b(0).b(0));
+        key(0x40000);
+        ge.show(Image.createImage(800, 480).getGraphics());
+        assertEquals(GameEngine.SUBST_CHAT, GameEngine.m_subst);
+        key(0x40000);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 }
