@@ -314,11 +314,14 @@ class Pet {
 	}
 
 	public int getMaxGuTotal() {
-		return m_monster.getMaxGuTotal();
+		int ct = 0;
+		for (int i = 0; i < 5; i++)
+			ct += m_maxgu[i] - m_monster.getMinGu(i + 1);
+		return ct;
 	}
 
 	public int getMaxGu(int ind) {
-		return m_monster.getMaxGu(ind);
+		return m_maxgu[ind - 1];
 	}
 
 	public int getGrowup(int ind) {
@@ -338,7 +341,7 @@ class Pet {
 	public int getPClass() {
 		int i = 5;
 
-		int lt = m_monster.getMaxGuTotal();
+		int lt = getMaxGuTotal();
 		int ct = 0;
 		for (int j = 0; j < 5; j++) {
 			ct = m_growup[j] + ct - m_monster.getMinGu(j + 1);

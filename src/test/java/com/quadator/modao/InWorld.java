@@ -102,12 +102,17 @@ abstract class InWorld {
 
     // a pet record as GameEngine.readPet reads it: level 36, intimacy 12000
     Msg pet(int ind, int kind, String name, int state) {
+        return pet(ind, kind, name, state, 10);
+    }
+
+    // ... its five growths at growth of their maximum 10
+    Msg pet(int ind, int kind, String name, int state, int growth) {
         Msg m = new Msg().b(ind).s(kind).t(name).s(36).b(0).b(state).b(1).s(1).b(0);
         for (int k = 0; k < 9; k++)
             m.i(100);
         m.s(80).i(12000).s(1000).s(0).s(0);
         for (int k = 0; k < 25; k++)
-            m.s(10);
+            m.s(k / 5 == 1 ? growth : 10);
         return m.b(0).s(0);
     }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 // Pets: the list from the server, the pet screen from the main menu, an action from the pet's menu to the server
 @RunWith(ModaoTestRunner.class)
@@ -27,6 +29,33 @@ public class PetTest extends InWorldUi {
         tap(400, 287);                                   // 休息: once to choose, once to confirm
         tap(400, 287);
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_DO_PET, 3, 1 }, last(Const.MSG_CLIENT_DO_PET));
+    }
+
+    // 成长 of a pet grown 5 of 10 in each: half bars (74 of 148 pixels) and its class 优良 in the class colour
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void growthPageDrawsTheBarsAndTheClass() {
+        send(Const.MSG_SERVER_UPDATE_PET, pet(0, 1, "小白", 2, 5));
+        ge.openMainMenu();
+        tap(GameEngine.menuCell(2, 0) + 10, GameEngine.menuCell(2, 1) + 10);   // 骑宠
+        key(0x10000);                                    // the pet's menu
+        tap(400, 87);                                    // 成长
+        tap(400, 87);
+        Image img = Image.createImage(800, 480);
+        ge.show(img.getGraphics());
+        int[] px = new int[800 * 480];
+        img.getRGB(px, 0, 800, 0, 0, 800, 480);
+        int left = 800, right = 0, cls = 0;
+        for (int i = 0; i < px.length; i++) {
+            if ((px[i] & 0xffffff) == 0xe6541d) {       // the bars' fill
+                left = Math.min(left, i % 800);
+                right = Math.max(right, i % 800);
+            }
+            if ((px[i] & 0xffffff) == 0xd89209)
+                cls++;
+        }
+        assertEquals(74, right - left + 1);
+        assertEquals(267, cls);                          // (优良); (顶级) has 248
     }
 
     @Test
