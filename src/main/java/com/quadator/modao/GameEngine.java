@@ -1223,9 +1223,12 @@ public class GameEngine {
                 break;
             if (cmd == Const.MSG_SERVER_SYNC_POS || p == m_role)
                 p.sync(x, y, f);
-            else if (x != p.posx || y != p.posy)
-                p.Move(x < p.posx ? 4 : x > p.posx ? 6 : y < p.posy ? 2 : 8,
-                        (Math.abs(x - p.posx) + Math.abs(y - p.posy)) * Map.TILE_WIDTH);
+            else {   // along x, then along y
+                if (x != p.posx)
+                    p.Move(x < p.posx ? 4 : 6, Math.abs(x - p.posx) * Map.TILE_WIDTH);
+                if (y != p.posy)
+                    p.Move(y < p.posy ? 2 : 8, Math.abs(y - p.posy) * Map.TILE_WIDTH);
+            }
             if (p == m_role) {
                 m_lastX = x;
                 m_lastY = y;

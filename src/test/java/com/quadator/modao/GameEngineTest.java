@@ -219,4 +219,16 @@ public class GameEngineTest extends InWorldUi {
         assertFalse(ge.m_map.isPass(3, 4));
         assertTrue(ge.m_map.isPass(4, 4));
     }
+
+    // another player sent (UPDATE_POS) from (14, 9) to (16, 11) walks there over the frames
+    @Test
+    public void otherPlayerMovedOnBothAxesReachesThePlace() {
+        send(Const.MSG_SERVER_SCENE_PLAYER, new Msg().b(1).i(5001).b(14).b(9).b(2));
+        send(Const.MSG_SERVER_UPDATE_POS, new Msg().i(5001).b(16).b(11).b(2));
+        for (int i = 0; i < 10; i++)
+            frame();
+        Player p = ge.m_pm.findPlayer(5001);
+        assertEquals(16, p.posx);
+        assertEquals(11, p.posy);
+    }
 }
