@@ -1762,8 +1762,10 @@ public class GameEngine {
             if (m_trade != null) {
                 PItem pi = m_trade.getOItem(rs.decodeByte());
                 rs.skip(2);
-                if (pi != null)
+                if (pi != null) {
                     readPItem(pi, rs);
+                    pi.makeItemCT(NoticeBoard.textWidth);   // the board made its text before the answer
+                }
             }
             break;
         // mail
