@@ -1223,9 +1223,12 @@ public class GameEngine {
                 break;
             if (cmd == Const.MSG_SERVER_SYNC_POS || p == m_role)
                 p.sync(x, y, f);
-            else if (x != p.posx || y != p.posy)
-                p.Move(x < p.posx ? 4 : x > p.posx ? 6 : y < p.posy ? 2 : 8,
-                        (Math.abs(x - p.posx) + Math.abs(y - p.posy)) * Map.TILE_WIDTH);
+            else {   // along x, then along y
+                if (x != p.posx)
+                    p.Move(x < p.posx ? 4 : 6, Math.abs(x - p.posx) * Map.TILE_WIDTH);
+                if (y != p.posy)
+                    p.Move(y < p.posy ? 2 : 8, Math.abs(y - p.posy) * Map.TILE_WIDTH);
+            }
             if (p == m_role) {
                 m_lastX = x;
                 m_lastY = y;
@@ -1736,6 +1739,8 @@ public class GameEngine {
             cancelWait();
             op = rs.decodeByte();
             rs.setCursor(0);
+            if (op != 0 && m_subst != SUBST_CHAT)
+                m_chat.goChatRoom();   // the detail is shown in the chat room, over its channel
             m_chat.gotInfo(rs);
             if (op != 0)
                 m_subst = SUBST_CHAT;
@@ -1757,8 +1762,10 @@ public class GameEngine {
             if (m_trade != null) {
                 PItem pi = m_trade.getOItem(rs.decodeByte());
                 rs.skip(2);
-                if (pi != null)
+                if (pi != null) {
                     readPItem(pi, rs);
+                    pi.makeItemCT(NoticeBoard.textWidth);   // the board made its text before the answer
+                }
             }
             break;
         // mail
