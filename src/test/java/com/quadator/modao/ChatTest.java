@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -22,15 +21,7 @@ public class ChatTest extends InWorld {
     // dark (text) pixels in the first line of the chat room, behind the channel tag
     // (face: pixels of the expression art face.png instead)
     int firstLine(boolean face) {
-        Image img = Image.createImage(800, 480);
-        ge.show(img.getGraphics());
-        int[] px = new int[300 * 30];
-        img.getRGB(px, 0, 300, 170, 78, 300, 30);
-        int n = 0;
-        for (int p : px)
-            if (face ? (p & 0xffffff) == 0xffd040 : (p >> 16 & 255) + (p >> 8 & 255) + (p & 255) < 300)
-                n++;
-        return n;
+        return count(170, 78, 300, 30, p -> face ? (p & 0xffffff) == 0xffd040 : (p >> 16 & 255) + (p >> 8 & 255) + (p & 255) < 300);
     }
 
     @Test

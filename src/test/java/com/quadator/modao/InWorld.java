@@ -101,6 +101,15 @@ abstract class InWorld {
         return v instanceof Number && !(v instanceof Integer) ? Integer.valueOf(((Number) v).intValue()) : v;
     }
 
+    // the pixels of the region (x, y, w, h) of a frame drawn now that pass the test
+    int count(int x, int y, int w, int h, java.util.function.IntPredicate test) {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(800, 480);
+        ge.show(img.getGraphics());
+        int[] px = new int[w * h];
+        img.getRGB(px, 0, w, x, y, w, h);
+        return (int) java.util.Arrays.stream(px).filter(test).count();
+    }
+
     // a pet record as GameEngine.readPet reads it: level 36, intimacy 12000
     Msg pet(int ind, int kind, String name, int state) {
         return pet(ind, kind, name, state, 10);

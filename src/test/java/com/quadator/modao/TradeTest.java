@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quadator.ModaoTestRunner;
-import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -43,15 +42,7 @@ public class TradeTest extends InWorld {
 
     // dark (text) pixels of the 装备信息 board under the item's name lines
     int boardText() {
-        Image img = Image.createImage(800, 480);
-        ge.show(img.getGraphics());
-        int[] px = new int[300 * 80];
-        img.getRGB(px, 0, 300, 160, 185, 300, 80);
-        int n = 0;
-        for (int p : px)
-            if ((p >> 16 & 255) + (p >> 8 & 255) + (p & 255) < 40)
-                n++;
-        return n;
+        return count(160, 185, 300, 80, p -> (p >> 16 & 255) + (p >> 8 & 255) + (p & 255) < 40);
     }
 
     // 信息 on the partner's item asks for it (OTHER_PACK 19); the answer's attributes come on the open board
