@@ -92,12 +92,8 @@ public class PetTest extends InWorldUi {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void petBankOpensWithTwoPetsAndReturnSendsIt() {
         send(Const.MSG_SERVER_INTERACT, bank(2, 100));
-        Image img = Image.createImage(800, 480);
-        ge.show(img.getGraphics());
-        int[] px = new int[74];
-        img.getRGB(px, 0, 74, 65, 162, 74, 1);
-        assertEquals(0xc03030, px[0] & 0xffffff);
-        assertEquals(0x6052c8, px[73] & 0xffffff);
+        assertEquals(1, count(65, 162, 1, 1, p -> (p & 0xffffff) == 0xc03030));
+        assertEquals(1, count(138, 162, 1, 1, p -> (p & 0xffffff) == 0x6052c8));
         tap(65, 162);                                    // the first pet's popup: 取出
         tap(400, 213);
         assertArrayEquals(new byte[] { Const.MSG_CLIENT_INTERACT, 1, 1, 0, 0, 0, 0, 0, 0, 0 }, last(Const.MSG_CLIENT_INTERACT));

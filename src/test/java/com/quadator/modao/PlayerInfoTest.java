@@ -78,11 +78,7 @@ public class PlayerInfoTest extends InWorldPack {
         for (int k = 0; k < 9; k++)
             m.s(0).b(0);
         send(Const.MSG_SERVER_PLAYER_DETAIL, m.i(1000).s(0).b(0).b(0));
-        Image img = Image.createImage(800, 480);
-        ge.show(img.getGraphics());
-        int[] px = new int[1];
-        img.getRGB(px, 0, 1, 132, 375, 1, 1);
-        assertEquals(0x3030c0, px[0] & 0xffffff);
+        assertEquals(1, count(132, 375, 1, 1, p -> (p & 0xffffff) == 0x3030c0));
     }
 
     // a tap on 手动配点, the prompt's second line, after a frame drawn and run as the game loop does
