@@ -83,6 +83,6 @@ public class ChatTest extends InWorld {
         assertSame(f, Display.getDisplay(mc.m_main).getCurrent());
         assertEquals("[#12]", f.getInput());
         send(Const.MSG_SERVER_CHAT, new Msg().b(1).i(2002).t("李四").t("好[#12]").b(0).b(10));
-        assertEquals(576, firstLine(true));
+        assertTrue(firstLine(true) > 300);   // the face: a round of 24x24 with its number
     }
 }

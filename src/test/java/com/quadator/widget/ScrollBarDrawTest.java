@@ -31,8 +31,8 @@ public class ScrollBarDrawTest {
 		assertEquals(0xFF7D4A2F, px[121 * 100 + x]);
 		assertEquals(0xFF7D4A2F, px[148 * 100 + x]);
 		assertEquals(0xFFE6B765, px[149 * 100 + x]);
-		int[] arrow = new int[1]; // the down arrow: the bottom of frame4.png at the bottom of the bar
-		ScrollBar.imgFrame4.getRGB(arrow, 0, 1, ScrollBar.arrowWidth / 2, ScrollBar.imgFrame4.getHeight() - 1, 1, 1);
-		assertEquals(arrow[0], px[219 * 100 + x]);
+		int[] arrow = new int[1]; // the down arrow: inside frame4.png's lower triangle, 20 rows above the bottom of the bar
+		ScrollBar.imgFrame4.getRGB(arrow, 0, 1, ScrollBar.arrowWidth / 2, ScrollBar.imgFrame4.getHeight() - 20, 1, 1);
+		assertEquals(arrow[0], px[200 * 100 + x]);
 	}
 }
