@@ -99,7 +99,7 @@ public final class FloatingBearButton extends ImageView {
 				int[] xy = new int[2];
 				getLocationOnScreen(xy);
 				// 悬浮球在右侧
-				if (xy[0] > screenWidth / 2) {
+				if (!isOnLeftSide()) {
 					Bitmap bitmap = bitmapCache.get(imageUrls.get("peep_right"));
 					setImageBitmap(bitmap);
 				}
@@ -117,7 +117,7 @@ public final class FloatingBearButton extends ImageView {
 				int[] xy = new int[2];
 				getLocationOnScreen(xy);
 				// 悬浮球在右侧
-				if (xy[0] > screenWidth / 2) {
+				if (!isOnLeftSide()) {
 					Bitmap bitmap = bitmapCache.get(imageUrls.get("hide_right"));
 					setImageBitmap(bitmap);
 				}
@@ -467,7 +467,7 @@ public final class FloatingBearButton extends ImageView {
 		getLocationOnScreen(xy);
 
 		// 悬浮球在右侧
-		if (xy[0] > screenWidth / 2) {
+		if (!isOnLeftSide()) {
 			Bitmap bitmap = bitmapCache.get(imageUrls.get("stare_right"));
 			setImageBitmap(bitmap);
 		}
@@ -534,7 +534,7 @@ public final class FloatingBearButton extends ImageView {
 		int screenHeight = Util.getScreenHeight(getContext());
 		int maxX = landscape ? screenHeight : screenWidth;
 		// 悬浮球在右侧，吸附到右边
-		if (x > screenWidth / 2) {
+		if (x > maxX / 2) {
 			x = maxX - buttonWidth;
 		}
 		// 悬浮球在左侧，吸附到左边
