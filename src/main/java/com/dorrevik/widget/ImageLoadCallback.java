@@ -26,10 +26,12 @@ final class ImageLoadCallback implements ImageLoader.ImageLoadListener {
 		if (counted) {
 			if (bitmap != null) {
 				FloatingBearButton.loadedCount++;
-				button.cacheBitmap(bitmap, url);
 			} else {
 				FloatingBearButton.failedCount++;
 			}
+		}
+		if (bitmap != null) {
+			button.cacheBitmap(bitmap, url);
 		}
 	}
 }
