@@ -174,6 +174,8 @@ public class MainActivity extends Activity implements Toolkit {
 		MainMidlet.setMainActivity(DEFAULT_ACTIVITY);
 	}
 
+	private static boolean versionCodeApplied;
+
 	void readSetting() {
 		InputStream is = Tools.loadCommon("/modao.txt");
 
@@ -207,7 +209,10 @@ public class MainActivity extends Activity implements Toolkit {
 			MainCanvas.FULL_VERSION = appVersion;
 			MainCanvas.SOFTVERSION = appVersion.substring(0, 4);
 			MainCanvas.INTERNALVERSION = interVersion;
-			MainCanvas.VERSION_CODE += (int) (Float.valueOf(MainCanvas.SOFTVERSION) * 100);
+			if (!versionCodeApplied) {
+				MainCanvas.VERSION_CODE += (int) (Float.valueOf(MainCanvas.SOFTVERSION) * 100);
+				versionCodeApplied = true;
+			}
 			// 设备情况
 			String MOBILE_BRAND = Build.MANUFACTURER.toUpperCase(); // 厂家
 			MainCanvas.MOBILE_MODEL = MOBILE_BRAND + "-" + Build.MODEL.toUpperCase();
