@@ -1499,7 +1499,8 @@ public class Battle implements ListLineImpl {
             m_ani[m_nani].type = 8;
             m_ani[m_nani].posx = (short)x;
             m_ani[m_nani].posy = (short)y;
-            m_ani[m_nani++].anim = a_heal.clone3();
+            m_ani[m_nani].anim = a_heal.clone3();
+            m_ani[m_nani++].anim.SetLoop(false);
         }
     }
     private void addBackAni(int x,int y,int s)
