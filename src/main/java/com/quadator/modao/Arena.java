@@ -411,6 +411,7 @@ public class Arena implements ListLineImpl,NoticeBoardImpl {
 				if(i!=state)
 				{
 					state = i;
+					sub_state = 0;
 					if ( state ==  state_paimingzhan){
 						ge.reqArenaPersonal((byte)1);
 					}
