@@ -367,7 +367,7 @@ class Backpack implements AnchorImpl, IContainer,
 					if (r.m_nPermanentPackCell > 0) {
 						if (ItemsGrid.getIns().getCurSel() < r.m_nPermanentPackCell) {
 							ge.drawSimpleDesc(g, pi, s, posX, posY, 0, 350);
-						} else if (ItemsGrid.getIns().getCurSel() < r.m_nExtraPackCell
+						} else if (ItemsGrid.getIns().getCurSel() < r.m_nPermanentPackCell + r.m_nExtraPackCell
 								&& r.m_timeExtraPackCell > 0) {
 							if (r.m_packInfo == null) {
 								s = null;
@@ -375,7 +375,7 @@ class Backpack implements AnchorImpl, IContainer,
 								s = "(" + r.m_packInfo + ")";
 							}
 							ge.drawSimpleDesc(g, pi, s, posX, posY, 0, 350);
-						} else if (ItemsGrid.getIns().getCurSel() >= r.m_nExtraPackCell
+						} else if (ItemsGrid.getIns().getCurSel() >= r.m_nPermanentPackCell + r.m_nExtraPackCell
 								|| r.m_timeExtraPackCell <= 0) {
 							s = ("(该行囊格已失效，请移出后使用。)");
 							ge.drawSimpleDesc(g, pi, s, posX, posY, 0, 350);
