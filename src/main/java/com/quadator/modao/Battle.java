@@ -4339,7 +4339,7 @@ public class Battle implements ListLineImpl {
 					if (target == -1) continue;
 					addHPAddMove(fm, target, act.resv[i]);
 				} else {
-					if (pt == null) return;
+					if (pt == null) continue;
 					pt.m_assist |= 4;
 					pt.m_hpturn = (byte)act.damage[i];
 					target = findActor(act.target[i]);
@@ -4367,13 +4367,14 @@ public class Battle implements ListLineImpl {
 			}
 		} else if (skill == 121) { // adam skill
 			target = findActor(act.target[0]);
-			if (target == -1) return;			
-			addHPAddMove(fm, target, act.damage[0]);
-			unit.KillHp(act.resv[0]);
+			if (target != -1) {
+				addHPAddMove(fm, target, act.damage[0]);
+				unit.KillHp(act.resv[0]);
+			}
 		}
 		for (int i=0; i<act.tnum; i++) {
 			target = findActor(act.target[i]);
-			if (target == -1) return;			
+			if (target == -1) continue;
 			addSkillMove(fm, target, skill);
 		}
 		} else if (skill == 151) { // xiu shi
@@ -4389,10 +4390,11 @@ public class Battle implements ListLineImpl {
 			}
 		} else if (skill == 152) { // t dan			
 			target = findActor(act.target[0]);
-			if (target == -1) return;
-			addSkillMove(fm, target, skill);
-			addHPMove(fm, target, act.damage[0]);
-			addHPAddMove(fm, m_curp, act.resv[0]);
+			if (target != -1) {
+				addSkillMove(fm, target, skill);
+				addHPMove(fm, target, act.damage[0]);
+				addHPAddMove(fm, m_curp, act.resv[0]);
+			}
 		} else if (skill == 153) { // steal
 			for (int i=0; i<act.tnum; i++) {
 				target = findActor(act.target[i]);				
@@ -4412,20 +4414,16 @@ public class Battle implements ListLineImpl {
 			}
 		} else if (skill == 155) { // sleep
 			target = findActor(act.target[0]);				
-			if (target == -1) return;
-			addSkillMove(fm, target, skill);
+			if (target != -1) addSkillMove(fm, target, skill);
 		} else if (skill == 156) { // bloodlust
 			target = findActor(act.target[0]);				
-			if (target == -1) return;
-			addSkillMove(fm, target, skill);
+			if (target != -1) addSkillMove(fm, target, skill);
 		} else if (skill == 157) { // immune
 			target = findActor(act.target[0]);				
-			if (target == -1) return;
-			addSkillMove(fm, target, skill);
+			if (target != -1) addSkillMove(fm, target, skill);
 		} else if (skill == 158) { // forceful
 			target = findActor(act.target[0]);				
-			if (target == -1) return;
-			addSkillMove(fm, target, skill);
+			if (target != -1) addSkillMove(fm, target, skill);
 		} else if (skill == 201) { // self murder
 			for (int i=0; i<act.tnum; i++) {
 				target = findActor(act.target[i]);				
@@ -5145,7 +5143,7 @@ public class Battle implements ListLineImpl {
 	// 收到战斗马上退出消息
 	public void BattleQuit(int sid, int res)
 	{
-		if ( findActor(sid) < 4 )
+		if ( findActor(sid) < 6 )
 		{
 			m_result = (byte)res;
 		}
@@ -5181,7 +5179,8 @@ public class Battle implements ListLineImpl {
 		int t = findActor(bid);
 		if ( m_st== 6|| m_st==4 ) {// 这两种状态下只标记离开，不删除
 			BattleUnit ba = findBattleUnit(bid);
-			ba.m_off=true;
+			if ( ba != null )
+				ba.m_off=true;
 			return;
 		}
 		if ( t != -1 ) {

@@ -109,6 +109,17 @@ public class BattleTest extends InWorldUi {
         MainCanvas.m_opti_battleSkill = false;
     }
 
+    // an assist skill (101) on a unit that has left, then a leave while the round plays: the round still ends
+    @Test
+    public void aRoundNamingALeftUnitIsPlayedToTheNextTurn() throws Exception {
+        enter(2, new Msg());
+        sent.clear();
+        send(Const.MSG_SERVER_BATTLE, new Msg().b(1).b(1).b(2).b(101).b(1).b(9).b(1).b(0).i(3).b(0).i(0).i(10));
+        send(Const.MSG_SERVER_WATCH_BATTLE, new Msg().b(1).b(9));
+        until(() -> !sent.isEmpty());
+        assertEquals(3, ge.m_battle.m_st);
+    }
+
     @Test
     public void thePetsCommandGoesWithThePlayers() throws Exception {
         enter(3, new Msg().b(2).b(2).i(1).t("小狼").b(5).i(100).i(100).i(50).i(50));
