@@ -1877,6 +1877,7 @@ public class Chat implements NoticeBoardImpl
                                 ShopItem psi = cmd.item;
                                 if (psi == null)
                                 {
+                                    showdetails = false;
                                     return false;
                                 }
                                 final PItem pi = psi.m_pitem;
@@ -1966,6 +1967,7 @@ public class Chat implements NoticeBoardImpl
                         m_state = 0;
                         return false;
                     }
+                    m_state = 0;
                 }
                 else
                 {
