@@ -14,7 +14,7 @@ public class  DialogNode {
 		return flagOpt == 1;
 	}
 	public boolean hasChild() {
-		return nodeParent != null;
+		return children != null && children.length > 0;
 	}
 	public boolean needCallback() {
 		return flagCallback == 1;
