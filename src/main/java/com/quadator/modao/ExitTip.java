@@ -61,7 +61,7 @@ public class ExitTip implements ListLineImpl {
                             - (imgDetail.getWidth() >> 1), Tools.noteBarY + Tools.GAP_32 + Tools.GAP_32 * i, imgDetail
                             .getWidth() * 3, Tools.GAP_32, false)) {
                         Canvas.downY = -1000;
-                        if (lineAd != null) {
+                        if (lineAd != null && lineAd.getShowfrom() + i < ads.length) {
                             goDetail(lineAd.getShowfrom() + i);
                         }
                         return false;

@@ -35,4 +35,21 @@ public class LeaveGameTest {
             assertNull(w.mc.getEngine());
         }
     }
+
+    // one activity listed: a tap on the 详情 of an empty row does nothing, the first row's opens its detail
+    @Test
+    public void detailOfAnEmptyRowIsNoneThenTheFirstOpens() throws Exception {
+        try (RequestWire w = new RequestWire()) {
+            GameEngine ge = w.enterWorld(1003);
+            ge.goMenuItem(14);
+            w.next(Const.MSG_CLIENT_EXITTIP);
+            w.push(Const.MSG_SERVER_EXITTIP, "b t b ttttt sbb", 1, "今日还可以做", 1, "答题", "答对有奖", "全天", "村长", "经验", -1, 0, 0);
+            int x = Tools.startLineX11 + 90 + ge.m_imgInfobar.getWidth() * 3 + 2;
+            Play.tap(x, Tools.noteBarY + Tools.GAP_32 * 4 + 5);
+            Play.run(300);
+            Play.tap(x, Tools.noteBarY + Tools.GAP_32 + 5);
+            Play.run(300);
+            assertEquals(true, InWorld.field(ge.m_exittip, "showTip"));
+        }
+    }
 }
