@@ -296,13 +296,13 @@ class Hotkey implements ListLineImpl{
     
     public boolean handleHotKey() {
     	if (state == HK_STATE_LIST) {
-    		int sx = 0, sy = 0, dx = 0, dy = 0, resety = 0;
+    		int sx = 0, sy = 0, dx = 0, dy = 0, resety = 0, step = 0;
     	    if (MainCanvas.MOBILE_SCREEN == 0) {    		 
-       		 sx = MainCanvas.CENTER_X + 599; sy = MainCanvas.CENTER_Y + 70;
+       		 sx = MainCanvas.CENTER_X + 599; sy = MainCanvas.CENTER_Y + 70; step = 67;
        		 dx = 177; dy = 75;    		 
        		 resety = MainCanvas.CENTER_Y + 273;
        	} else if (MainCanvas.MOBILE_SCREEN == 1) {
-       		sx = 356; sy = 50;
+       		sx = 356; sy = 50; step = 44;
        		dx = 107; dy = 55;
        		resety =  226;
        	}
@@ -317,7 +317,7 @@ class Hotkey implements ListLineImpl{
     		int i;
     		boolean gonext = false;
     		for (i = 0; i < 5; i++) {
-    			if (m_ge.SetPointKeyPos(sx, sy + i * dy, dx, dy, false)) {
+    			if (m_ge.SetPointKeyPos(sx, sy + i * step, dx, step, false)) {
     				if (cursel != i) {
             			cursel = i;
             		} else

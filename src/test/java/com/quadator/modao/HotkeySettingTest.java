@@ -65,4 +65,24 @@ public class HotkeySettingTest {
             assertTrue(GameEngine.getChar().m_bAutoMissionInteract);
         }
     }
+
+    // the fifth key's 设置 tapped where its row overlaps the fourth's: the fifth is set
+    @Test
+    public void aTappedRowIsTheOneSet() throws Exception {
+        try (RequestWire w = new RequestWire()) {
+            w.enterWorld(1002);
+            w.ge.goMenuItem(13);
+            Play.run(300);
+            Play.tap(680, 350); // chosen
+            Play.run(300);
+            Play.tap(680, 350); // again: its functions
+            Play.run(300);
+            w.key("right");
+            w.key("right");
+            w.key("fire"); // 一键补血
+            ReadStream rs;
+            do rs = w.next(Const.MSG_CLIENT_SAVE_VAL); while (rs.decodeByte() != 61); // all keys are saved
+            assertEquals(6, rs.decodeInt());
+        }
+    }
 }
