@@ -19,6 +19,7 @@ public class ImageManager
 	private int m_nitem;
 	private static final int MAX_IMAGE_ENTRY = 30;
 	private static final int MAX_BUFITEM = 30;
+	private static final String ALPHA_TAG = "#alpha";
 	private static ImageManager m_im = null;
 
 	private Image[] m_bufitemimgs = new Image[MAX_BUFITEM];
@@ -282,7 +283,7 @@ public class ImageManager
 		InputStream data = null;
 		try
 		{
-			data = Tools.loadCommon("/res/pic/equip.dat");
+			data = Tools.loadCommon("/res/item/equip.dat");
 		}
 		catch (Exception e)
 		{
@@ -373,7 +374,7 @@ public class ImageManager
 	 */
 	public Image getImageT(String name)
 	{
-		int index = findText(name);
+		int index = findText(name + ALPHA_TAG);
 		if (index >= 0)
 			return m_images[index];
 		else
@@ -446,7 +447,7 @@ public class ImageManager
 			return -1;
 		}
 		img = Tools.createAlphaImage(img, 0xa4);
-		return addImage(name,img);
+		return addImage(name + ALPHA_TAG,img);
 	}
 
 	private int findText(String name)
