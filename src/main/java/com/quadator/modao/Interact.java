@@ -346,6 +346,10 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 					sind = r.findSkill(6);
 				} else if (skills[ind].id == 24) {
 					sind = r.findSkill(18);
+				} else if (skills[ind].id == 7) {
+					sind = r.findSkill(21);
+				} else if (skills[ind].id == 19) {
+					sind = r.findSkill(22);
 				} else {
 					sind = r.findSkill(skills[ind].id - 2);
 				}
@@ -367,6 +371,8 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 				}
 				if (skills[ind].id == 8) {
 					sind = r.findSkill(21);
+				} else if (skills[ind].id == 20) {
+					sind = r.findSkill(22);
 				} else {
 					sind = r.findSkill(skills[ind].id - 3);
 				}
@@ -1977,8 +1983,8 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 				m_nrank = (pageBangList - 1) * 20 + num;
 				m_rank = temp;
 				
-				lineBangList = new SuperListBox(Tools.startLineX11,
-								Tools.startLineY, Tools.lineWidth11,
+				lineBangList = new SuperListBox(Tools.startLineX,
+								Tools.startLineY, Tools.lineWidth,
 								Tools.GAP_32, Tools.scrollCap, m_nrank, 20);
 				lineBangList.setIListline(this);
 
@@ -2003,7 +2009,7 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 				ge.cancelWait();
 			}
 			
-			if (m_nrank > 0)
+			if (m_nrank > 0 && pageBangList <= 1)
 			{
 				lineBangList = new SuperListBox(Tools.startLineX,
 						Tools.startLineY, Tools.lineWidth,
@@ -2102,10 +2108,9 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 		else if (op == INTERACT_WEDDING_BK)
 		{
 			acttype = INTERACT_WEDDING_BK;
-			if (m_rank == null)
-				m_rank = new GObject[20 ];
-
 			m_nrank = rs.decodeByte();
+			if (m_rank == null || m_rank.length < m_nrank)
+				m_rank = new GObject[m_nrank > 20 ? m_nrank : 20];
 			if (m_nrank != 0)
 			{
 				for (int i = 0; i < m_nrank; i++)
@@ -5128,7 +5133,7 @@ public class Interact implements NoticeBoardImpl, InputBoardImpl, ListLineImpl,
 						if(!pi.isQuery()){
 							ge.reqInfoPack(sel);
                 		}
-						if(pi.m_isXianqi){
+						if(!pi.m_isXianqi){
 							if(m_state!=1){
 								this.m_subState=2;
 								SetTip("请选择仙器再进行属性转换！");
