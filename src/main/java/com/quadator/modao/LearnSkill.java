@@ -122,7 +122,11 @@ public class LearnSkill implements ListLineImpl {
                     if ((findex2==-1) || (role.getSkillBLv(findex2) < 40)) {
                         return result; // 前一级未达设定等级
                     }
-                    if (skills[ind].id==23)
+                    if (skills[ind].id==7)
+                        findex2 = role.findSkill(21);
+                    else if (skills[ind].id==19)
+                        findex2 = role.findSkill(22);
+                    else if (skills[ind].id==23)
                         findex2 = role.findSkill(6);
                     else if (skills[ind].id==24)
                         findex2 = role.findSkill(18);
@@ -145,6 +149,8 @@ public class LearnSkill implements ListLineImpl {
                     }
                     if (skills[ind].id==8)
                         findex2 = role.findSkill(21);
+                    else if (skills[ind].id==20)
+                        findex2 = role.findSkill(22);
                     else
                         findex2 = role.findSkill(skills[ind].id - 3);
                     if ((findex2==-1) || (role.getSkillBLv(findex2) < 60)) {
