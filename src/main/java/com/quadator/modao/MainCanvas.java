@@ -2266,7 +2266,7 @@ public class MainCanvas extends Canvas implements Runnable, ListLineImpl, Anchor
 		byte result = rs.decodeByte();
 		if (result == 0) {
 			byte errorcode = rs.decodeByte();
-			if (errorcode == 0) {
+			if (errorcode != 2 && errorcode != 3) {
 				m_error = 3;
 				NoticeBoard.getIns().init("失败", null, Const.ErrorMsg[m_error - 1], null);
 			}
@@ -2290,6 +2290,7 @@ public class MainCanvas extends Canvas implements Runnable, ListLineImpl, Anchor
 					+ ", m_error = " + m_error);
 
 			m_cursel = 0;
+			m_fastReLogin = false;
 			Tools.print("canvas login failed !!!");
 			
 			if (m_netclient != null) {
@@ -2618,6 +2619,7 @@ public class MainCanvas extends Canvas implements Runnable, ListLineImpl, Anchor
 		
 
 		cancelWait();
+		m_fastReLogin = false;
 		int res;
 		res = rs.decodeByte();
 		if (res == 0) {

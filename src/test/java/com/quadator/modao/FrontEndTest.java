@@ -100,6 +100,14 @@ public class FrontEndTest {
         waitFor(() -> mc.m_status == 1 && (Integer) field(mc, "m_error") == 3);
     }
 
+    @Test
+    public void loginRefusedWithAnotherCodeSaysSo() throws Exception {
+        signIn("u1");
+        mc.handleCommand(1, new byte[] { 0, 1 }, 2);   // the reply: refused, code 1
+        assertEquals(1, mc.m_status);
+        assertEquals(3, field(mc, "m_error"));
+    }
+
     void createChar(String name) throws Exception {
         Play.key("fire");                 // the empty slot opens the create screen
         waitFor(() -> mc.m_status == 6);
