@@ -353,6 +353,8 @@ public class Map {
 			return false;
 		mapw = w;
 		maph = h;
+		nmeff = 0;
+		meff = null;
 		mapLv1 = new byte[mapw][maph];
 		mapLv2 = new byte[mapw][maph];
 		mapLv3 = new byte[mapw][maph];
@@ -361,7 +363,7 @@ public class Map {
 		for (int i = 0; i < mapw; i++)
 			for (int j = 0; j < maph; j++) {
 				mapLv1[i][j] = -1;
-				mapLv2[i][j] = -1;
+				mapLv2[i][j] = 0;
 				mapLv3[i][j] = -1;
 				mapCango[i][j] = 0x01;
 			}
@@ -431,8 +433,9 @@ public class Map {
 			}
 			if (!found) {
 				Tools.print("loadMapInfo:can't find id=" + mapId);
+				transnum = 0;
 				is.close();
-				return true;
+				return false;
 			}
 
 			int idx = 0;
