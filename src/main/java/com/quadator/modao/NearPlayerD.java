@@ -154,6 +154,7 @@ public class NearPlayerD implements ListLineImpl {
 			tobject[i].value = rs.decodeUByte();
 		}
 		cursel = -1;
+		crowd = null;
 		if (nobject > 0) {
 			cursel = 0;
 			crowd = new SuperListBox(Tools.startLineX, Tools.startLineY, Tools.lineWidth, Tools.GAP_32, Tools.scrollCap,
