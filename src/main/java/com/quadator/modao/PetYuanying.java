@@ -171,6 +171,9 @@ public class PetYuanying implements AnchorImpl, ListLineImpl, NoticeBoardImpl {
         }
         if (this.m_numYuan > 0) {
             for (int i = 0; i < this.m_numYuan; i++) {
+                if (this.m_petsYuan[i] == null) {
+                    this.m_petsYuan[i] = new Yuanying();
+                }
                 this.m_petsYuan[i].m_idx = s.decodeByte();
                 this.m_petsYuan[i].m_xiang = s.decodeByte();
                 this.m_petsYuan[i].m_tianfu = s.decodeByte();
@@ -720,9 +723,18 @@ public class PetYuanying implements AnchorImpl, ListLineImpl, NoticeBoardImpl {
             }
             this.m_petsYuan[this.m_numYuan - 1] = null;
             this.m_numYuan--;
+            if (this.m_curYuan >= this.m_numYuan) {
+                this.m_curYuan = this.m_numYuan - 1;
+            }
         } else {
             this.m_petsYuan[xiang] = null;
-            this.m_curYuan--;
+            this.m_numYuan--;
+            this.m_curYuan = xiang > 0 ? xiang - 1 : 0;
+        }
+        if (this.m_numYuan > 0) {
+            initLineYuan();
+        } else {
+            this.m_lineYuanying = null;
         }
         if (xiang != 0) {
             loadYuanAnim(this.m_curYuan);

@@ -127,4 +127,18 @@ public class PetTest extends InWorldUi {
         send(Const.MSG_SERVER_UPDATE_YUANYING, new Msg().b(1).b(11).b(0));
         assertTrue(((PetYuanying.Yuanying[]) field(ge.m_yuanying, "m_petsYuan"))[0].m_isActive);
     }
+
+    // the only one removed by the server, the screen goes on empty; the list sent again fills it anew
+    @Test
+    public void removingTheOnlyYuanyingThenTheListAgain() throws Exception {
+        ge.goMenuItem(42);
+        Msg y = new Msg().i(500).b(0).b(120).i(0).b(1).b(0).b(2).b(1).b(0);
+        for (int k = 0; k < 3; k++)
+            y.s(k + 1).b(0).b(0).i(0);
+        send(Const.MSG_SERVER_RECV_YUANYING, y);
+        send(Const.MSG_SERVER_UPDATE_YUANYING, new Msg().b(1).b(31).b(0));
+        frame();
+        send(Const.MSG_SERVER_RECV_YUANYING, y);
+        assertEquals(1, field(ge.m_yuanying, "m_numYuan"));
+    }
 }
