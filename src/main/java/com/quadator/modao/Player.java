@@ -184,12 +184,12 @@ public abstract class Player {
 	}
 
 	private void addMove(int dir, int dis) {
+		if ((nmove + 2) % (MAX_MOVE_BUF * 2) == p_mbuf)
+			Jump();
 		mbuf[nmove++] = (byte) dir;
 		mbuf[nmove++] = (byte) dis;
 		if (nmove >= MAX_MOVE_BUF * 2)
 			nmove -= MAX_MOVE_BUF * 2;
-		if (nmove == p_mbuf)
-			Jump();
 	}
 
 	private int popMove() {
