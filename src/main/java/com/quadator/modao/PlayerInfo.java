@@ -659,6 +659,7 @@ public class PlayerInfo implements AnchorImpl, IContainer, NoticeBoardImpl {
 
 		m_menpai = rs.decodeByte();
 
+		m_pet = null;
 		int petid = rs.decodeShort();
 		if (petid > 0) {
 			m_pet = new Pet(petid);
@@ -674,6 +675,7 @@ public class PlayerInfo implements AnchorImpl, IContainer, NoticeBoardImpl {
 		for (int i = 0; i < 9; i++) {
 			int id = rs.decodeShort();
 			byte state = rs.decodeByte();
+			m_equip[i] = null;
 
 			if (id > 0) {
 				m_equip[i] = new PItem(id);
