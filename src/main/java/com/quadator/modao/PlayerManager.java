@@ -326,8 +326,8 @@ public class PlayerManager {
 	}
 
 	private void removePlayer(int ind) {
-		players.remove(new StringBuilder(String.valueOf(ind)).toString());
-		curPlayerNum--;
+		if (players.remove(new StringBuilder(String.valueOf(ind)).toString()) != null)
+			curPlayerNum--;
 	}
 
 	private void removePlayer(Player p) {
