@@ -33,7 +33,9 @@ public class ReadStream {
 	public Image decodeImage() {
 		short len = Tools.readShort(data, cursor);
 		cursor += 2;
-		return Image.createImageScale(data, cursor, len, 2.0f);
+		Image img = Image.createImageScale(data, cursor, len, 2.0f);
+		cursor += len;
+		return img;
 	}
 
 	public String decodeUString() {
