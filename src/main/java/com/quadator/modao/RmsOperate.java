@@ -562,7 +562,7 @@ public class RmsOperate {
 		
 		newkeys[len] = key;
 		newRids[len] = (short)rid;
-		newLength[len] = (short)length;
+		newLength[len] = length;
 		
 		keys = newkeys;
 		res_rids = newRids;
@@ -589,7 +589,7 @@ public class RmsOperate {
 					int rid = res_rids[index];
 					Tools.print("rms save res , already has key " + key + ", rid = " + rid + ", total : " + total);
 					getRecordstore().setRecord(rid, content, srcoff, dataLen);
-					lengths[index] = (short)dataLen;
+					lengths[index] = dataLen;
 					saveResIndex();
 				} else {
 					int rid = getRecordstore().addRecord(content, srcoff, dataLen);
