@@ -564,6 +564,9 @@ public class Role extends Player {
         for (int i = ind; i < m_npet - 1; i++) {
             m_pet[i] = m_pet[i + 1];
         }
+        m_pet[m_npet - 1] = null;
+        if (m_petfollow > ind)
+            m_petfollow--;
         m_npet--;
     }
 
@@ -1028,6 +1031,7 @@ public class Role extends Player {
             for (int i = find; i < m_ntask - 1; i++) {
                 m_task[i] = m_task[i + 1];
             }
+            m_task[m_ntask - 1] = null;
             m_ntask--;
         }
     }
@@ -1345,7 +1349,7 @@ public class Role extends Player {
             else
                 m_petx = m_petnx;
         } else if (m_petx < m_petnx) {
-            if (m_petx <= m_petx - 16)
+            if (m_petx <= m_petnx - 16)
                 m_petx += 16;
             else
                 m_petx = m_petnx;
@@ -1359,7 +1363,7 @@ public class Role extends Player {
             else
                 m_pety = m_petny;
         } else if (m_pety < m_petny) {
-            if (m_pety <= m_pety - 16)
+            if (m_pety <= m_petny - 16)
                 m_pety += 16;
             else
                 m_pety = m_petny;
@@ -1445,6 +1449,7 @@ public class Role extends Player {
             m_pet[f].m_state = (byte) (m_pet[f].m_state & 0xfe);
         }
         m_pet[ind].m_state = (byte) (m_pet[ind].m_state | 1);
+        m_petfollow = (byte) ind;
         Monster pm = ge.findMonster(m_pet[ind].m_id);
 
         if (pm.isAnimationshow()) {
@@ -1755,6 +1760,8 @@ public class Role extends Player {
                     int left = MAX_NUM - pother.m_num;
                     if (pi.m_num <= left) {
                         pother.m_num += pi.m_num;
+                        pi.m_num = 0;
+                        m_pack[i] = null;
                         break;
                     }
                     // 一次堆叠
