@@ -2434,6 +2434,7 @@ private void drawChargeMuMayi(Graphics g) {
 	MainCanvas.getIns().drawInfoBar(g, x, y - 6, w, 20);
 	g.drawString("价格", x, y, 20);	
 
+	from = i;
 	for (i = from; i < m_nitem; i++) {
 		ShopItem psi = m_items[i];
 		if(psi.m_type != m_curtab) continue;
@@ -2441,7 +2442,7 @@ private void drawChargeMuMayi(Graphics g) {
 		dx = startx + (count % 6) * gapx;
 		dy = starty + (count / 6) * gapy;	
 		
-		if (count == cursel) {
+		if (count + m_showfrom == cursel) {
 			ItemsGrid.drawItemBack2(g, dx, dy);			
 		}		
 		
@@ -2453,7 +2454,7 @@ private void drawChargeMuMayi(Graphics g) {
 		}				
 		
 		if (pi.m_image != null) g.drawImage(pi.m_image, ItemsGrid.itemOffX + dx, ItemsGrid.itemOffY + dy, 20);							
-		if (count == cursel) {
+		if (count + m_showfrom == cursel) {
 			g.setColor(0);
 			g.drawString(Integer.toString(m_items[i].m_money), x + 3 + Tools.getW("字符"), y + 2, 20);
 			drawDesc(g, pi, Tools.noteBarX3, Tools.noteBarY + Tools.GAP_32, descWidth);
@@ -5292,6 +5293,7 @@ private void drawChargeMuMayi(Graphics g) {
         int cat = 0;
         ScrollBar.getIns().setCapacity(Tools.scrollCap - 1);
         cursel = 0;
+        m_showfrom = 0;
         for (int i = 0; i < m_nitem; i++) {
             if (m_items[i].m_type == m_curtab) {
                 ++cat;
@@ -5415,10 +5417,10 @@ private void drawChargeMuMayi(Graphics g) {
                     gapx = 40;
                     gapy = 45;
                 }
-                for (i = 0; i < count; i++) {
+                for (i = 0; i < count - this.m_showfrom; i++) {
                     if (this.ge.SetPointKeyPos(startX + i % 6 * gapx, startY + i / 6 * gapy, ItemsGrid.itembackW, ItemsGrid.itembackH, false)) {
-                        if (this.cursel != i) {
-                            this.cursel = i;
+                        if (this.cursel != this.m_showfrom + i) {
+                            this.cursel = this.m_showfrom + i;
                             this.checkDesc();
                         } else {
                             gonext = true;
@@ -5533,8 +5535,8 @@ private void drawChargeMuMayi(Graphics g) {
                 KeyResult kr = InputBoard.getIns().keyPressed(MainCanvas.getIns().m_key_push);
                 if (kr.key == 2) {
                     int j = -1;
-                    int k = this.m_showfrom;
-                    for (i = this.m_showfrom; i < this.m_nitem; i++) {
+                    int k = 0;
+                    for (i = 0; i < this.m_nitem; i++) {
                         if (this.m_items[i].m_type == this.m_curtab) {
                             if (k == this.cursel) {
                                 j = i;
@@ -5556,8 +5558,8 @@ private void drawChargeMuMayi(Graphics g) {
                     this.payStyle = kr.value;
                     Tools.print("shop payStyle = " + this.payStyle);
                     int j = -1;
-                    int k = this.m_showfrom;
-                    for (i = this.m_showfrom; i < this.m_nitem; i++) {
+                    int k = 0;
+                    for (i = 0; i < this.m_nitem; i++) {
                         if (this.m_items[i].m_type == this.m_curtab) {
                             if (k == this.cursel) {
                                 j = i;

@@ -44,6 +44,21 @@ public class ShopTest extends InWorld {
     }
 
     @Test
+    public void eShopScrolledPastTheGridBuysTheTappedItem() {
+        Msg m = new Msg().b(31).b(4).s(1).item(0).i(10).b(3);   // one 药品 item before the 装备 ones
+        for (int i = 10; i < 40; i++) m.b(i).s(1).item(0).i(30).b(2);
+        send(Const.MSG_SERVER_LIST_ESHOP, m);
+        tap(Tools.tabStartX + 5, Tools.tabStartY + Tools.tabSpace * 2 + 5);   // 装备: 30 items, 24 cells
+        for (int i = 0; i < 4; i++) key(0x8000);   // down to the fifth row: the grid scrolls one row
+        tap(155 + 5, 77 + 5);   // the first cell now shows the seventh item
+        tap(155 + 5, 77 + 5);
+        key(0x10000);
+        ReadStream rs = new ReadStream(last(Const.MSG_CLIENT_BUY_EITEM));
+        rs.skip(1);
+        assertEquals(16, rs.decodeInt());
+    }
+
+    @Test
     public void playerShopBuysTheChosenSlotWhichThenIsGoneAndIsLeft() {
         send(Const.MSG_SERVER_PSHOP_LIST, new Msg().i(2002).t("李四").b(2).b(0).s(1).b(0).b(1).i(800).i(9001)
                 .b(3).s(1).b(0).b(1).i(900).i(9004).b(0));
