@@ -21,7 +21,21 @@ class SocketSender extends Thread {
 	}
 
 
+	private void flushPending() {
+		try {
+			os.write(content, 0, msglen);
+			os.flush();
+		} catch (IOException e) {
+			Tools.print("net sender throw io excep ---");
+			// told from another thread: the reader may hold the canvas while it waits for this sender
+			new Thread() { public void run() { m_parent.netNotify(4); } }.start();
+		}
+		msglen = 0;
+	}
+
 	public synchronized void send(byte[] buf, int nbuf) {
+		if (msglen + nbuf > MAX_BUFFER_LEN)
+			flushPending();
 		System.arraycopy(buf, 0, content, msglen, nbuf);
 		msglen += nbuf;
 		notify();
@@ -36,6 +50,8 @@ class SocketSender extends Thread {
 			encoded[i * 2 + 1] = (byte) (msg.charAt(i) / 256);
 		}
 		if (encoded.length + 4 <= MAX_BUFFER_LEN) {
+			if (msglen + encoded.length + 4 > MAX_BUFFER_LEN)
+				flushPending();
 			content[msglen] = (byte) (encoded.length % 256);
 			content[msglen + 1] = (byte) ((encoded.length / 256) % 256);
 			content[msglen + 2] = (byte) (uCmd % 256);
@@ -49,6 +65,8 @@ class SocketSender extends Thread {
 	}
 
 	public synchronized void send(int uCmd, byte[] msg, int mlen) {
+		if (msglen + mlen + 4 > MAX_BUFFER_LEN)
+			flushPending();
 		content[msglen] = (byte) (mlen % 256);
 		content[msglen + 1] = (byte) ((mlen / 256) % 256);
 		content[msglen + 2] = (byte) (uCmd % 256);
@@ -71,16 +89,7 @@ class SocketSender extends Thread {
 			if (msglen == 0)
 				return;
 
-			try {
-				os.write(content, 0, msglen);
-				os.flush();
-			} catch (IOException e) {
-				Tools.print("net sender throw io excep ---");
-				// told from another thread: the reader may hold the canvas while it waits for this sender
-				new Thread() { public void run() { m_parent.netNotify(4); } }.start();
-			}
-
-			msglen = 0;
+			flushPending();
 		}
 	}
 
