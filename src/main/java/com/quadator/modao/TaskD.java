@@ -506,7 +506,8 @@ class TaskD implements ListLineImpl {
 					Tools.lineWidth, Tools.GAP_32, Tools.scrollCap, npath,
 					20);
 			lineWorldPos.setIListline(this);
-		}
+		} else
+			lineWorldPos = null;
 		state = state_path;
 	}
 
@@ -527,7 +528,8 @@ class TaskD implements ListLineImpl {
 					Tools.lineWidth11, Tools.GAP_32, Tools.scrollCap, npath,
 					20);
 			lineWorldPos.setIListline(this);
-		}
+		} else
+			lineWorldPos = null;
 		state = state_aviable_task;
 		curTab = 1;
 		ge.cancelWait();

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 // The task list (info, cancel, available tasks), the activity list and the help pages, from the in-game menu
 @RunWith(ModaoTestRunner.class)
@@ -39,6 +40,21 @@ public class TaskTest extends InWorldUi {
         assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
         assertTrue(ge.m_autoPathing);
         assertEquals(15, ge.autoPathNpcx);
+    }
+
+    // 任务查询 asked again after a tab change, answered with none: drawn empty, and left
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmptyAvailableListAfterAFullOneIsDrawnAndLeft() {
+        ge.goMenuItem(16);
+        send(Const.MSG_SERVER_AVAILABLE_TASK, new Msg().b(1).t("村长").s(1).b(15).b(9));
+        tap(Tools.tabStartX + 5, Tools.tabStartY + 5);                     // 任务列表
+        tap(Tools.tabStartX + 5, Tools.tabStartY + Tools.tabSpace + 5);    // 任务查询 again
+        last(Const.MSG_CLIENT_AVAILABLE_TASK);
+        send(Const.MSG_SERVER_AVAILABLE_TASK, new Msg().b(0));
+        count(0, 0, 800, 480, p -> true);
+        key(0x40000);
+        assertEquals(GameEngine.SUBST_MAIN, GameEngine.m_subst);
     }
 
     @Test
