@@ -226,11 +226,19 @@ public class Tools {
 
         try {
             InputStream is = Tools.load(plte_name + ".plte");
+            if (is == null) {
+                print("load fail : " + src);
+                return null;
+            }
             int len_plte = is.available();
             byte[] bs_plte = new byte[len_plte];
             is.read(bs_plte);
 
             is = Tools.load(dat_name + ".xma");
+            if (is == null) {
+                print("load fail : " + src);
+                return null;
+            }
             int len_dat = is.available();
             byte[] bs_dat = new byte[len_dat];
             is.read(bs_dat);
@@ -283,6 +291,10 @@ public class Tools {
                 is.read(bs_plte);
 
                 is = Tools.loadCommon(dat_name + ".xma");
+                if (is == null) {
+                    print("load fail : " + src);
+                    return null;
+                }
                 int len_dat = is.available();
                 byte[] bs_dat = new byte[len_dat];
                 is.read(bs_dat);
