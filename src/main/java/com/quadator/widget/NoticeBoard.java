@@ -140,6 +140,7 @@ public class NoticeBoard implements ListLineImpl {
 		this.iNoticeBoard = iNoticeBoard;
 		this.focus = 0;
 		this.yesOrNo = default_yesOrNo;
+		initLine(this.choices);
 	}
 
 	/**
@@ -385,7 +386,7 @@ public class NoticeBoard implements ListLineImpl {
 		}
 		int w = imgNbar5.getWidth(), h = imgNbar5.getHeight() >> 1;
 		if (anchor == (Graphics.HCENTER | Graphics.TOP)) {
-			x = x + (w >> 1);
+			x = x - (w >> 1);
 		}
 		if (MainCanvas.getIns().isDragRegion(x, y, w, h)) {
 			g.setClip(x, y, w, h);
