@@ -195,7 +195,7 @@ public class PopupList {
 			if(strs.length >= 10){	//2 columns
 				int col = (strs.length + 1) >> 1;
 				
-				startX = (short) ((MainCanvas.SCREEN_WIDTH - width ) >> 1);
+				startX = (short) ((MainCanvas.SCREEN_WIDTH - width * 2) >> 1);
 				startY = (short) ((MainCanvas.SCREEN_HEIGHT - gapY * col) >> 1);
 			}else{			
 				startX = (short) sx;
@@ -249,7 +249,7 @@ public class PopupList {
 			if(strs.length >= 10){	//2 columns
 				int col = (strs.length + 1) >> 1;
 				
-				startX = (short) ((MainCanvas.SCREEN_WIDTH - width ) >> 1);
+				startX = (short) ((MainCanvas.SCREEN_WIDTH - width * 2) >> 1);
 				startY = (short) ((MainCanvas.SCREEN_HEIGHT - gapY * col) >> 1);
 			}else{			
 				startX = (short) sx;
@@ -261,7 +261,7 @@ public class PopupList {
 			if(strs.length >= 10){	//2 columns
 				int col = (strs.length + 1) >> 1;
 				
-				startX = (short) ((MainCanvas.SCREEN_WIDTH - width ) >> 1);
+				startX = (short) ((MainCanvas.SCREEN_WIDTH - width * 2) >> 1);
 				startY = (short) ((MainCanvas.SCREEN_HEIGHT - gapY * col) >> 1);
 			}else{			
 				startX = (short) sx;
