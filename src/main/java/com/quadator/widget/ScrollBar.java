@@ -152,7 +152,7 @@ public class ScrollBar {
 					startY + arrowHeight, arrowWidth + arrowExWidth, drawBarY - startY
 							- arrowHeight, true)) {
 				int clickY = MainCanvas.getIns().GetPosReleaseY();
-				int scale = (clickY - (startY + arrowHeight)) / getScale();
+				int scale = (clickY - (startY + arrowHeight)) * total / (height - arrowHeight * 2);
 				Tools.print("press up blank, " + scale);
 				return new KeyResult(3, cursor);
 			}// 在滑块的下方
@@ -173,7 +173,7 @@ public class ScrollBar {
 				int ty = Tools.ceil(moveY, startY + arrowHeight, startY + height
 						- arrowHeight);
 				if (ty < drawBarY) {
-					int scale = (ty - (startY + arrowHeight)) / getScale();
+					int scale = (ty - (startY + arrowHeight)) * total / (height - arrowHeight * 2);
 					cursor = scale;
 					if (cursor < 0) {
 						cursor = 0;
@@ -185,7 +185,7 @@ public class ScrollBar {
 							* (height - arrowHeight * 2) / total + 1;
 					return new KeyResult(11, cursor);
 				} else if (ty > drawBarY + drawBarHeight) {
-					int scale = (startY + height - arrowHeight - ty) / getScale();
+					int scale = (startY + height - arrowHeight - ty) * total / (height - arrowHeight * 2);
 					cursor = total - capacity - scale;
 					if (cursor < 0) {
 						cursor = 0;
