@@ -10,7 +10,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 public class HttpConnectionImpl implements HttpConnection {
-	public static HttpURLConnection httpurlconnection = null;
+	public HttpURLConnection httpurlconnection = null;
 	String requestMethod;
 	private int connectTimeout = 5000;
 
