@@ -489,6 +489,7 @@ public class MainMidlet extends MIDlet {
 				mpBackGround.stop();
 			}
 			mpBackGround.release();
+			mpBackGround = null;
 		}
 	}
 
@@ -1238,6 +1239,7 @@ public class MainMidlet extends MIDlet {
 						int sum = 0;
 						getFileInfo();
 						if (fileSize == -1) {
+							downloadThread = null;
 							return;
 						}
 

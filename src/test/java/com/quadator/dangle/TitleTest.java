@@ -34,7 +34,8 @@ public class TitleTest {
 				Play.tap(770, 30); // the speaker icon, top right
 				Play.run(300);
 				assertEquals(on, MainCanvas.m_bSoundOn);
-				assertEquals(on, ((MediaPlayer) f.get(mc.m_main)).isPlaying());
+				MediaPlayer p = (MediaPlayer) f.get(mc.m_main);   // off: released and dropped
+				assertEquals(on, p != null && p.isPlaying());
 			}
 			Play.key("fire"); // the first title entry: 关于
 			Play.run(300);
