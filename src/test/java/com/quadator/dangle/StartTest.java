@@ -17,6 +17,7 @@ import modaoserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,6 +43,19 @@ public class StartTest {
 			Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 			a.getWindow().getDecorView().draw(new Canvas(b));
 			assertEquals("cover_480.png, no notice dimming it", 0xff1c2a44, b.getPixel(100, 150));
+		} finally {
+			Play.end();
+		}
+	}
+
+	// the game left and opened again while its process lives: the version it logs in with stays
+	@Test
+	public void aSecondStartKeepsTheVersionCode() throws Exception {
+		Play.start();
+		try {
+			String v = MainCanvas.VERSION_CODE;
+			Robolectric.buildActivity(MainActivity.class).create();
+			assertEquals(v, MainCanvas.VERSION_CODE);
 		} finally {
 			Play.end();
 		}

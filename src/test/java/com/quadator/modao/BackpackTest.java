@@ -14,7 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 // The backpack: equip a sword from its item menu and take it off from its slot, lock a potion with the safe-lock password
-// set at the bank and unlock it with that password; use a potion, its description, drop some, move it to another cell
+// set at the bank and unlock it with that password; use a potion, its description, drop some, move it to another cell;
+// 整理背包 merges a stack into an earlier one
 @RunWith(ModaoTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
 public class BackpackTest extends InWorldPack {
@@ -72,6 +73,23 @@ public class BackpackTest extends InWorldPack {
         for (int p : px)
             n += (p & 0xffffff) == 0x00ff80 ? 1 : 0;
         assertTrue(n > 600);
+    }
+
+    // 整理背包: a stack that fits whole into an earlier one of its kind is merged there, once, and is gone
+    @Test
+    public void tidyingMergesAStackIntoAnEarlierOne() {
+        send(15, new Msg().b(0).s(700).item(14).s(5));
+        send(15, new Msg().b(2).s(700).item(14).s(5));  // cell 1 empty between
+        ge.goMenuItem(51);
+        key(0x20000);                                   // 确定: 一键加血 一键加蓝 整理背包
+        key(0x8000);
+        key(0x8000);
+        key(0x10000);
+        assertEquals(1, sent(15).size());
+        assertArrayEquals(new byte[] { 15, 3, 2, 0 }, sent(15).lastElement());
+        assertEquals(10, r.getPack(0).m_num);
+        assertNull(r.getPack(1));
+        assertNull(r.getPack(2));
     }
 
     @Test

@@ -34,5 +34,6 @@ public class ToolsLoadImageTest {
 	@Test
 	public void missingImageGivesNull() {
 		assertNull(Tools.loadImage("/res/pic/none.png"));
+		assertNull(Tools.loadImage("/res/pic/none_2.png")); // a name with its palette part: no palette either
 	}
 }
