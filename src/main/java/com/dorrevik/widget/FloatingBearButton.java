@@ -95,9 +95,6 @@ public final class FloatingBearButton extends ImageView {
 				break;
 			case MSG_PEEP: {
 				cancelMessages();
-				int screenWidth = Util.getScreenWidth(getContext());
-				int[] xy = new int[2];
-				getLocationOnScreen(xy);
 				// 悬浮球在右侧
 				if (!isOnLeftSide()) {
 					Bitmap bitmap = bitmapCache.get(imageUrls.get("peep_right"));
@@ -113,9 +110,6 @@ public final class FloatingBearButton extends ImageView {
 			}
 			case MSG_HIDE: {
 				cancelMessages();
-				int screenWidth = Util.getScreenWidth(getContext());
-				int[] xy = new int[2];
-				getLocationOnScreen(xy);
 				// 悬浮球在右侧
 				if (!isOnLeftSide()) {
 					Bitmap bitmap = bitmapCache.get(imageUrls.get("hide_right"));
@@ -461,10 +455,6 @@ public final class FloatingBearButton extends ImageView {
 	/** 显示菜单出现时的小熊 */
 	public void showStareImage() {
 		cancelMessages();
-		int screenWidth = 0;
-		screenWidth = Util.getScreenWidth(getContext());
-		int[] xy = new int[2];
-		getLocationOnScreen(xy);
 
 		// 悬浮球在右侧
 		if (!isOnLeftSide()) {
