@@ -218,36 +218,36 @@ public final class FloatMenu extends PopupWindow implements View.OnClickListener
                 lps.height = itemWidth;
                 lps.width = itemWidth;
                 holder.iconView.setLayoutParams(lps);
-                BitmapDrawable normalIcon = new BitmapDrawable(resources,
-                        getNormalIcon(position));
-                BitmapDrawable pressedIcon = new BitmapDrawable(resources,
-                        getPressedIcon(position));
-                StateListDrawable selectorIcon = new StateListDrawable();
-                selectorIcon.addState(new int[]{android.R.attr.state_pressed},
-                        pressedIcon);
-                selectorIcon.addState(new int[]{}, normalIcon);
-                if (Util.hasJellyBean()) {
-                    holder.iconView.setBackground(selectorIcon);
-                }
-                else {
-                    holder.iconView.setBackgroundDrawable(selectorIcon);
-                }
                 holder.titleView = (TextView) convertView
                         .findViewById(R.id.dcn_float_menu_item_tx);
-                if (3 == menuItems.get(position).getType()
-                        && hasNewMsg) {
-                    holder.newMsgView.setVisibility(View.VISIBLE);
-                } else {
-                    holder.newMsgView.setVisibility(View.INVISIBLE);
-                }
                 lps = holder.titleView.getLayoutParams();
                 lps.width = itemWidth;
                 lps.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.titleView.setLayoutParams(lps);
-                holder.titleView.setText(menuItems.get(position).getTitle());
             } else {
                 holder = (GridItemHolder) convertView.getTag();
             }
+            BitmapDrawable normalIcon = new BitmapDrawable(resources,
+                    getNormalIcon(position));
+            BitmapDrawable pressedIcon = new BitmapDrawable(resources,
+                    getPressedIcon(position));
+            StateListDrawable selectorIcon = new StateListDrawable();
+            selectorIcon.addState(new int[]{android.R.attr.state_pressed},
+                    pressedIcon);
+            selectorIcon.addState(new int[]{}, normalIcon);
+            if (Util.hasJellyBean()) {
+                holder.iconView.setBackground(selectorIcon);
+            }
+            else {
+                holder.iconView.setBackgroundDrawable(selectorIcon);
+            }
+            if (3 == menuItems.get(position).getType()
+                    && hasNewMsg) {
+                holder.newMsgView.setVisibility(View.VISIBLE);
+            } else {
+                holder.newMsgView.setVisibility(View.INVISIBLE);
+            }
+            holder.titleView.setText(menuItems.get(position).getTitle());
             convertView.setTag(holder);
             return convertView;
         }

@@ -26,7 +26,7 @@ public class WriteSream {
 	}
 
 	public void writeString(String val) {
-		Tools.appendString2(temp, cursor, val);
+		cursor += Tools.appendString2(temp, cursor, val);
 		
 	}
 }

@@ -80,6 +80,9 @@ public class FloatingBearButtonTest {
 		View root = menu.getContentView();
 		assertEquals("熊大", ((TextView) root.findViewById(R.id.dcn_floating_menu_user_name)).getText().toString());
 		GridView grid = root.findViewById(R.id.dcn_floating_menu_gridview);
+		assertTrue(grid.getChildAt(2).getRight() <= grid.getWidth());   // the three cells are all shown
+		View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid);   // the 消息 cell handed back for the next place
+		assertEquals("论坛", ((TextView) cell.findViewById(R.id.dcn_float_menu_item_tx)).getText().toString());
 		grid.performItemClick(grid, 1, 1);
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(SdkActivity.class.getName(), page.getComponent().getClassName());
